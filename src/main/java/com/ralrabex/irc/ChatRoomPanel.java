@@ -1,0 +1,208 @@
+package com.ralrabex.irc;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextPane;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.StyledDocument;
+
+/**
+ * One panel per room, found through the shared toolbars table under the lower-cased room name.
+ */
+final class ChatRoomPanel extends JPanel {
+    boolean parted;
+    MessageView userList;
+    ChatInputPanel inputPanel;
+    MessageView chatOutput;
+    JSplitPane topSplit;
+    IrcEventListener roomListener;
+    String roomKey;
+    JLabel topicLabel;
+    UserListPanel topicTree;
+    TabSelectionListener tabListener;
+    String roomName;
+    StyledDocument topicDocument = new DefaultStyledDocument();
+    JTextPane topicPane;
+    JSplitPane mainSplit;
+
+    /**
+     * Lookup ignores case, so "#Foo" and "#foo" get the same panel. The tab keeps the casing given
+     * on the first call.
+     */
+    static ChatRoomPanel getRoom(String name) {
+        String key = name.toLowerCase();
+        ChatRoomPanel room = (ChatRoomPanel) Context.sharedInstance().toolbars.get(key);
+        if (room != null) {
+            return room;
+        }
+        room = new ChatRoomPanel(key, name);
+        Context inst = Context.sharedInstance();
+        JComponent comp = inst.cleaner.addWindow(room, name, inst.usersIcon, "A gathering of users in " + name);
+        comp.addPropertyChangeListener(new ClosedPanelListener(room));
+        // The panel goes into the table only after its window and close listener exist, so later
+        // lookups never return a half-built room.
+        inst.toolbars.put(key, room);
+        room.watchTab(inst.cleaner.tabs);
+        return room;
+    }
+
+    protected void finalize() {
+    }
+
+    private ChatRoomPanel(final String name, final String label) {
+        this.roomName = label;
+        this.roomKey = name;
+        Context ctx = Context.sharedInstance();
+        topicTree = new UserListPanel();
+        topicLabel = new JLabel(ctx.bulbIcon);
+        topicPane = new JTextPane();
+        chatOutput = new MessageView();
+        userList = new MessageView();
+        JPanel southPanel = new JPanel();
+        JPanel topPanel = new JPanel();
+        inputPanel = new ChatInputPanel(chatOutput, "Type something to say and press enter.  Hit the up arrow for history", ctx.speechIcon);
+        LayoutHelper.initPanel(southPanel);
+        LayoutHelper.initPanel(topPanel);
+        JPanel topicPanel = new JPanel();
+        Component[][] topicComps = new Component[1][];
+        topicComps[0] = new Component[]{topicLabel, topicPane};
+        LayoutHelper topicHelper = new LayoutHelper(topicPanel);
+        topicHelper.addComponents(topicComps, null, null);
+        topicHelper.setFill(new Component[]{topicPane}, GridBagConstraints.HORIZONTAL);
+        topicHelper.setWeightX(new Component[]{topicPane}, 1);
+        topPanel.add(topicPanel, BorderLayout.NORTH);
+        topPanel.add(chatOutput, BorderLayout.CENTER);
+        topPanel.add(inputPanel.panel, BorderLayout.SOUTH);
+        southPanel.add(userList, BorderLayout.CENTER);
+        topicTree.setMinimumSize(new Dimension(50, 50));
+        southPanel.setMinimumSize(new Dimension(50, 50));
+        topPanel.setMinimumSize(new Dimension(50, 50));
+        topicPane.setEditable(false);
+        topicPane.setStyledDocument(topicDocument);
+        topicPane.setBackground(topicLabel.getBackground());
+        topicPane.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+        topicPane.setToolTipText("The topic set for this room");
+        topSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, topicTree, southPanel);
+        mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, topSplit, topPanel);
+        topSplit.setOneTouchExpandable(true);
+        mainSplit.setOneTouchExpandable(true);
+        topSplit.setBorder(BorderFactory.createEmptyBorder());
+        mainSplit.setBorder(BorderFactory.createEmptyBorder());
+        setLayout(new BorderLayout());
+        add(mainSplit, BorderLayout.CENTER);
+        inputPanel.textField.addActionListener(new SendMessageListener(this));
+        ctx.session.addIRCMessageListener(
+                roomListener = new ChannelWindowListener(this));
+    }
+
+    static void leaveRoom(String name, boolean leaveServer) {
+        name = name.toLowerCase();
+        ChatRoomPanel room = (ChatRoomPanel) Context.sharedInstance().toolbars.get(name);
+        if (room == null) {
+            return;
+        }
+        room.leave(leaveServer, true);
+    }
+
+    /**
+     * The first call sends PART, but only when saveDivider is set and the socket is open. It then
+     * marks the room parted. Later calls skip that step, so PART goes out at most once. With
+     * leaveServer false the panel is only hidden, so typing can rejoin. With leaveServer true the
+     * listener and window are removed and every field is nulled, so no other method may be called
+     * afterwards.
+     */
+    void leave(final boolean leaveServer, final boolean saveDivider) {
+        final Context inst = Context.sharedInstance();
+        final IrcClient session = inst.session;
+        if (parted == false) {
+            try {
+                if (saveDivider) {
+                    if (session.isSocketOpen()) {
+                        session.handler.sendPart(roomName);
+                    }
+                }
+            } catch (Exception e) {
+                // A failed PART is only logged, and the room still counts as parted.
+                Debug.msg(8, "Failed sending part command", e);
+            }
+            if (!leaveServer) {
+                chatOutput.appendStatus("You will no longer receive messages for this room.  To try and rejoin the room, just type a message.", 1);
+                Context.instance.cleaner.hideWindow(this);
+            }
+            parted = true;
+            // Once parted changes, the connect and disconnect actions recompute their enabled
+            // state.
+            ActionRegistry.getInstance().disconnectAction.refreshEnabled();
+            ActionRegistry.getInstance().connectAction.refreshEnabled();
+        }
+        if (!leaveServer) {
+            return;
+        }
+        if (leaveServer) {
+            if (roomListener != null) {
+                session.removeIRCMessageListener(roomListener);
+                roomListener = null;
+            }
+            inst.cleaner.removeWindow(this);
+        }
+        this.roomName = null;
+        this.roomKey = null;
+        topicTree = null;
+        topicPane = null;
+        topicLabel = null;
+        chatOutput = null;
+        inputPanel = null;
+        userList = null;
+        mainSplit = null;
+        topSplit = null;
+        if (tabListener != null) {
+            Context.instance.cleaner.tabs.removeChangeListener(tabListener);
+            tabListener = null;
+        }
+        topicDocument = null;
+    }
+
+    /**
+     * Empty text is ignored. While parted, plain text first sends a JOIN, but text starting with
+     * '/' does not. This method never clears parted.
+     */
+    void sendInput(final String text) {
+        if (text.length() < 1) {
+            return;
+        }
+        inputPanel.textField.setText("");
+        IrcClient session = Context.sharedInstance().session;
+        if (parted) {
+            if (text.charAt(0) != '/') {
+                session.handler.sendJoin(roomName);
+            }
+        }
+        session.handler.sendTo(roomKey, text, chatOutput);
+    }
+
+    /**
+     * At most one tab listener is installed. If this tab is already selected, the divider reset is
+     * scheduled now and no listener is kept. Otherwise the listener waits for the tab to change.
+     */
+    void watchTab(final JTabbedPane tabs) {
+        if (tabListener != null) {
+            return;
+        }
+        tabListener = new TabSelectionListener(this);
+        if (tabs.getSelectedComponent() == this) {
+            tabListener.scheduleDividerReset();
+            tabListener = null;
+        } else {
+            tabs.addChangeListener(tabListener);
+        }
+    }
+}

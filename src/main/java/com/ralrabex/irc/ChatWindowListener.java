@@ -1,0 +1,172 @@
+package com.ralrabex.irc;
+
+import java.util.Hashtable;
+
+/**
+ * Shows events for one private conversation in its chat window and refreshes that window's tab
+ * after each entry.
+ */
+class ChatWindowListener extends IrcEventAdapter {
+
+  final PrivateChatWindow chatWindow;
+
+  ChatWindowListener(final PrivateChatWindow window) {
+    chatWindow = window;
+
+    // The interest comes from the window's target as it is when this listener is built.
+    actorInterest = chatWindow.target;
+  }
+
+  public void onCTCPAction(IRCEvent event, boolean self, String from,
+      Hashtable status, String message) throws Exception {
+
+    // Appended whether or not self is set.
+    chatWindow.transcript.appendAction(from, message);
+    Context.instance.cleaner.refresh(chatWindow);
+  }
+
+  public void onCTCPClientInfo(IRCEvent event, boolean self, String from,
+      Hashtable status, String tag) throws Exception {
+
+    // Reported only when the request comes from the other side (self false), as in the other CTCP
+    // request handlers below.
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ClientInfo: ").append(from).append(" requested what commands Objirc Chat supports").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPDCCChat(IRCEvent event, boolean self, String from,
+      Hashtable status, long ip, int port) throws Exception {
+
+    // Only one DCC chat per window. Offers that arrive while one exists are ignored.
+    if (chatWindow.dccChat != null) {
+      return;
+    }
+    chatWindow.dccChat = DCCConnection.createForChat(Context.sharedInstance().session, ip, port, chatWindow.loggingEnabled);
+    // The listener is also stored on the window in dccListener.
+    chatWindow.dccChat.addDCCEventListener(chatWindow.dccListener = new DccChatListener(chatWindow));
+  }
+
+  public void onCTCPDCCSend(IRCEvent event, boolean self, String from,
+      Hashtable status, String name, long address, int port, int size) throws Exception {
+    // The offer itself goes to the File Transfers window through DccSendListener; this only notes
+    // it in the transcript.
+    chatWindow.transcript.appendInfo("CTCP File: " + from + " offers a file: '" + name + "' (" + Long.toString(size) + " bytes) see the File Transfers window", 0);
+    Context.instance.cleaner.refresh(chatWindow);
+  }
+
+  public void onCTCPErrMsg(IRCEvent event, boolean self, String from,
+      Hashtable status, String receiver) throws Exception {
+
+    // Unlike the request handlers, this is shown only when self is true.
+    if (self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ErrMsg: ").append(from).append("'s chat software did not understand the last command: '").append(receiver).append("')").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPFinger(IRCEvent event, boolean self, String from,
+      Hashtable status, String message) throws Exception {
+
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Finger: ").append(from).append(" 'Fingered' you (requested information like your e-mail and how long you were idle)").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPPing(IRCEvent event, boolean self, String from,
+      Hashtable status, String message) throws Exception {
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Ping: ").append(from).append(" 'Pinged' you (tells them how long their messages take to reach you and get back)").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPSource(IRCEvent event, boolean self, String from,
+      Hashtable status, String message) throws Exception {
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Source: ").append(from).append(" requested  from where you got Objirc Chat").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPTime(IRCEvent event, boolean self, String from,
+      Hashtable status, String message) throws Exception {
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Time: ").append(from).append(" requested the time where you are").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPUnrecognisedTag(IRCEvent event, boolean self, String from,
+      Hashtable status, String tag, String message) throws Exception {
+
+    // The error reply is sent before the self check, so it goes out either way.
+    Context.sharedInstance().session.server.sendCtcpErrMsg(true, from, new StringBuffer()
+        .append("Don't know the ").append(tag)
+        .append(" command, trigger my CLIENTINFO for available commands.")
+        .toString());
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Unrecognised Command: ").append(from).append(" made a request the Objirc Chat did not recognise: ").append(tag).toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPUserInfo(IRCEvent event, boolean self, String from,
+      Hashtable status, String message) throws Exception {
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP UserInfo: ").append(from).append(" requested your personal message").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onCTCPVersion(IRCEvent event, boolean self, String from,
+      Hashtable status, String message) throws Exception {
+    if (!self) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Version: ").append(from).append(" requested details about Objirc Chat").toString(), 0);
+      Context.instance.cleaner.refresh(chatWindow);
+    }
+  }
+
+  public void onNick(IRCEvent event, String oldNick, String newNick,
+      int since) throws Exception {
+
+    // The nick comparison ignores case. Renames of anyone else are ignored.
+    if (!chatWindow.remoteNick.equalsIgnoreCase(oldNick)) {
+      return;
+    }
+    // Assumes the window is a tab in the pane. indexOfComponent gives -1 otherwise, and setTitleAt
+    // then throws.
+    int tabIndex = Context.instance.cleaner.tabbedPane.indexOfComponent(chatWindow);
+    Context.instance.cleaner.tabbedPane.setTitleAt(tabIndex, newNick);
+    // Uses the old remoteNick, so it must run before remoteNick is replaced below.
+    chatWindow.transcript.appendInfo((new StringBuffer(chatWindow.remoteNick)).append(" changed their name to ").append(newNick).toString(), 1);
+    Context.instance.cleaner.refresh(chatWindow);
+    chatWindow.remoteNick = newNick;
+    // target is kept in lower case; remoteNick keeps the case as given.
+    chatWindow.target = newNick.toLowerCase();
+  }
+
+  public void onNotice(IRCEvent event, String notification,
+      String delivery, String message) throws Exception {
+    chatWindow.transcript.appendNotice(notification, message);
+    Context.instance.cleaner.refresh(chatWindow);
+  }
+
+  public void onPrivMsg(IRCEvent event, String sender,
+      Hashtable tags, String message) throws Exception {
+    chatWindow.transcript.appendMessage(sender, message);
+    Context.instance.cleaner.refresh(chatWindow);
+  }
+
+  public void onQuit(IRCEvent event, String nick,
+      String reason) throws Exception {
+    // Quits by anyone else are ignored. The window stays open after the other user quits.
+    if (!nick.equalsIgnoreCase(chatWindow.remoteNick)) {
+      return;
+    }
+    chatWindow.transcript.appendAction(nick, (new StringBuffer()).append("Left IRC: '").append(reason).append('\'').toString());
+    Context.instance.cleaner.refresh(chatWindow);
+  }
+}

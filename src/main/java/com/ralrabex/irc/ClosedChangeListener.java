@@ -1,0 +1,35 @@
+package com.ralrabex.irc;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ClosedChangeListener implements PropertyChangeListener {
+
+    /**
+     * Acts only when "closed" changes to true. Other properties and a change back to false are
+     * ignored.
+     */
+    public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
+        String propName;
+
+        propName = propertyChangeEvent.getPropertyName();
+        if (!propName.equals("closed"))
+            return;
+
+        if (!((Boolean) propertyChangeEvent.getNewValue()).booleanValue())
+            return;
+
+        // Remove us from session listener list
+        Context.sharedInstance().dialogCache.remove(owner.nickname);
+        Context.sharedInstance().session.removeIRCMessageListener(owner.chatListener);
+        owner.chatListener = null;
+    }
+
+    ClosedChangeListener(UserInfoPanel panel1) {
+        super();
+        owner = panel1;
+    }
+
+    final UserInfoPanel owner;
+
+}

@@ -1,0 +1,43 @@
+package com.ralrabex.irc;
+
+import java.applet.Applet;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.Hashtable;
+
+/**
+ * Runnable that builds the dynamic content's component when a load is pending, then may launch an
+ * applet.
+ */
+class ComponentLoader implements Runnable {
+	final DynamicContentPanel owner;
+
+	ComponentLoader(DynamicContentPanel owner) throws Exception, IOException, MalformedURLException {
+		this.owner = owner;
+	}
+
+	public void run() {
+			// Does nothing unless pending is set; pending is not cleared here.
+			if (owner.content.pending) {
+				owner.content.component = owner.content.contentSource.createComponent();
+				owner.content.setUp();
+				// Set only after setUp returns, so an exception there leaves loaded false.
+				owner.content.loaded = true;
+				// Only a DynamicContentServer2 source can supply the parameters and applet; both
+				// must be non-null before launch is called.
+				if (!(owner.content.contentSource instanceof DynamicContentServer2)) {
+					return;
+				}
+				DynamicContentServer2 dcs = (DynamicContentServer2) owner.content.contentSource;
+				Hashtable cmd = (Hashtable) dcs.getProperty("SEVENAMNEWSPARAMETERS");
+				if (null == cmd) {
+					return;
+				}
+				Applet applet = (Applet) dcs.getProperty("SEVENAMNEWSAPPLET");
+				if (null == applet) {
+					return;
+				}
+				ClientPanel.getInstance().launch(applet,cmd);
+			}
+	}
+}

@@ -1,0 +1,1230 @@
+package com.ralrabex.irc;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JApplet;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+public final class Context
+{
+	// the applet, or null when running standalone
+	JApplet applet;
+	boolean advancedMode;
+
+	// the current bug fix number
+	public static final Integer BUGFIXNUM = new Integer(0);
+	// property keys
+	public static final String PROPSESSIONCOUNTER = "g";
+	public static final String PROPNICKNAME = "nick";
+	public static final String PROPUSERINFO = "nick";
+	public static final String PROPSERVERS = "j";
+	public static final String PROPLASTSERVER = "lastserver";
+	public static final String PROPLASTSERVERNAME = "l";
+	public static final String PROPLASTSERVERPORT = "m";
+	public static final String PROPREGISTERED = "PROPREGISTERED";
+	public static final String PROPREGISTEREDRELEASE = "b";
+	public static final String PROPREGISTEREDDATE = "c";
+	public static final String PROPBROWSERCOMMAND = "d";
+	public static final String PROPSHOWADBANNER = "h";
+	public static final String PROPSTARTUPROOMS = "i";
+	public static final String PROPRELEASE = "e";
+	public static final String PROPBUGFIX = "f";
+	public static final String PROPRELEASEDESCRIPTION = "k";
+	public static final String PROPSHOWTOOLTIP = "n";
+	public static final String PROPOPTIONS = "options";
+	public static final String PROPSERVERS_OLD = "servers";
+
+	protected final Component mainPanel;
+
+	// a table of properties that apply to the context
+	Hashtable properties;
+
+	// the current release number
+	public static final Integer RELEASENUM = new Integer(3);
+	// the current release description
+	public static final String RELEASEDESCRIPTION = "3.0";
+	// default values for properties
+	static Hashtable defaultProperties;
+
+	ActionRegistry connectionManager;
+	TabbedWorkspacePanel cleaner;
+	ClientPanel logger;
+	ServerConnectPanel pendingTopics;
+	ServerStatusPanel menuBar;
+	RoomListPanel statusBar;
+	MainMenuPanel listeners;
+	OptionsDialog serverList;
+	FavoritesMenu sidebar;
+	OptionPaneDialog dialogs;
+	ProfileDialog connectionTable;
+	RegisterDialog channelSettings;
+	FileTransferPanel frameSettings;
+
+	// cached components, removed from the workspace on finalization
+	Hashtable popupMenus = new Hashtable();
+	Hashtable dialogCache = new Hashtable();
+
+	// when set, no file dialog is shown
+	boolean dialogsDisabled;
+	// the application window
+	JFrame frame;
+	OutputStreamHolder windowManager;
+	ColorTextRenderer mainPanelFactory;
+	// tracks the loading of the icon images
+	protected final MediaTracker mediaTracker;
+
+	Vector pendingItems = new Vector();
+	// reuse a singleton instance of the context while running
+	static Context instance;
+	String homeDirectory;
+	Hashtable toolbars = new Hashtable();
+	// the normal size of the application window
+	public static int HEIGHT = 550, WIDTH = 790;
+	ImageIcon littleLeftIcon;
+	ImageIcon littleRightIcon;
+	ImageIcon littleXIcon;
+	ImageIcon newFavouriteIcon;
+	ImageIcon openLockIcon;
+	ImageIcon rightIcon;
+	ImageIcon saveIcon;
+	ImageIcon sEnterIcon;
+	ImageIcon sExitIcon;
+	ImageIcon speechIcon;
+	ImageIcon speechActionIcon;
+	ImageIcon tileCascadeIcon;
+	ImageIcon tileHorizontalIcon;
+	ImageIcon tileVerticalIcon;
+	ImageIcon trafficGreenIcon;
+	ImageIcon trafficRedIcon;
+	ImageIcon trafficYellowIcon;
+	ImageIcon underlineIcon;
+	ImageIcon userIcon;
+	ImageIcon usersIcon;
+	ImageIcon banIcon;
+	ImageIcon configToolbarIcon;
+	ImageIcon dataStoreIcon;
+	ImageIcon kickIcon;
+	ImageIcon magnifyIcon;
+	ImageIcon modeUserIcon;
+	ImageIcon plugIcon;
+	ImageIcon roomModeIcon;
+	ImageIcon roomTopicIcon;
+	ImageIcon topicIcon;
+	ImageIcon serverIcon;
+	ImageIcon largeServerIcon;
+	ImageIcon textIcon;
+	ImageIcon nicknameIcon;
+	ImageIcon fileIcon;
+	ImageIcon commandIcon;
+	ImageIcon fatalIcon;
+	ImageIcon infoIcon;
+	ImageIcon errorIcon;
+	ImageIcon sidebarImageIcon;
+	ImageIcon closeIcon;
+	ImageIcon newPlugIcon;
+	ImageIcon unplugIcon;
+	ImageIcon tickIcon;
+	ImageIcon crossIcon;
+	ImageIcon boldIcon;
+	ImageIcon bombIcon;
+	ImageIcon boxIcon;
+	ImageIcon bulbIcon;
+	ImageIcon cautionIcon;
+	ImageIcon clockGoIcon;
+	ImageIcon computerIcon;
+	ImageIcon cutIcon;
+	ImageIcon directChatIcon;
+	ImageIcon enterIcon;
+	ImageIcon exitIcon;
+	ImageIcon favoriteIcon;
+	ImageIcon folderIcon;
+	ImageIcon folderInIcon;
+	ImageIcon forwardIcon;
+	ImageIcon forwardAllIcon;
+	ImageIcon hammerIcon;
+	ImageIcon helpIcon;
+	ImageIcon homeIcon;
+	ImageIcon informIcon;
+	ImageIcon keyIcon;
+	ImageIcon leftIcon;
+
+	/**
+	 * Creates the shared context and the home directory.
+	 */
+	public Context(JApplet appletContext)
+	{
+		dialogs = new OptionPaneDialog(this);
+		connectionTable = new ProfileDialog();
+		mainPanel = new ContextComponent(this);
+		mediaTracker = new MediaTracker(mainPanel);
+		// sharedInstance() returns this object from here on; the objects constructed above are
+		// created before this assignment.
+		instance = this;
+		applet = appletContext;
+		// new URL connections are allowed to prompt the user by default, for example for
+		// credentials.
+		URLConnection.setDefaultAllowUserInteraction(true);
+		// finalizers are not forced at exit, so finalize() and the properties save it performs do
+		// not run merely because the VM exits.
+		System.runFinalizersOnExit(false);
+
+		final String objircHome = System.getProperty("objirc.home");
+		homeDirectory = objircHome;
+		// objirc.home overrides user.home, and only the user.home fallback gets the Objirc
+		// subfolder. Example: with objirc.home unset and user.home "/home/u" the result is
+		// "/home/u/Objirc/"; with objirc.home "/srv/irc" it is "/srv/irc/". The trailing separator
+		// is added first so the subfolder name never runs into the parent.
+		if (homeDirectory == null || homeDirectory.length() < 1)
+		{
+			homeDirectory = System.getProperty("user.home");
+		}
+		if (!homeDirectory.endsWith(File.separator))
+		{
+			homeDirectory += File.separator;
+		}
+		if ((objircHome == null) || (objircHome.length() < 1))
+		{
+			homeDirectory += "Objirc" + File.separator;
+		}
+		// mkdirs also creates missing parents; its result is ignored, so a directory that cannot
+		// be created is not reported here.
+		new File(homeDirectory).mkdirs();
+	}
+
+	private Context()
+	{
+		this(null);
+	}
+
+	/**
+	 * the properties are saved before any field is cleared, since the save needs the table and
+	 * sharedInstance(). Then the cached components are detached, an open session is sent a quit,
+	 * the frame is disposed and instance is cleared so the next sharedInstance() builds a fresh
+	 * context. defaultProperties is static, so clearing it makes initDefaults() rebuild the
+	 * defaults.
+	 */
+	protected void finalize()
+	{
+		setProperties(properties, true);
+		cleaner.removeTab(statusBar);
+		cleaner.removeTab(menuBar);
+		pendingTopics = null;
+		serverList = null;
+		connectionManager = null;
+		channelSettings = null;
+
+		cleaner.removeTab(frameSettings);
+
+		Enumeration keys = toolbars.keys();
+		while (keys.hasMoreElements())
+		{
+			cleaner.removeTab((JComponent) toolbars.get(keys.nextElement()));
+		}
+		keys = popupMenus.keys();
+		while (keys.hasMoreElements())
+		{
+			cleaner.removeTab((JComponent) popupMenus.get(keys.nextElement()));
+		}
+		keys = dialogCache.keys();
+		while (keys.hasMoreElements())
+		{
+			cleaner.removeTab((JComponent) dialogCache.get(keys.nextElement()));
+		}
+		if ((session != null) && session.isSocketOpen())
+		{
+			session.handler.sendQuit();
+		}
+		session = null;
+		properties = null;
+		defaultProperties = null;
+		cleaner = null;
+		frame.dispose();
+		windowManager = null;
+		instance = null;
+	}
+
+	public JApplet getApplet()
+	{
+		return this.applet;
+	}
+
+	Container getContentPane()
+	{
+		// inside an applet the applet's pane is used; standalone, buildFrame() must have run
+		// first, or frame is null.
+		if (applet != null)
+		{
+			return applet.getContentPane();
+		}
+		return frame.getContentPane();
+	}
+
+	File homeFile(String with)
+	{
+		// names resolve under homeDirectory, e.g. "Objirc.properties" becomes
+		// "/home/u/Objirc/Objirc.properties".
+		return new File(homeDirectory, with);
+	}
+
+	public synchronized Object getProperty(String key)
+	{
+		// these three keys are always answered from the class constants, compared
+		// case-insensitively, so a stored or default value under them is never returned. Other
+		// keys look in the stored table first, then in the defaults. Both setProperties() and
+		// initDefaults() must have run, or the lookup dereferences null.
+		if (key.equalsIgnoreCase(PROPRELEASE))
+		{
+			return RELEASENUM;
+		}
+		if (key.equalsIgnoreCase(PROPBUGFIX))
+		{
+			return BUGFIXNUM;
+		}
+		if (key.equalsIgnoreCase(PROPRELEASEDESCRIPTION))
+		{
+			return RELEASEDESCRIPTION;
+		}
+
+		Object ret = properties.get(key);
+		if (ret != null)
+		{
+			return ret;
+		}
+		return defaultProperties.get(key);
+	}
+
+	Container getWindow()
+	{
+		return frame;
+	}
+
+	void buildFrame()
+	{
+		frame = new JFrame("Objirc Chat");
+		if (textIcon != null)
+		{
+			frame.setIconImage(speechIcon.getImage());
+		}
+		frame.getAccessibleContext().setAccessibleDescription(
+				"Objirc Chat, an IRC Client");
+		// standalone, the frame gets a window listener from ExitOnCloseHandler; inside an applet
+		// it is placed into the applet's content pane instead.
+		if (applet == null)
+		{
+			ExitOnCloseHandler listener = new ExitOnCloseHandler(this);
+			frame.addWindowListener(listener);
+		} else
+		{
+			applet.getContentPane().add(frame);
+		}
+
+		frame.invalidate();
+		frame.validate();
+		frame.setSize(700, 550);
+
+		// the returned instances are discarded; these calls are made for their effect, between two
+		// validate passes.
+		TabbedWorkspacePanel.getInstance();
+		ServerStatusPanel.getInstance();
+		frame.invalidate();
+		frame.validate();
+
+		// the cast requires PROPREGISTERED to hold a Boolean, which initDefaults() supplies when
+		// nothing is stored.
+		if (!((Boolean) getProperty(Context.PROPREGISTERED)).booleanValue())
+		{
+			RegisterDialog.show();
+		}
+		if (advancedMode)
+		{
+			OptionsDialog.getInstance();
+		}
+		frame.show();
+		// the connect action is fired with a null event after the frame is shown, so its handler
+		// has to accept null.
+		ActionRegistry.getInstance().connectAction.actionPerformed(null);
+		RoomListPanel.getInstance();
+	}
+
+	public boolean isApplet()
+	{
+		if (applet == null)
+		{
+			return false;
+		} else
+		{
+			return true;
+		}
+	}
+
+	static ImageIcon loadIcon(String name, String desc)
+	{
+		try
+		{
+			// the class reference is resolved once through Class.forName and cached; a concurrent
+			// first call may resolve it twice, which yields the same class. Any exception here
+			// makes the method return null instead of an icon.
+			URL loc = (cachedAppletClass != null ? cachedAppletClass
+					: (cachedAppletClass = loadClass("com.ralrabex.irc.Context"))).getResource("images/"
+					+ name);
+			return new ImageIcon(loc, desc);
+		} catch (Exception ex)
+		{
+		}
+		return null;
+	}
+
+	private static Class loadClass(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		} catch (ClassNotFoundException ex)
+		{
+			// a missing class is reported as NoClassDefFoundError, an Error, so the catch
+			// (Exception) in loadIcon() does not catch it.
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+
+	void loadImages()
+	{
+		System.currentTimeMillis();
+		// each row: current icon, resource URL, description, loaded image
+		Object[][] icons =
+			{
+					{
+							topicIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/topic.gif"),
+							"Topic icon", null },
+					{
+							serverIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/server.gif"),
+							"Server icon", null },
+					{
+							largeServerIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/lServer.gif"),
+							"Lg Server icon", null },
+					{
+							textIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/text.gif"),
+							"Text icon", null },
+					{
+							nicknameIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/nick.gif"),
+							"Nickname icon", null },
+					{
+							fileIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/file.gif"),
+							"File icon", null },
+					{
+							commandIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/command.gif"),
+							"Command icon", null },
+					{
+							fatalIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/fatal.gif"),
+							"Fatal Msg icon", null },
+					{
+							infoIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/info.gif"),
+							"Info icon", null },
+					{
+							errorIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/error.gif"),
+							"Error Msg icon", null },
+					{
+							sidebarImageIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/objirc_sidebar.jpg"),
+							"Objirc Sidebar", null },
+					{
+							closeIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/close.gif"),
+							"Close icon", null },
+					{
+							newPlugIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/newplug.gif"),
+							"New plug icon", null },
+					{
+							unplugIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/unplug.gif"),
+							"Unplug icon", null },
+					{
+							tickIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/check.gif"),
+							"Tickicon", null },
+					{
+							crossIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/cross.gif"),
+							"cross icon", null },
+					{
+							boldIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/bold.gif"),
+							"bold icon", null },
+					{
+							bombIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/bomb.gif"),
+							"bomb icon", null },
+					{
+							boxIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/box.gif"),
+							"box icon", null },
+					{
+							bulbIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/bulb.gif"),
+							"bulb icon", null },
+					{
+							cautionIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/caution.gif"),
+							"caution icon", null },
+					{
+							clockGoIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/clockgo.gif"),
+							"clockgo icon", null },
+					{
+							computerIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/computer.gif"),
+							"computer icon", null },
+					{
+							cutIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/cut.gif"),
+							"cut icon", null },
+					{
+							directChatIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/directchat.gif"),
+							"direct chat icon", null },
+					{
+							enterIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/enter.gif"),
+							"enter icon", null },
+					{
+							exitIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/exit.gif"),
+							"exit icon", null },
+					{
+							favoriteIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/favorite.gif"),
+							"favorite icon", null },
+					{
+							folderIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/folder.gif"),
+							"folder icon", null },
+					{
+							folderInIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/folderin.gif"),
+							"folderin icon", null },
+					{
+							forwardIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/forward.gif"),
+							"forward icon", null },
+					{
+							forwardAllIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/forwardall.gif"),
+							"forwardall icon", null },
+					{
+							hammerIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/hammer.gif"),
+							"hammer icon", null },
+					{
+							helpIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/help.gif"),
+							"help icon", null },
+					{
+							homeIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/home.gif"),
+							"home icon", null },
+					{
+							informIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/inform.gif"),
+							"inform icon", null },
+					{
+							keyIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/key.gif"),
+							"key icon", null },
+					{
+							leftIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/left.gif"),
+							"left icon", null },
+					{
+							littleLeftIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/littleleft.gif"),
+							"left icon", null },
+					{
+							littleRightIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/littleright.gif"),
+							"left icon", null },
+					{
+							littleXIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/littlex.gif"),
+							"left icon", null },
+					{
+							newFavouriteIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/newfavourite.gif"),
+							"new favourite icon", null },
+					{
+							openLockIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/openlock.gif"),
+							"openlock icon", null },
+					{
+							rightIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/right.gif"),
+							"right icon", null },
+					{
+							saveIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/save.gif"),
+							"save icon", null },
+					{
+							sEnterIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/senter.gif"),
+							"senter icon", null },
+					{
+							sExitIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/sexit.gif"),
+							"sexit icon", null },
+					{
+							speechIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/speech.gif"),
+							"save icon", null },
+					{
+							speechActionIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/speechaction.gif"),
+							"speechaction icon", null },
+					{
+							tileCascadeIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/tilecascade.gif"),
+							"tilecascade icon", null },
+					{
+							tileHorizontalIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/tilehorizontal.gif"),
+							"tilehorizontal icon", null },
+					{
+							tileVerticalIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/tilevertical.gif"),
+							"tilevertical icon", null },
+					{
+							trafficGreenIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/trafficgreen.gif"),
+							"trafficgreen icon", null },
+					{
+							trafficRedIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/trafficred.gif"),
+							"trafficred icon", null },
+					{
+							trafficYellowIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/trafficyellow.gif"),
+							"trafficyellow icon", null },
+					{
+							underlineIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/underline.gif"),
+							"underline icon", null },
+					{
+							userIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/user.gif"),
+							"user icon", null },
+					{
+							usersIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/users.gif"),
+							"users icon", null },
+					{
+							banIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/ban.gif"),
+							"ban icon", null },
+					{
+							configToolbarIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/configtoolbar.gif"),
+							"configtoolbar icon", null },
+					{
+							dataStoreIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/datastore.gif"),
+							"datastore icon", null },
+					{
+							kickIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/kick.gif"),
+							"kick icon", null },
+					{
+							magnifyIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/magnify.gif"),
+							"magnify icon", null },
+					{
+							modeUserIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/modeuser.gif"),
+							"modeuser icon", null },
+					{
+							plugIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/plug.gif"),
+							"plug icon", null },
+					{
+							roomModeIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/roommode.gif"),
+							"roommode icon", null },
+					{
+							roomTopicIcon,
+							(cachedAppletClass != null ? cachedAppletClass
+									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+									.getResource("images/roomtopic.gif"),
+							"roomtopic icon", null } };
+		// the icon list is added in full to the tracker, waited on once, then turned into icons;
+		// the image column of each row is filled in here.
+		try
+		{
+			// load all images asynchronously
+			for (int param = 0; param < icons.length; param++)
+			{
+				// getImage only starts an asynchronous load; registering the image with the
+				// tracker is what lets waitForAll block until the data arrives. The row index
+				// doubles as the tracker ID.
+				Image img0 = Toolkit.getDefaultToolkit().getImage(
+						(URL) (icons[param][1]));
+				// add the images starting at ID 0
+				mediaTracker.addImage(img0, param);
+				// store the image in its row
+				icons[param][3] = img0;
+			}
+			// wait until the images are held locally
+			try
+			{
+				// waits at most 40000 ms, i.e. 40 seconds, for all IDs; on timeout or interruption
+				// the icons below are still built, from images that may not have finished loading.
+				mediaTracker.waitForAll(40000);
+			} catch (InterruptedException e)
+			{
+			}
+			// create handles to the icons
+			int arrPtr = 0;
+			// rows are consumed strictly in table order, each assignment reading one row and
+			// advancing arrPtr, so this list and the table must stay in the same order; a row
+			// inserted at a different position shifts every later icon onto the next row's image
+			// and description.
+			topicIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			serverIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			largeServerIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			textIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			nicknameIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			fileIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			commandIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			fatalIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			infoIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			errorIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			sidebarImageIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			closeIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			newPlugIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			unplugIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			tickIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			crossIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			boldIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			bombIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			boxIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			bulbIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			cautionIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			clockGoIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			computerIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			cutIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			directChatIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			enterIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			exitIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			favoriteIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			folderIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			folderInIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			forwardIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			forwardAllIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			hammerIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			helpIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			homeIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			informIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			keyIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			leftIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			littleLeftIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			littleRightIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			littleXIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			newFavouriteIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			openLockIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			rightIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			saveIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			sEnterIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			sExitIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			speechIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			speechActionIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			tileCascadeIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			tileHorizontalIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			tileVerticalIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			trafficGreenIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			trafficRedIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			trafficYellowIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			underlineIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			userIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			usersIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			banIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			configToolbarIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			dataStoreIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			kickIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			magnifyIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			modeUserIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			plugIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			roomModeIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			roomTopicIcon = new ImageIcon((Image) icons[arrPtr][3],
+					(String) icons[arrPtr++][2]);
+			// drops the tracker's references once every icon holds its own image; the loop walks
+			// the same rows that were added, so every ID registered above is removed.
+			for (int e = 0; e < icons.length;)
+			{
+				mediaTracker.removeImage((Image) icons[e++][3]);
+			}
+		} finally
+		{
+		}
+	}
+
+	File[] chooseFiles(Component mainDialog, String msg, File in, int mode,
+			boolean multisel, String filterMsg)
+	{
+		if (!dialogsDisabled)
+		{
+			// the dialog's owner is the nearest Frame ancestor of mainDialog, found through a
+			// cached Class reference.
+			final FileDialog fd = new FileDialog((Frame) SwingUtilities
+					.getAncestorOfClass((cachedFrameClass != null ? cachedFrameClass
+							: (cachedFrameClass = loadClass("java.awt.Frame"))), mainDialog),
+					msg);
+			// setFilenameFilter replaces the previous filter, so in DIRECTORIES_ONLY mode only the
+			// second filter applies. in must be non-null.
+			fd.setFilenameFilter(new RejectAllFilter(this));
+			fd.setDirectory(in.getAbsolutePath());
+			fd.setFile(in.getName());
+			if (mode == JFileChooser.DIRECTORIES_ONLY)
+			{
+				fd.setFilenameFilter(new RejectDirFilter(this));
+			}
+			fd.show();
+			final String dir = fd.getDirectory();
+			final String file = fd.getFile();
+			// a cancelled dialog yields an empty array, never null. In DIRECTORIES_ONLY mode only
+			// the chosen directory is returned, whatever file name was picked; in modes other than
+			// FILES_ONLY both parts must be present.
+			if (mode == JFileChooser.DIRECTORIES_ONLY)
+			{
+				return dir == null ? new File[] {}
+						: new File[]
+						{ new File(dir) };
+			}
+			if (mode == JFileChooser.FILES_ONLY)
+			{
+				return file == null ? new File[] {}
+						: new File[]
+						{ new File(dir, file) };
+			}
+			if ((file == null) || (dir == null))
+			{
+				return new File[] {};
+			}
+			return new File[]
+			{ new File(dir, file) };
+		}
+		// with dialogsDisabled set the result is always empty, the same as a cancelled dialog.
+		return new File[] {};
+	}
+
+	void initDefaults()
+	{
+		// runs once; later calls keep the first defaults until finalize() clears them.
+		if (defaultProperties != null)
+		{
+			return;
+		}
+		defaultProperties = new Hashtable();
+		ChatSettings options = new ChatSettings();
+		options.logDirectory = new File(homeDirectory);
+		options.downloadDirectory = new File(homeDirectory);
+
+		// each entry maps a display name to {host, port} with the port held as a String, whereas
+		// PROPLASTSERVERPORT holds an Integer. PROPLASTSERVER names one of these keys.
+		Hashtable servers = new Hashtable();
+		servers.put(new String("Random Euro DALnet Server"), new String[]
+		{ "irc.eu.dal.net", "7000" });
+		servers.put(new String("Random Euro Undernet Server"), new String[]
+		{ "eu.undernet.org", "6667" });
+		servers.put(new String("Random US DALnet Server"), new String[]
+		{ "irc.dal.net", "7000" });
+		servers.put(new String("Random US Undernet Server"), new String[]
+		{ "us.undernet.org", "6667" });
+
+		defaultProperties.put(Context.PROPOPTIONS, options);
+		// the suffix is 0 to 29999; e.g. Math.random() of 0.5 gives "ObjircUser15000".
+		defaultProperties.put(Context.PROPNICKNAME, new String(
+				"ObjircUser"
+						+ String.valueOf((int) (Math.random() * 30000))));
+		defaultProperties.put(Context.PROPSERVERS, servers);
+		defaultProperties.put(Context.PROPLASTSERVER, "Random US DALnet Server");
+		defaultProperties.put(Context.PROPLASTSERVERNAME, "irc.dal.net");
+		defaultProperties.put(Context.PROPLASTSERVERPORT, new Integer(6667));
+		// false makes buildFrame() show the registration dialog until a stored true takes
+		// precedence.
+		defaultProperties.put(Context.PROPREGISTERED, new Boolean(false));
+		defaultProperties.put(Context.PROPSESSIONCOUNTER, new Integer(0));
+		defaultProperties.put(Context.PROPREGISTEREDRELEASE, Context.RELEASENUM);
+		// the date is taken when the defaults are built, not when registration happens.
+		defaultProperties.put(Context.PROPREGISTEREDDATE, new Date());
+		defaultProperties.put(Context.PROPBROWSERCOMMAND, "iexplore.exe");
+		defaultProperties.put(Context.PROPSHOWADBANNER, new Boolean(true));
+		defaultProperties.put(Context.PROPSHOWTOOLTIP, new Boolean(true));
+		defaultProperties.put(Context.PROPRELEASEDESCRIPTION,
+				Context.RELEASEDESCRIPTION);
+
+	}
+
+	public void setProperties(Hashtable properties, boolean toStore)
+	{
+		// the table is adopted as passed, so later changes the caller makes to it show up in
+		// getProperty().
+		this.properties = properties;
+		if (toStore)
+		{
+			try
+			{
+				// store session table
+				FileOutputStream fileOut = new FileOutputStream(
+						sharedInstance().homeFile("Objirc.properties"));
+				// the whole table is written with Java serialization, so every key and value must
+				// be Serializable or the save fails; the file is rewritten in full each time.
+				ObjectOutputStream out = new ObjectOutputStream(fileOut);
+				out.writeObject(this.properties);
+				out.flush();
+				fileOut.close();
+			} catch (Exception ex)
+			{
+				// a failed save is logged and swallowed; the in-memory table has already been
+				// replaced.
+				Debug.msg(8, "Failed saving properties", ex);
+			}
+		}
+	}
+
+	public synchronized void setProperty(String key, Object value,
+			boolean toStore)
+	{
+		// with toStore true every single change rewrites the whole file; a batch of changes can
+		// pass false and store once at the end.
+		properties.put(key, value);
+		if (toStore)
+		{
+			setProperties(properties, true);
+		}
+	}
+
+	public static final synchronized Context sharedInstance()
+	{
+		// created lazily without an applet, i.e. standalone; the method is synchronized on the
+		// class, so concurrent first calls build one context.
+		if (instance == null)
+		{
+			instance = new Context();
+		}
+		return instance;
+	}
+
+	Object showOptionDialog(Component upperComponent, Object message,
+			String title, int optionType, Icon icon, Object[] options,
+			Object defaultOption)
+	{
+		return dialogs.showInputDialog(upperComponent, message, title,
+				optionType, icon, options, defaultOption);
+	}
+
+	int showConfirmDialog(Component upperComponent, Object message,
+			String title, int options, int type, Icon icon, Object[] choices,
+			Object defaultChoice)
+	{
+		return dialogs.showOptionDialog(upperComponent, message, title, options,
+				type, icon, choices, defaultChoice);
+	}
+
+	public void showURL(String for0)
+	{
+		final String browserCommand = ((String) getProperty(Context.PROPBROWSERCOMMAND))
+				.trim();
+		final String urlArgument = encodeUrlArgument(for0);
+		int index0;
+		String command;
+		if ((index0 = browserCommand.indexOf("%1")) > 0)
+		{
+			command = browserCommand.substring(0, index0) + urlArgument
+					+ browserCommand.substring(index0 + 2);
+		} else
+		{
+			command = browserCommand + ' ' + urlArgument;
+		}
+		// the command is launched on its own thread so a slow browser start does not stall the
+		// caller; the unencoded URL is passed along with the message.
+		new Thread(new ProcessRunner(
+						command,
+						"Use View|Options to enter the FULL path of your browser.\n"
+								+ "In the mean time you can copy this URL to your browser:",
+						for0)).start();
+	}
+
+	// percent-encodes whitespace, control and other characters not permitted
+	// in a URL so that the URL stays a single browser argument
+	private static String encodeUrlArgument(String url)
+	{
+		final String hex = "0123456789ABCDEF";
+		StringBuffer buf = new StringBuffer(url.length());
+		for (int i = 0; i < url.length(); i++)
+		{
+			char c = url.charAt(i);
+			// only characters up to 0x7f match, so two hex digits always suffice; e.g. space 0x20
+			// becomes "%20" and '"' 0x22 becomes "%22". '%' is passed through, so escapes already
+			// in the URL stay intact, and non-ASCII characters pass through unchanged.
+			if (c <= ' ' || c == 0x7f || c == '"' || c == '<' || c == '>'
+					|| c == '\\' || c == '^' || c == '`' || c == '{'
+					|| c == '|' || c == '}')
+			{
+				buf.append('%').append(hex.charAt((c >> 4) & 0xf))
+						.append(hex.charAt(c & 0xf));
+			} else
+			{
+				buf.append(c);
+			}
+		}
+		return buf.toString();
+	}
+
+	public static void start()
+	{
+		// the splash is queued on the event thread, the context is built on the calling thread by
+		// sharedInstance(), and the remaining start-up runs on a separate named thread, keeping
+		// the event thread free.
+		SplashTask splash = new SplashTask();
+		try
+		{
+			SwingUtilities.invokeLater(splash);
+		} catch (Exception ex)
+		{
+		}
+		final ContextLoader loader = new ContextLoader(sharedInstance());
+		new Thread(loader, "Initialising non gui components").start();
+	}
+
+	// the current IRC session
+	IrcClient session;
+	// cached Class reference used by chooseFiles()
+	private static Class cachedFrameClass;
+	// cached Class reference used by loadIcon() and loadImages()
+	private static Class cachedAppletClass;
+}

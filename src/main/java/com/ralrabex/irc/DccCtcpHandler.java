@@ -1,0 +1,45 @@
+package com.ralrabex.irc;
+
+import java.text.ParseException;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+
+final class DccCtcpHandler extends CtcpHandler {
+	final CtcpParser handler;	
+	/**
+	 * Ignores e; CHAT and SEND are decoded here, and other DCC types are passed on raw.
+	 */
+	public void dispatchMessage(IRCEvent e, boolean priv, String source, Hashtable targets, String message) throws Exception {
+        StringTokenizer st = new StringTokenizer(message);
+        // An empty DCC body is a ParseException. Other missing tokens throw NoSuchElementException
+        // from nextToken.
+        if (!st.hasMoreTokens() ) throw new ParseException("Expecting a DCC type", 0);
+        String type = st.nextToken();
+        if (type.equals("CHAT")) {
+			st.nextToken(); //skip the argument before the address
+            // The address is parsed as a long because a 32-bit unsigned value can exceed int
+            // range.
+            long address = new Long(st.nextToken()).longValue();
+            int port = new Integer(st.nextToken()).intValue();
+            handler.parser.listener.onCTCPDCCChat(handler.parser.message, priv, source, targets, address, port);
+        } else if (type.equals("SEND")) {
+            String filename = st.nextToken();
+            long address = new Long(st.nextToken()).longValue();
+            int port = new Integer(st.nextToken()).intValue();
+            int size = 0;
+            // The size is optional and defaults to 0. A non-numeric size throws
+            // NumberFormatException.
+            if (st.hasMoreElements()) size = new Integer(st.nextToken()).intValue();
+            handler.parser.listener.onCTCPDCCSend(handler.parser.message, priv, source, targets, filename, address, port, size);
+        } else {
+            // Any other DCC type goes to the unrecognised-tag callback with tag "DCC" and the full
+            // DCC text.
+            handler.parser.listener.onCTCPUnrecognisedTag(handler.parser.message, priv, source, targets, "DCC", message);
+        }
+	}
+
+	DccCtcpHandler(CtcpParser parser) {
+		super(parser);
+		this.handler = parser;
+	}
+}

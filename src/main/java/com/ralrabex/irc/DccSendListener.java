@@ -1,0 +1,23 @@
+package com.ralrabex.irc;
+
+import java.util.Hashtable;
+
+final class DccSendListener extends IrcEventAdapter {
+
+  final FileTransferPanel dccWindow;
+
+  DccSendListener(final FileTransferPanel panel) {
+    dccWindow = panel;
+  }
+
+  /**
+   * Passes on every offer, including ones where self is true.
+   */
+  public void onCTCPDCCSend(IRCEvent event, boolean self,
+      String from, Hashtable status, String file,
+      long ip, int port, int size)
+      throws Exception {
+    dccWindow.addIncomingOffer(from, file, ip, port,
+        size);
+  }
+}

@@ -1,0 +1,18 @@
+package com.ralrabex.irc;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class DisableSendAction extends AbstractAction {
+    final PopupMouseListener parent;
+
+    public void actionPerformed(ActionEvent event) {
+        parent.owner.setOffline(false);
+    }
+
+    DisableSendAction(PopupMouseListener parent, String text) {
+        super(text);
+        this.parent = parent;
+    }
+}

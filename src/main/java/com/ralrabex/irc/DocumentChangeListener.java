@@ -1,0 +1,21 @@
+package com.ralrabex.irc;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Any insert, removal or attribute change in the document re-evaluates the owner's enabled state.
+ */
+final class DocumentChangeListener implements DocumentListener {
+	final BaseAction owner;
+
+	void refresh() { owner.refreshEnabled(); }
+	public void changedUpdate(DocumentEvent e) { refresh(); };
+	public void insertUpdate(DocumentEvent e) { refresh(); }
+
+	DocumentChangeListener(BaseAction owner) {
+		this.owner = owner;
+	}
+
+	public void removeUpdate(DocumentEvent e) { refresh(); }
+}

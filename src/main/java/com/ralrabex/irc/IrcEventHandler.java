@@ -1,0 +1,329 @@
+package com.ralrabex.irc;
+
+import java.awt.Component;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Keeps the status panel and its windows in step with IRC events.
+ */
+final class IrcEventHandler implements IrcEventListener {
+	final ServerStatusPanel owner;
+	
+	/**
+	 * Keys starting with '#' open the room named by the mapped value. Any other key opens a
+	 * private window with the sender. Keys must be non-empty, since charAt(0) is read.
+	 */
+	public void createCTCPWindows(String from, Hashtable targets) {
+		Enumeration eEnum = targets.keys();
+		while(eEnum.hasMoreElements()) {
+			String key = (String)eEnum.nextElement();
+			if(key.charAt(0)=='#') {
+				ChatRoomPanel.getRoom((String)targets.get(key));
+			} else {
+				PrivateChatWindow.getOrCreate(from, false);
+			}
+		}
+	}
+	public String getActorInterest() { return null; }
+
+	public String getChannelInterest() { return null; }
+
+	public void onChannelMode(IRCEvent event, String channel, char mode, String parameter, int code, int command, Vector bitMap, Vector channelInfo, Vector remaining) throws Exception {
+	}
+	public void onCTCPAction(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
+		createCTCPWindows(from, to);
+	}
+	public void onCTCPClientInfo(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
+		// Inbound opens the sender's info panel. Otherwise the handler opens windows and sends a
+		// reply.
+		if(inbound) {
+			UserInfoPanel.getForNick(from);
+		} else {
+			createCTCPWindows(from, to);
+			Context.sharedInstance().session.handler.sendCtcpClientInfoReply(true, from, "ACTION CLIENTINFO ERRMSG FINGER USERINFO VERSION SOURCE PING TIME");
+		}
+	}
+	public void onCTCPDCCChat(IRCEvent event, boolean inbound, String from, Hashtable to, long ipAddress, int port) throws Exception {
+		PrivateChatWindow.getOrCreate(from, false);
+	}
+	public void onCTCPDCCSend(IRCEvent event, boolean inbound, String from, Hashtable to, String fileName, long ipAddress, int port, int fileSize) throws Exception {
+		FileTransferPanel.getInstance();
+	}
+	public void onCTCPErrMsg(IRCEvent event, boolean inbound, String from, Hashtable to, String error) throws Exception {
+		createCTCPWindows(from, to);
+	}
+	public void onCTCPFinger(IRCEvent event, boolean inbound, String from, Hashtable to, String finger) throws Exception {
+		if(inbound) {
+			UserInfoPanel.getForNick(from);
+		} else {
+			createCTCPWindows(from, to);
+			Context.sharedInstance().session.handler.sendCtcpFingerReply(true, from);
+		}
+	}
+	public void onCTCPMessage(IRCEvent event, boolean inbound, String from, Hashtable to, String tag, String text) throws Exception {}
+	public void onCTCPPing(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
+		// Inbound pings are ignored.
+		if(inbound) return;
+		createCTCPWindows(from, to);
+		Context.sharedInstance().session.handler.sendCtcpPingReply(true, from, text);
+	}
+	public void onCTCPSource(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
+		if(inbound) {
+			UserInfoPanel.getForNick(from);
+		} else {
+			createCTCPWindows(from, to);
+			Context.sharedInstance().session.handler.sendCtcpSourceReply(true, from);
+		}
+	}
+	public void onCTCPTime(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
+		if(inbound) {
+			UserInfoPanel.getForNick(from);
+		} else {
+			createCTCPWindows(from, to);
+			Context.sharedInstance().session.handler.sendCtcpTimeReply(true, from);
+		}
+	}
+	public void onCTCPUnrecognisedTag(IRCEvent event, boolean inbound, String from, Hashtable to, String error, String tag) throws Exception {
+		createCTCPWindows(from, to);
+	}
+	public void onCTCPUserInfo(IRCEvent event, boolean inbound, String from, Hashtable to, String userinfo) throws Exception {
+		if(inbound) {
+			UserInfoPanel.getForNick(from);
+		} else {
+			// Unlike the other replies, this one opens no windows. The reply text comes from the
+			// defaultMessage setting.
+			ChatSettings prefs = (ChatSettings)Context.sharedInstance().getProperty("options");
+			Context.sharedInstance().session.handler.sendCtcpUserInfoReply(true, from, prefs.defaultMessage);
+		}
+	}
+	public void onCTCPVersion(IRCEvent event, boolean inbound, String from, Hashtable to, String userinfo) throws Exception {
+		if(inbound) {
+			UserInfoPanel.getForNick(from);
+		} else {
+			createCTCPWindows(from, to);
+			Context.sharedInstance().session.handler.sendCtcpVersionReply(true, from);
+		}
+	}
+	public void onEndOfNames(IRCEvent event, String channel) throws Exception {}
+	public void onIsOn(IRCEvent event, Vector usersOnline) throws Exception {
+		// Does nothing while the listeners flag is enabled. Your own nick is skipped, compared
+		// without case.
+		if(Context.instance.listeners.enabled) return;
+		String nick = Context.instance.session.getNick();
+
+			for(int i=usersOnline.size()-1; i>-1; i--) {
+				String name = (String)usersOnline.elementAt(i);
+				if(nick.equalsIgnoreCase(name)) continue;
+				owner.serverOutput.append(name + " is on", 1);
+			}
+	}
+	public void onJoin(IRCEvent event, String userName, Hashtable modes, Vector channels) throws Exception {}
+	public void onKick(IRCEvent event, String channel, String userKicked, String userKicking) throws Exception {}
+	public void onList(IRCEvent event, String channel, int numUsers, String topic) throws Exception {
+		RoomListPanel.getInstance();
+	}
+	public void onMessage(IRCEvent event) throws Exception {
+		ClientPanel logWatcher = ClientPanel.getInstance();
+		logWatcher.menuBar.showInbound(event.server);
+		
+		// Code 376 marks the point the session is ready to chat. It auto-joins favorites and
+		// records the server and port.
+		if(event.code==376) {
+			Context c = Context.sharedInstance();
+			String serverName = c.session.server;
+
+			owner.serverOutput.append("You are now ready to chat on '" + serverName +'\'', 1);
+			Context.instance.cleaner.clean(owner);
+			LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Ready to Chat on " + serverName );
+			long now = System.currentTimeMillis();
+			Vector nicks = new Vector();
+			Vector channels = new Vector();
+			FavoritesMenu fm = FavoritesMenu.getInstance();
+			fm.findFavorites(nicks, channels);
+			ClientPanel clientPanel = ClientPanel.getInstance();
+			clientPanel.toolBar.setActive(true);
+			clientPanel.statusBar.setNames(nicks);
+			// Channels are joined from last to first.
+			for(int i=channels.size()-1; i>-1; i--) {  // Need to join the CHANNELS
+				String channel = (String)channels.elementAt(i);
+				c.session.handler.sendJoin(channel);
+			}
+			
+			ClientPanel.getInstance();
+			// The port is stored boxed, as an Integer.
+			Context.instance.setProperty("l", c.session.server, false);
+			Integer i =new Integer(c.session.port);
+			Context.instance.setProperty("m", i, false);
+			
+			return;
+		} else if(event.code==1) {
+			// indexOf > 0 does not count a match at the very start of origin. If neither text
+			// matches, state is left unchanged.
+			if((event.origin).indexOf("DALnet") > 0 ) {
+				Context.sharedInstance().session.state = 1;
+			} else if((event.origin).indexOf("Internet Relay") > 0) {
+				Context.sharedInstance().session.state = 2;
+			}
+		}
+	}
+	public void onNames(IRCEvent event, String channel, Vector nicks) throws Exception {
+		Context.sharedInstance().cleaner.clean((Component)ChatRoomPanel.getRoom(channel));
+	}
+	public void onNick(IRCEvent event, String oldNick, String newNick, int code) throws Exception {
+		Context context = Context.sharedInstance();
+		// The nick is saved only when the new nick equals this session's own nick.
+		if(newNick.equalsIgnoreCase(context.session.getNick())) {
+			context.setProperty("nick", newNick, true);
+		}
+	}
+	public void onNotice(IRCEvent event, String from, String to, String text) throws Exception {
+		// A null sender means a server notice, written at level 0. Otherwise a '#' target opens
+		// the room, so the target must be non-empty.
+		if(from==null) {
+			owner.serverOutput.append(text, 0);
+			Context.instance.cleaner.clean(owner);
+		} else if(to.charAt(0) == '#') {
+			ChatRoomPanel.getRoom(to); 
+		} else {
+			PrivateChatWindow.getOrCreate(from, false);
+		}
+	}
+	public void onObjircInfo(IRCEvent event, int level, String text) throws Exception {
+		// Levels below 5 map to 1, 5 to 9 map to 3, and 10 or more map to 4.
+		if(level < 5) {
+			owner.serverOutput.append(text, 1);
+			Context.instance.cleaner.clean(owner);
+		} else if(level < 10) {
+			owner.serverOutput.append(text, 3);
+			Context.instance.cleaner.clean(owner);
+		} else {
+			owner.serverOutput.append(text, 4);
+			Context.instance.cleaner.clean(owner);
+		}
+	}
+	public void onPart(IRCEvent event, String channel, Hashtable channels) throws Exception {}
+	public void onPing(IRCEvent event, String serverName, String text) throws Exception {
+		Context c = Context.sharedInstance();
+		// The reply names the server that sent the ping.
+		c.session.handler.sendRaw("PONG " + serverName);
+		owner.serverOutput.append("Received a ping, Objirc Chat sent a reply", 1);
+	}
+	public void onPrivMsg(IRCEvent event, String from, Hashtable to, String text) throws Exception {
+		if(from==null) {
+			owner.serverOutput.append(text, 0);
+			Context.instance.cleaner.clean(owner);
+		} else {
+			Enumeration eEnum = to.keys();
+			while(eEnum.hasMoreElements()) {
+				String key = (String)eEnum.nextElement();
+				if(key.charAt(0)=='#') {
+					ChatRoomPanel.getRoom((String)to.get(key)); 
+				} else {
+					// The private window uses event.target, not the sender.
+					PrivateChatWindow.getOrCreate(event.target, false);
+				}
+			}
+		}
+	}
+
+	public void onQuit(IRCEvent event, String user, String message) throws Exception {}
+
+	public void onSessionConnecting(String server) throws Exception {
+		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Connecting to " + server );
+		owner.serverOutput.append("Connecting to '" + server + "'..", 1);
+		Context.instance.cleaner.clean(owner);
+	}
+	public void onSessionStarted(String server) throws Exception {
+		Context context = Context.sharedInstance();
+		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Logging on to " + server );
+		owner.serverOutput.append("Connected!  Waiting for '" + server + "' to send the message of the day (MOTD)...", 1);
+		Context.instance.cleaner.clean(owner);
+		ChatSettings prefs = (ChatSettings)context.getProperty("options");
+		String nick = (String)context.getProperty("nick");
+		String message = prefs.defaultMessage;
+		// Login uses the stored nick, with defaultMessage as the message.
+		context.session.handler.sendLogin(nick, server, message);
+		owner.refresh();
+		ConnectionManager manager = ActionRegistry.getInstance().connections;
+		// The server and port are registered only after login is sent.
+		manager.add(context.session.server, context.session.port);
+	}
+	public void onSessionTerminated(String server) throws Exception {
+		owner.serverOutput.append("Disconnected from '" + server +'\'', 4);
+		Context.instance.cleaner.clean(owner);
+		Session session = Context.sharedInstance().session;
+		// The session is disconnected before the title and status widgets are reset.
+		session.disconnect();
+		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Disconnected");
+		owner.refresh();
+		ClientPanel clientPanel = ClientPanel.getInstance();
+		
+		clientPanel.toolBar.setActive(false);
+		clientPanel.statusBar.stop();
+	}
+	public void onSyntaxError(IRCEvent event, String text) throws Exception {
+		owner.serverOutput.append(text, 3);
+		Context.instance.cleaner.clean(owner);
+	}
+	public void onTopic(IRCEvent event, String channel,	String topic) throws Exception {
+		ChatRoomPanel.getRoom(channel);
+	}
+	public void onUnrecognisedMessage(IRCEvent event) throws Exception {
+		String message;
+		if(event.code > 0) {
+// The origin message starts with the nick, but we don't need to show it.
+			message = event.origin;
+			String nick = Context.sharedInstance().session.getNick();
+			if(message.startsWith(nick)) {
+				// The +1 also drops the separator after the nick. For example, nick "bob" and
+				// origin "bob hello" give "hello".
+				message = message.substring(nick.length() + 1);
+			}
+		} else {
+			if(event.message==null) {
+				message = event.server;
+			} else {
+				message = event.message;
+			}
+		}
+		// These reply codes are never shown, even when a message exists.
+		if(event.code==321 || event.code==323 || event.code==318 || event.code==369 || event.code==315) return;
+		if(event.code==366 || event.code==365 || event.code==368 || event.code==374 || event.code==376) return;
+		if(event.code==394) return;
+		if(event.code==219) return;
+		if(event.code==333) return;
+
+		if(message==null) return;
+		owner.serverOutput.append(message, 0);
+		Context.instance.cleaner.clean(owner);
+	}
+	public void onUserMode(IRCEvent event, String channel, char mode, String parameter, int code) throws Exception {}
+	public void onWho(IRCEvent event, String nick, String name, String host, String server, String user, char mode, boolean here, char mode2, int x, String y) throws Exception {
+		UserInfoPanel.getForNick(user);
+	}
+	public void onWhoIsChannels(IRCEvent event, String nick, Vector channels) throws Exception {
+		UserInfoPanel.getForNick(nick);
+	}
+	public void onWhoIsIdle(IRCEvent event, String nick, int idleTime, Date signedOn) throws Exception {
+		UserInfoPanel.getForNick(nick);
+	}
+	public void onWhoIsOperator(IRCEvent event, String nick) throws Exception {
+		UserInfoPanel.getForNick(nick);
+	}
+	public void onWhoIsServer(IRCEvent event, String nick, String server, String description) throws Exception {
+		UserInfoPanel.getForNick(nick);
+	}
+	public void onWhoIsUser(IRCEvent event, String nick, String name, String host, String description) throws Exception {
+		UserInfoPanel.getForNick(nick);
+	}
+	public void onWhoWasUser(IRCEvent event, String nick, String name, String host, String description) throws Exception {
+		UserInfoPanel.getForNick(nick);
+	}
+	IrcEventHandler(ServerStatusPanel serverStatusPanel) {
+		super();
+		owner = serverStatusPanel;
+	}
+}

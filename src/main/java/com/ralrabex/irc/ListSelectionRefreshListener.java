@@ -1,0 +1,17 @@
+package com.ralrabex.irc;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class ListSelectionRefreshListener implements ListSelectionListener {
+	final BaseAction owner;
+
+	ListSelectionRefreshListener(BaseAction owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Runs on every selection change, including adjusting events during a drag.
+	 */
+	public void valueChanged(ListSelectionEvent evt) { owner.refreshEnabled(); }
+}

@@ -1,0 +1,90 @@
+package com.ralrabex.irc;
+
+import java.util.Vector;
+
+/**
+ * Holds a list of names that is kept sorted, plus a separate list of pending entries.
+ */
+final class NameList {
+
+    private static Class stringClass;
+    int insertPos;
+    Vector items;
+    Vector pending = new Vector();
+    String label;
+    HomeAction firstHandler;
+    NextAction secondHandler;
+    PreviousAction statusHandler;
+
+    /**
+     * Appends the item, then re-sorts the whole vector with the comparator registered for String.
+     * Duplicates are kept.
+     */
+    void addItem(String item) {
+        this.items.addElement(item);
+        ComparatorRegistry.getInstance();
+        // the String class is looked up once and cached
+        ComparatorRegistry.sort(this.items, ComparatorRegistry.getInstance().getComparator(
+                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+    }
+
+
+    void insertItem(String newText) {
+        // Inserts at insertPos and moves it forward, so successive inserts keep their order.
+        // statusHandler is updated only when the first pending item arrives.
+        this.pending.insertElementAt(newText, this.insertPos++);
+        if (this.pending.size() == 1) {
+            this.statusHandler.updateState(false, null);
+            return;
+        }
+    }
+
+    /**
+     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
+     */
+    private static Class classForName(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    void refresh() {
+        int insertCount = this.pending.size();
+        if (insertCount != 1) {
+            if (this.insertPos > 0) {
+            }
+
+            if (this.insertPos < insertCount) {
+            }
+        }
+
+        if (this.label != null) {
+        }
+
+    }
+
+    NameList() {
+        this.items = new Vector();
+    }
+
+
+    /**
+     * Case-insensitive. Searching from the end removes only the last matching name; if none
+     * matches, the list is left unchanged.
+     */
+    void removeItem(String remove) {
+        remove = remove.toLowerCase();
+        for (int set = this.items.size() - 1; set > -1; --set) {
+            if (remove.equalsIgnoreCase((String) this.items.elementAt(set))) {
+               this.items.removeElementAt(set);
+               break;
+            }
+        }
+    }
+
+    void setLabel(String label) {
+        this.label = label;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralrabex.irc;
+
+import java.text.ParseException;
+
+final class PingCommand
+    extends Command
+{
+    public void dispatchMessage()
+        throws Exception
+    {
+        if (parser.buffer[parser.pos] != ':')
+            throw new ParseException("Expecting a colon", parser.pos);
+        parser.pos++;
+        // server stays null unless a second host follows a space. The listener gets the first
+        // host, then the second host or null.
+        String server = null;
+        String server2 = parser.readHostName();
+        if (' ' == parser.buffer[parser.pos])
+            server = parser.readHostName();
+        parser.readCrLf();
+        parser.expectEnd();
+        parser.listener.onPing(parser.message, server2, server);
+    }
+
+    final IrcMessageParser parser;
+
+    PingCommand(IrcMessageParser parser)
+    {
+        super(parser);
+        this.parser = parser;
+    }
+}

@@ -1,0 +1,69 @@
+package com.ralrabex.irc;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+final class SaveAction extends StatefulAction {
+    final FileTransferPanel transferTable;
+
+    SaveAction(FileTransferPanel transferTable) {
+        super("Save", Context.sharedInstance().saveIcon, "Download this file", ActionRegistry.SAVE_INDEX);
+        this.transferTable = transferTable;
+    }
+
+    public void actionPerformed2(ActionEvent e) {
+        startRows(transferTable.transferTable.getSelectedRows());
+    }
+
+    public boolean isEnabled() {
+        // No data?  Disable
+        int size = transferTable.transferRows.size();
+        if (size<1) return setToolTipAndReturn(false, "Disabled: no data");
+
+        // Nothing selected?  Disable
+        int[] rows = transferTable.transferTable.getSelectedRows();
+        if (rows.length<1) return setToolTipAndReturn(false, "Disabled: no rows selected");
+
+        for (int c = rows.length-1; c>-1; c--) {
+            // If any are not started, then we're ok to enable
+            if (rows[c]<size) {
+                Object[] dataRow = (Object[])transferTable.transferRows.elementAt(rows[c]);
+                DCCConnection connection = (DCCConnection)dataRow[FileTransferPanel.CONNECTION_INDEX];
+                if (!connection.isStarted()) {
+                  return updateToolTip();
+                }
+            }
+        }
+
+        return setToolTipAndReturn(false, "Disabled: already started");
+    }
+
+    void startRows(int[] rows) {
+        int size = transferTable.transferRows.size();
+
+        // Nothing to start
+        if (size<1) return;
+
+        // In reverse order to keep indices correct
+        for (int c = rows.length-1; c>-1; c--) {
+
+            // If our table rows are 'too far behind', then their data may
+            // not exist.
+            if (rows[c]>(size-1)) continue;
+
+            Object[] dataRow = (Object[])transferTable.transferRows.elementAt(rows[c]);
+            DCCConnection connection = (DCCConnection)dataRow[FileTransferPanel.CONNECTION_INDEX];
+
+            // Check if the file already exists and prompt to overwrite
+            if (!connection.isStarted()) {
+                File file = connection.getFile();
+                if (!file.exists() || Context.sharedInstance().showConfirmDialog(transferTable,
+                                                     "Overwrite existing file?",
+                                                     "File Already Exists",
+                                                     0, 0, null, null, null)==0) {
+                    connection.connect();
+                }
+            }
+        }
+    }
+}

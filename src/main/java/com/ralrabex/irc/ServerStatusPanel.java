@@ -1,0 +1,93 @@
+package com.ralrabex.irc;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Shows server messages and sends raw IRC commands typed into the field below.
+ */
+final class ServerStatusPanel extends JPanel {
+    MessageView serverOutput;
+    JTextField commandField;
+
+    /**
+     * Recomputes every action's enabled state and the connected indicators from the socket state.
+     * Call it after the connection opens or closes. The room list may not exist yet, so its action
+     * is refreshed only if it does.
+     */
+    void refresh() {
+        Context context = Context.sharedInstance();
+        ActionRegistry ar = ActionRegistry.getInstance();
+        ar.newFavouriteAction.setEnabled(Context.instance.session.isSocketOpen());
+        ar.kickAction.refreshEnabled();
+        ar.serverAction.refreshEnabled();
+        ar.sEnterAction.refreshEnabled();
+        ar.newPlugAction.refreshEnabled();
+        ar.connectAction.refreshEnabled();
+        ar.disconnectAction.refreshEnabled();
+        ar.saveAction.refreshEnabled();
+        ar.crossAction.refreshEnabled();
+        ar.enterAction.refreshEnabled();
+        ar.trafficAction.refreshEnabled();
+        ar.informAction.refreshEnabled();
+        ar.tileAction.refreshEnabled();
+        ar.connectionLabel.refresh(Context.instance.session.server, Context.instance.session.port);
+        ClientPanel.getInstance().menuBar.setConnected(Context.instance.session.isSocketOpen());
+        if (context.statusBar != null) {
+            context.statusBar.filterControls.refreshEnabled();
+        }
+    }
+
+    /**
+     * Created on the first call, registered as the "Server" window, and titled as not connected
+     * until a connection updates it.
+     */
+    static ServerStatusPanel getInstance() {
+        ServerStatusPanel menuBar = Context.sharedInstance().menuBar;
+        if (menuBar != null) {
+            return menuBar;
+        }
+        menuBar = new ServerStatusPanel();
+        Context inst = Context.sharedInstance();
+        inst.cleaner.addWindow(menuBar, "Server", inst.computerIcon, "Server related messages");
+        LayoutHelper.setWindowTitle(menuBar, "Objirc Chat Status - Not Connected");
+        Context.sharedInstance().menuBar = menuBar;
+        return menuBar;
+    }
+
+    private ServerStatusPanel() {
+        BorderLayout layout;
+        this.setLayout(layout = new BorderLayout());
+        layout.setVgap(5);
+        Context ctx = Context.sharedInstance();
+        this.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        JLabel commandLabel = new JLabel(Context.sharedInstance().commandIcon);
+        commandField = new JTextField("");
+        JPanel inputPanel = new JPanel();
+        commandField.setToolTipText("Type an IRC command (with or without the '/').  See Help for valid commands.");
+        Component[][] comps = new Component[1][];
+        comps[0] = new Component[]{commandField, commandLabel};
+        LayoutHelper helper = new LayoutHelper(inputPanel);
+        helper.addComponents(comps, null, null);
+        helper.setFill(new Component[]{commandField}, GridBagConstraints.HORIZONTAL);
+        helper.setWeightX(new Component[]{commandField}, 1);
+        this.add(inputPanel, BorderLayout.SOUTH);
+        this.add(serverOutput = new MessageView(), BorderLayout.CENTER);
+        commandField.addActionListener(new ActionCommandListener(this));
+        commandField.addKeyListener(new InputHistoryKeyListener(commandField));
+        ctx.session.addIRCMessageListener(new IrcEventHandler(this));
+    }
+
+    void sendCommand(final String cmd) {
+        commandField.setText("");
+        // A null target means the text is addressed to no room. Replies go to this panel's output.
+        // The field is cleared first, even for empty input.
+        Context.sharedInstance().session.handler.sendTo(null, cmd, serverOutput);
+    }
+}

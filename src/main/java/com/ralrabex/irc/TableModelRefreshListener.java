@@ -1,0 +1,19 @@
+package com.ralrabex.irc;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+final class TableModelRefreshListener implements TableModelListener {
+	final BaseAction owner;
+
+	TableModelRefreshListener(BaseAction owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any table model change, including full refreshes, re-evaluates the owner's enabled state.
+	 */
+	public void tableChanged(TableModelEvent e) {
+			owner.refreshEnabled();
+	}
+}

@@ -1,0 +1,64 @@
+package com.ralrabex.irc;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+
+/**
+ * A 10x20 icon. The top shows the outbound arrow, or its dimmed copy. The bottom shows the inbound
+ * arrow when pending, else littleXIcon while active, else the dimmed inbound arrow.
+ */
+class TrafficIcon implements Icon
+{
+    public int getIconHeight()
+    {
+        return 20;
+    }
+
+    public int getIconWidth()
+    {
+        return 10;
+    }
+
+    TrafficIcon(final TrafficMonitor owner)
+    {
+        super();
+
+        this.owner = owner;
+    }
+
+    public void paintIcon(final Component c, final Graphics g, final int xCoordinate, final int yCoordinate)
+    {
+        final int iconHeight = getIconHeight();
+
+        if (this.owner.outboundPending)
+        {
+            Context.instance.littleRightIcon.paintIcon(c, g, xCoordinate, yCoordinate);
+        }
+        else
+        {
+            this.owner.dimmedAltIcon.paintIcon(c, g, xCoordinate, yCoordinate);
+        }
+
+        if (this.owner.inboundPending)
+        {
+            final Context context = Context.instance;
+            final Icon inboundIcon = context.littleLeftIcon;
+            // Bottom-aligned within the 20-pixel height: y + 20 - icon height.
+            inboundIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - context.littleRightIcon.getIconHeight());
+        }
+        else if (this.owner.active)
+        {
+            final Icon activeIcon = Context.instance.littleXIcon;
+            activeIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - activeIcon.getIconHeight());
+        }
+        else
+        {
+            final Icon dimmedIcon = this.owner.dimmedIcon;
+            dimmedIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - dimmedIcon.getIconHeight());
+        }
+    }
+
+    final TrafficMonitor owner;
+}
