@@ -10,15 +10,15 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
 /**
- * Mirrors changes to a BaseAction's properties onto one button; unknown property names are
+ * Mirrors changes to a StatefulAction's properties onto one button; unknown property names are
  * ignored.
  */
 final class ActionPropertyListener implements PropertyChangeListener {
 	KeyStroke	keyStroke;
 	AbstractButton button;
-	final BaseAction owner;
+	final StatefulAction owner;
 
-	ActionPropertyListener(BaseAction owner, AbstractButton button) {
+	ActionPropertyListener(StatefulAction owner, AbstractButton button) {
 		this.owner = owner;
 		this.button = button;
 	}

@@ -2,8 +2,12 @@ package com.ralrabex.irc;
 
 import java.applet.Applet;
 import java.applet.AudioClip;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -22,6 +26,8 @@ implements java.applet.AppletContext {
 	public static final String ALT = "ALT";
 	
 	Vector applets = new Vector( );
+	
+	private Hashtable<String, InputStream> streams = new Hashtable<String, InputStream>( );
 	
 	static AppletContextImpl instance;
 	
@@ -100,5 +106,24 @@ implements java.applet.AppletContext {
 	}
 	
 	public void showStatus( String value ) {
+	}
+	
+	/**
+	 * A null stream removes the key.
+	 */
+	public void setStream( String key, InputStream stream ) throws IOException {
+		if ( stream == null ) {
+			streams.remove( key );
+		} else {
+			streams.put( key, stream );
+		}
+	}
+	
+	public InputStream getStream( String key ) {
+		return streams.get( key );
+	}
+	
+	public Iterator<String> getStreamKeys( ) {
+		return streams.keySet( ).iterator( );
 	}
 }

@@ -37,8 +37,8 @@ class ChannelTableMouseAdapter extends MouseAdapter {
 		} else {
 			// popup
 			ActionRegistry registry = ActionRegistry.getInstance();
-			registry.setTarget(roomName);
-			registry.popupMenu.show(panel.roomTable,evt.getX(),evt.getY());
+			registry.setRoomTarget(roomName);
+			registry.roomMenu.show(panel.roomTable,evt.getX(),evt.getY());
 		}
 	}
 

@@ -30,7 +30,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
 
     addCount = operators != null ? operators.size() : 0;
     for (i = 0; i < addCount; i++) {
-      channelWindow.topicTree.setOp((String)operators.elementAt(i), sign != '-');
+      channelWindow.topicTree.setOperator((String)operators.elementAt(i), sign != '-');
 
       // When event.target is null there is no setter to name, so the message uses passive wording.
       if (event.target != null) {
@@ -39,13 +39,13 @@ final class ChannelWindowListener extends IrcEventAdapter {
             " took away channel operator privileges from ").append((String)
             operators.elementAt(i)).
             toString();
-        channelWindow.userList.appendInfo(message,
+        channelWindow.userList.appendNotice(message,
                                                1);
       }
       else {
         message = (new StringBuffer((String)operators.elementAt(i))).append(" had channel operator privileges ").
             append(sign != '-' ? "granted" : "removed").toString();
-        channelWindow.userList.appendInfo(message,
+        channelWindow.userList.appendNotice(message,
                                                1);
       }
     }
@@ -56,14 +56,14 @@ final class ChannelWindowListener extends IrcEventAdapter {
             append(sign != '-' ? " banned " :
                    " unbanned ").append((String) bans.elementAt(j)).
             toString();
-        channelWindow.userList.appendInfo(message,
+        channelWindow.userList.appendNotice(message,
                                                1);
       }
       else {
         message = (new StringBuffer((String)bans.elementAt(j))).append(" was ").
             append(sign != '-' ? "banned" :
                    "unbanned").toString();
-        channelWindow.userList.appendInfo(message,
+        channelWindow.userList.appendNotice(message,
                                                1);
       }
     }
@@ -73,13 +73,13 @@ final class ChannelWindowListener extends IrcEventAdapter {
         message = (new StringBuffer(event.target)).
             append(" gave ").
             append( (String) voiced.elementAt(k)).append(" a voice").toString();
-        channelWindow.userList.appendInfo(message,
+        channelWindow.userList.appendNotice(message,
                                                1);
       }
       else {
         message = (new StringBuffer((String)voiced.elementAt(k))).
             append(" was given a voice").toString();
-        channelWindow.userList.appendInfo(message,
+        channelWindow.userList.appendNotice(message,
                                                1);
       }
     }
@@ -88,9 +88,9 @@ final class ChannelWindowListener extends IrcEventAdapter {
   public void onCTCPAction(IRCEvent event, boolean self, String nick,
       Hashtable tags, String message) throws Exception {
 
-    channelWindow.chatOutput.appendAction(nick, message);
-    channelWindow.topicTree.touchUser(nick);
-    Context.instance.cleaner.refresh(channelWindow);
+    channelWindow.chatOutput.appendInfo(nick, message);
+    channelWindow.topicTree.recordMessage(nick);
+    Context.instance.cleaner.highlightTab(channelWindow);
   }
 
   /**
@@ -100,14 +100,14 @@ final class ChannelWindowListener extends IrcEventAdapter {
   public void onEndOfNames(IRCEvent event, String channel)
       throws Exception {
     rejoin();
-    channelWindow.topicTree.finishNames(true);
-    if (channelWindow.topicTree.count() > 1) {
+    channelWindow.topicTree.setSorted(true);
+    if (channelWindow.topicTree.getUserCount() > 1) {
       return;
     }
-    channelWindow.chatOutput.appendInfo("This room is empty", 1);
-    channelWindow.chatOutput.appendInfo(
+    channelWindow.chatOutput.appendNotice("This room is empty", 1);
+    channelWindow.chatOutput.appendNotice(
         "Your Rooms window may be out of date.  Press the Load button to refresh it", 1);
-    channelWindow.chatOutput.appendInfo(
+    channelWindow.chatOutput.appendNotice(
         "Note not all networks have the same rooms.  For example, Dalnet may have different rooms from Undernet.  Also, over time, new rooms get created and old ones disappear",
         1);
   }
@@ -116,7 +116,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
                      Vector flags) throws Exception {
 
     channelWindow.topicTree.addUser(nick);
-    channelWindow.userList.appendInfo((new StringBuffer(nick)).append(" has joined").toString(), 7);
+    channelWindow.userList.appendNotice((new StringBuffer(nick)).append(" has joined").toString(), 7);
   }
 
   public void onKick(IRCEvent event, String channel,
@@ -132,7 +132,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     if (reason != null) {
       buffer.append(": ").append(reason);
     }
-    channelWindow.userList.appendInfo(buffer.toString(), 3);
+    channelWindow.userList.appendNotice(buffer.toString(), 3);
 
     // Only when the kicked nick is ours does the notice also go to the chat output and the room
     // close.
@@ -140,8 +140,8 @@ final class ChannelWindowListener extends IrcEventAdapter {
       return;
     }
 
-    channelWindow.chatOutput.appendInfo(buffer.toString(), 4);
-    Context.instance.cleaner.refresh(channelWindow);
+    channelWindow.chatOutput.appendNotice(buffer.toString(), 4);
+    Context.instance.cleaner.highlightTab(channelWindow);
     channelWindow.leave(false, false);
   }
 
@@ -153,21 +153,21 @@ final class ChannelWindowListener extends IrcEventAdapter {
     // rejoined.
     rejoin();
 
-    channelWindow.topicTree.setNames(names);
+    channelWindow.topicTree.setUsers(names);
   }
 
   public void onNick(IRCEvent event, String oldNick, String newNick, int clues) throws Exception {
 
     // Logged only when the user was in this room.
     if (channelWindow.topicTree.renameUser(oldNick, newNick)) {
-      channelWindow.userList.appendInfo((new StringBuffer(oldNick)).append(" changed their name to ").append(newNick).toString(), 1);
+      channelWindow.userList.appendNotice((new StringBuffer(oldNick)).append(" changed their name to ").append(newNick).toString(), 1);
     }
   }
 
   public void onNotice(IRCEvent event, String from, String to, String message)
       throws Exception {
-    channelWindow.chatOutput.appendNotice(from, message);
-    Context.instance.cleaner.refresh(channelWindow);
+    channelWindow.chatOutput.appendIncoming(from, message);
+    Context.instance.cleaner.highlightTab(channelWindow);
   }
 
   public void onPart(IRCEvent event, String nick, Hashtable tags)
@@ -175,7 +175,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     if (!channelWindow.topicTree.removeUser(nick, 1, null)) {
       return;
     }
-    channelWindow.userList.appendInfo((new StringBuffer(nick)).append(" has left ").append(channelWindow.roomName).toString(), 8);
+    channelWindow.userList.appendNotice((new StringBuffer(nick)).append(" has left ").append(channelWindow.roomName).toString(), 8);
     // Our own part is logged first, then the room closes.
     if (nick.equalsIgnoreCase(Context.instance.session.getNick())) {
       channelWindow.leave(false, false);
@@ -184,9 +184,9 @@ final class ChannelWindowListener extends IrcEventAdapter {
 
   public void onPrivMsg(IRCEvent event, String sender, Hashtable tags,
                         String message) throws Exception {
-    channelWindow.chatOutput.appendMessage(sender, message);
-    Context.instance.cleaner.refresh(channelWindow);
-    channelWindow.topicTree.touchUser(sender);
+    channelWindow.chatOutput.appendOutgoing(sender, message);
+    Context.instance.cleaner.highlightTab(channelWindow);
+    channelWindow.topicTree.recordMessage(sender);
   }
 
   public void onQuit(IRCEvent event, String nick, String message) throws Exception {
@@ -200,7 +200,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     if (message.length() > 0) {
       buffer.append("  '").append(message).append("'");
     }
-    channelWindow.userList.appendInfo(buffer.toString(), 4);
+    channelWindow.userList.appendNotice(buffer.toString(), 4);
   }
 
   public void onSessionTerminated(String message) throws Exception {
@@ -216,7 +216,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
       channelWindow.topicDocument.remove(0, channelWindow.topicDocument.getLength());
     }
 
-    Context.sharedInstance().mainPanelFactory.setTopic(channelWindow.topicDocument, topic, null);
+    Context.sharedInstance().mainPanelFactory.clearAndRender(channelWindow.topicDocument, topic, null);
   }
 
   /**
@@ -232,11 +232,11 @@ final class ChannelWindowListener extends IrcEventAdapter {
     ActionRegistry actions = ActionRegistry.getInstance();
 
     channelWindow.parted = false;
-    actions.joinAction.reset();
-    actions.partAction.reset();
+    actions.joinRoomAction.refreshEnabled();
+    actions.partRoomAction.refreshEnabled();
 
-    channelWindow.chatOutput.appendInfo((new StringBuffer("You have rejoined ")).append(channelWindow.roomName).toString(), 1);
+    channelWindow.chatOutput.appendNotice((new StringBuffer("You have rejoined ")).append(channelWindow.roomName).toString(), 1);
 
-    Context.instance.cleaner.refresh(channelWindow);
+    Context.instance.cleaner.highlightTab(channelWindow);
   }
 }

@@ -46,7 +46,7 @@ final class ChatRoomPanel extends JPanel {
         }
         room = new ChatRoomPanel(key, name);
         Context inst = Context.sharedInstance();
-        JComponent comp = inst.cleaner.addWindow(room, name, inst.usersIcon, "A gathering of users in " + name);
+        JComponent comp = inst.cleaner.addTab(room, name, inst.usersIcon, "A gathering of users in " + name);
         comp.addPropertyChangeListener(new ClosedPanelListener(room));
         // The panel goes into the table only after its window and close listener exist, so later
         // lookups never return a half-built room.
@@ -136,13 +136,13 @@ final class ChatRoomPanel extends JPanel {
             }
             if (!leaveServer) {
                 chatOutput.appendStatus("You will no longer receive messages for this room.  To try and rejoin the room, just type a message.", 1);
-                Context.instance.cleaner.hideWindow(this);
+                Context.instance.cleaner.highlightTab(this);
             }
             parted = true;
             // Once parted changes, the connect and disconnect actions recompute their enabled
             // state.
-            ActionRegistry.getInstance().disconnectAction.refreshEnabled();
-            ActionRegistry.getInstance().connectAction.refreshEnabled();
+            ActionRegistry.getInstance().partRoomAction.refreshEnabled();
+            ActionRegistry.getInstance().joinRoomAction.refreshEnabled();
         }
         if (!leaveServer) {
             return;
@@ -152,7 +152,7 @@ final class ChatRoomPanel extends JPanel {
                 session.removeIRCMessageListener(roomListener);
                 roomListener = null;
             }
-            inst.cleaner.removeWindow(this);
+            inst.cleaner.removeTab(this);
         }
         this.roomName = null;
         this.roomKey = null;
@@ -186,7 +186,7 @@ final class ChatRoomPanel extends JPanel {
                 session.handler.sendJoin(roomName);
             }
         }
-        session.handler.sendTo(roomKey, text, chatOutput);
+        session.handler.processInput(roomKey, text, chatOutput);
     }
 
     /**

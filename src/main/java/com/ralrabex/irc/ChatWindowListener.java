@@ -21,8 +21,8 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
 
     // Appended whether or not self is set.
-    chatWindow.transcript.appendAction(from, message);
-    Context.instance.cleaner.refresh(chatWindow);
+    chatWindow.transcript.appendInfo(from, message);
+    Context.instance.cleaner.highlightTab(chatWindow);
   }
 
   public void onCTCPClientInfo(IRCEvent event, boolean self, String from,
@@ -32,7 +32,7 @@ class ChatWindowListener extends IrcEventAdapter {
     // request handlers below.
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ClientInfo: ").append(from).append(" requested what commands Objirc Chat supports").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -52,8 +52,8 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String name, long address, int port, int size) throws Exception {
     // The offer itself goes to the File Transfers window through DccSendListener; this only notes
     // it in the transcript.
-    chatWindow.transcript.appendInfo("CTCP File: " + from + " offers a file: '" + name + "' (" + Long.toString(size) + " bytes) see the File Transfers window", 0);
-    Context.instance.cleaner.refresh(chatWindow);
+    chatWindow.transcript.appendNotice("CTCP File: " + from + " offers a file: '" + name + "' (" + Long.toString(size) + " bytes) see the File Transfers window", 0);
+    Context.instance.cleaner.highlightTab(chatWindow);
   }
 
   public void onCTCPErrMsg(IRCEvent event, boolean self, String from,
@@ -62,7 +62,7 @@ class ChatWindowListener extends IrcEventAdapter {
     // Unlike the request handlers, this is shown only when self is true.
     if (self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ErrMsg: ").append(from).append("'s chat software did not understand the last command: '").append(receiver).append("')").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -71,7 +71,7 @@ class ChatWindowListener extends IrcEventAdapter {
 
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Finger: ").append(from).append(" 'Fingered' you (requested information like your e-mail and how long you were idle)").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -79,7 +79,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Ping: ").append(from).append(" 'Pinged' you (tells them how long their messages take to reach you and get back)").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -87,7 +87,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Source: ").append(from).append(" requested  from where you got Objirc Chat").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -95,7 +95,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Time: ").append(from).append(" requested the time where you are").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -103,13 +103,13 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String tag, String message) throws Exception {
 
     // The error reply is sent before the self check, so it goes out either way.
-    Context.sharedInstance().session.server.sendCtcpErrMsg(true, from, new StringBuffer()
+    Context.sharedInstance().session.handler.sendCtcpErrMsg(true, from, new StringBuffer()
         .append("Don't know the ").append(tag)
         .append(" command, trigger my CLIENTINFO for available commands.")
         .toString());
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Unrecognised Command: ").append(from).append(" made a request the Objirc Chat did not recognise: ").append(tag).toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -117,7 +117,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP UserInfo: ").append(from).append(" requested your personal message").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -125,7 +125,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Version: ").append(from).append(" requested details about Objirc Chat").toString(), 0);
-      Context.instance.cleaner.refresh(chatWindow);
+      Context.instance.cleaner.highlightTab(chatWindow);
     }
   }
 
@@ -138,11 +138,11 @@ class ChatWindowListener extends IrcEventAdapter {
     }
     // Assumes the window is a tab in the pane. indexOfComponent gives -1 otherwise, and setTitleAt
     // then throws.
-    int tabIndex = Context.instance.cleaner.tabbedPane.indexOfComponent(chatWindow);
-    Context.instance.cleaner.tabbedPane.setTitleAt(tabIndex, newNick);
+    int tabIndex = Context.instance.cleaner.tabs.indexOfComponent(chatWindow);
+    Context.instance.cleaner.tabs.setTitleAt(tabIndex, newNick);
     // Uses the old remoteNick, so it must run before remoteNick is replaced below.
-    chatWindow.transcript.appendInfo((new StringBuffer(chatWindow.remoteNick)).append(" changed their name to ").append(newNick).toString(), 1);
-    Context.instance.cleaner.refresh(chatWindow);
+    chatWindow.transcript.appendNotice((new StringBuffer(chatWindow.remoteNick)).append(" changed their name to ").append(newNick).toString(), 1);
+    Context.instance.cleaner.highlightTab(chatWindow);
     chatWindow.remoteNick = newNick;
     // target is kept in lower case; remoteNick keeps the case as given.
     chatWindow.target = newNick.toLowerCase();
@@ -150,14 +150,14 @@ class ChatWindowListener extends IrcEventAdapter {
 
   public void onNotice(IRCEvent event, String notification,
       String delivery, String message) throws Exception {
-    chatWindow.transcript.appendNotice(notification, message);
-    Context.instance.cleaner.refresh(chatWindow);
+    chatWindow.transcript.appendIncoming(notification, message);
+    Context.instance.cleaner.highlightTab(chatWindow);
   }
 
   public void onPrivMsg(IRCEvent event, String sender,
       Hashtable tags, String message) throws Exception {
-    chatWindow.transcript.appendMessage(sender, message);
-    Context.instance.cleaner.refresh(chatWindow);
+    chatWindow.transcript.appendOutgoing(sender, message);
+    Context.instance.cleaner.highlightTab(chatWindow);
   }
 
   public void onQuit(IRCEvent event, String nick,
@@ -166,7 +166,7 @@ class ChatWindowListener extends IrcEventAdapter {
     if (!nick.equalsIgnoreCase(chatWindow.remoteNick)) {
       return;
     }
-    chatWindow.transcript.appendAction(nick, (new StringBuffer()).append("Left IRC: '").append(reason).append('\'').toString());
-    Context.instance.cleaner.refresh(chatWindow);
+    chatWindow.transcript.appendInfo(nick, (new StringBuffer()).append("Left IRC: '").append(reason).append('\'').toString());
+    Context.instance.cleaner.highlightTab(chatWindow);
   }
 }

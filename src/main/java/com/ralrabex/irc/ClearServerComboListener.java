@@ -10,7 +10,7 @@ class ClearServerComboListener implements ActionListener {
 	/**
 	 * Keeps the dialog whose combo is cleared; set once at construction.
 	 */
-	final ServerSettingsDialog dialog;
+	final ServerConnectPanel dialog;
 
 	/**
 	 * Sets the combo's selected item to the empty string rather than removing any entries.
@@ -19,7 +19,7 @@ class ClearServerComboListener implements ActionListener {
 			dialog.serverCombo.setSelectedItem("");
 	}
 
-	ClearServerComboListener(ServerSettingsDialog dialog) {
+	ClearServerComboListener(ServerConnectPanel dialog) {
 		this.dialog = dialog;
 	}
 }

@@ -36,7 +36,7 @@ final class ClientPanel {
 	 * Detaches the traffic monitor from the session handler when the panel is collected.
 	 */
 	protected void finalize() {
-		Context.instance.session.handler.removeListener(menuBar);
+		Context.instance.session.handler.clearDataListener(menuBar);
 	}
 	private ClientPanel() {
 		// Registered before the parts are built, so a getInstance call made during construction
@@ -47,7 +47,7 @@ final class ClientPanel {
 		toolBar = new LagMeter();
 		statusBar = new WatchListManager();
 		menuBar = new TrafficMonitor();
-		Context.instance.session.handler.addListener(menuBar);
+		Context.instance.session.handler.setSentDataListener(menuBar);
 
 		// Get rid of the BoxLayout
 		panel.setLayout(new FlowLayout(FlowLayout.LEFT));

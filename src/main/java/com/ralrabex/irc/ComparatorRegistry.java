@@ -71,7 +71,7 @@ private static Class dateClass;
 
    ComparatorRegistry() {
       comparators.put(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String") ), new StringComparator(this));
-		comparators.put(customClass != null ? customClass : (customClass = loadClass("com.ralrabex.irc.o143") ), new RoomInfoComparator(this));
+		comparators.put(customClass != null ? customClass : (customClass = loadClass("com.ralrabex.irc.TextDocumentHolder") ), new RoomInfoComparator(this));
 		comparators.put(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer") ), new IntegerComparator(this) );
 		comparators.put(characterClass != null ? characterClass : (characterClass = loadClass("java.lang.Character") ), new CharacterComparator(this) );
 		comparators.put(dateClass != null ? dateClass : (dateClass =  loadClass("java.util.Date") ), new DateComparator(this) );

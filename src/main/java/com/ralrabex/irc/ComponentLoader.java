@@ -10,25 +10,25 @@ import java.util.Hashtable;
  * applet.
  */
 class ComponentLoader implements Runnable {
-	final DynamicContentPanel owner;
+	final DynamicContentLoaderThread owner;
 
-	ComponentLoader(DynamicContentPanel owner) throws Exception, IOException, MalformedURLException {
+	ComponentLoader(DynamicContentLoaderThread owner) throws Exception, IOException, MalformedURLException {
 		this.owner = owner;
 	}
 
 	public void run() {
 			// Does nothing unless pending is set; pending is not cleared here.
-			if (owner.content.pending) {
-				owner.content.component = owner.content.contentSource.createComponent();
-				owner.content.setUp();
+			if (owner.owner.workspaceVisible) {
+				owner.owner.northComponent = owner.owner.contentServer.createComponent();
+				owner.owner.rebuildLayout();
 				// Set only after setUp returns, so an exception there leaves loaded false.
-				owner.content.loaded = true;
+				owner.owner.built = true;
 				// Only a DynamicContentServer2 source can supply the parameters and applet; both
 				// must be non-null before launch is called.
-				if (!(owner.content.contentSource instanceof DynamicContentServer2)) {
+				if (!(owner.owner.contentServer instanceof DynamicContentServer2)) {
 					return;
 				}
-				DynamicContentServer2 dcs = (DynamicContentServer2) owner.content.contentSource;
+				DynamicContentServer2 dcs = (DynamicContentServer2) owner.owner.contentServer;
 				Hashtable cmd = (Hashtable) dcs.getProperty("SEVENAMNEWSPARAMETERS");
 				if (null == cmd) {
 					return;

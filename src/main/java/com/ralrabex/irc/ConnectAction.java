@@ -39,7 +39,7 @@ final class ConnectAction extends StatefulAction
 		}
 
 		panel.dialog.setVisible(false);
-		Context.instance.session.handler.connect(panel.serverField.getText(),port,true);
+		Context.instance.session.handler.connectToServer(panel.serverField.getText(),port,true);
 	}
 
 	ConnectAction(ServerConnectPanel panel)

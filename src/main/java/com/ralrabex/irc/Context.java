@@ -174,7 +174,7 @@ public final class Context
 	public Context(JApplet appletContext)
 	{
 		dialogs = new OptionPaneDialog(this);
-		connectionTable = new ProfileDialog();
+		mainPanelFactory = new ColorTextRenderer();
 		mainPanel = new ContextComponent(this);
 		mediaTracker = new MediaTracker(mainPanel);
 		// sharedInstance() returns this object from here on; the objects constructed above are
@@ -184,9 +184,6 @@ public final class Context
 		// new URL connections are allowed to prompt the user by default, for example for
 		// credentials.
 		URLConnection.setDefaultAllowUserInteraction(true);
-		// finalizers are not forced at exit, so finalize() and the properties save it performs do
-		// not run merely because the VM exits.
-		System.runFinalizersOnExit(false);
 
 		final String objircHome = System.getProperty("objirc.home");
 		homeDirectory = objircHome;
@@ -362,7 +359,7 @@ public final class Context
 		frame.show();
 		// the connect action is fired with a null event after the frame is shown, so its handler
 		// has to accept null.
-		ActionRegistry.getInstance().connectAction.actionPerformed(null);
+		ActionRegistry.getInstance().rejoinServerAction.actionPerformed(null);
 		RoomListPanel.getInstance();
 	}
 

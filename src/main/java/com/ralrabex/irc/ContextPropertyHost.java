@@ -5,7 +5,7 @@ package com.ralrabex.irc;
  * class.
  */
 class ContextPropertyHost implements DynamicContentHost {
-	final ChatTabPanel panel;
+	final TabbedWorkspacePanel panel;
 
 	/**
 	 * Get a property from the context.
@@ -14,7 +14,7 @@ class ContextPropertyHost implements DynamicContentHost {
 		return Context.sharedInstance().getProperty(name);
 	}
 
-	ContextPropertyHost(ChatTabPanel panel) {
+	ContextPropertyHost(TabbedWorkspacePanel panel) {
 		this.panel = panel;
 	}
 	

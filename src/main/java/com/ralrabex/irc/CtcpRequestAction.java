@@ -15,7 +15,7 @@ final class CtcpRequestAction extends StatefulAction {
 
         public void actionPerformed2(ActionEvent event) {
             Context context = Context.instance;
-            context.session.connection.sendCtcp(false, owner.displayNick, request);
+            context.session.handler.sendCtcp(false, owner.displayNick, request);
         }
 
         /**

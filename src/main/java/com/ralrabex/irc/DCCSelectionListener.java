@@ -43,9 +43,9 @@ final class DCCSelectionListener implements ListSelectionListener, TableModelLis
      */
     void updateSelection(final int index)
     {
-        this.owner.sendAction.refresh();
-        this.owner.browseAction.refresh();
-        this.owner.receiveButtonFactory.refresh();
+        this.owner.sendAction.refreshEnabled();
+        this.owner.browseAction.refreshEnabled();
+        this.owner.receiveButtonFactory.refreshEnabled();
 
         if (index != this.selectedIndex)
         {
@@ -70,23 +70,23 @@ final class DCCSelectionListener implements ListSelectionListener, TableModelLis
         }
 
         final Object[] row = (Object[]) this.owner.transferRows.elementAt(index);
-        final String nickValue = (String) row[FileTransferPanel.NICK_INDEX];
+        final String nickValue = (String) row[FileTransferPanel.WHO_COLUMN];
         this.owner.nickLabelValue.setText(nickValue);
-        ActionRegistry.getInstance().selectNick(nickValue);
+        ActionRegistry.getInstance().setNickTarget(nickValue);
 
-        final String messages = (String) row[FileTransferPanel.MESSAGE_INDEX];
+        final String messages = (String) row[FileTransferPanel.MESSAGE_COLUMN];
         this.owner.messagesLabel.setText(messages);
         this.owner.messagesLabel.setToolTipText(messages);
 
-        final String status = (String) row[FileTransferPanel.STATUS_INDEX];
+        final String status = (String) row[FileTransferPanel.STATUS_COLUMN];
         this.owner.statusLabel.setText(status);
 
         final File file = ((DCCConnection) row[FileTransferPanel.CONNECTION_INDEX]).getFile();
-        final BoundedRangeModel progressModel = (BoundedRangeModel) row[FileTransferPanel.PROGRESS_MODEL];
+        final BoundedRangeModel progressModel = (BoundedRangeModel) row[FileTransferPanel.PROGRESS_COLUMN];
         this.owner.progressBar.setModel(progressModel);
 
         this.owner.sizeLabel.setText(file.getAbsolutePath());
-        this.owner.progressTextLabel.setText((String) row[FileTransferPanel.PROGRESS_TEXT_INDEX]);
+        this.owner.progressTextLabel.setText((String) row[FileTransferPanel.NOTE_INDEX]);
 
         // Make changes instantly visible.
         this.owner.northPanel.invalidate();

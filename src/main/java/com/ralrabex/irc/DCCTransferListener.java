@@ -14,22 +14,22 @@ final class DCCTransferListener implements DCCListener
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
 
-        final BoundedRangeModel progressModel = (BoundedRangeModel) row[FileTransferPanel.PROGRESS_MODEL];
+        final BoundedRangeModel progressModel = (BoundedRangeModel) row[FileTransferPanel.PROGRESS_COLUMN];
 
         progressModel.setValue(bytes);
         // Integer kilobytes, so 5000 of 10240 bytes reads "4/10Kb".
         final String completeness = (bytes / 1024) + "/" + (progressModel.getMaximum() / 1024) + "Kb";
-        row[FileTransferPanel.SIZE_INDEX] = completeness;
+        row[FileTransferPanel.SIZE_COLUMN] = completeness;
 
-        final Long startTime = (Long) row[FileTransferPanel.START_TIME_INDEX];
+        final Long startTime = (Long) row[FileTransferPanel.SPARE_INDEX];
         final int duration = (int) (System.currentTimeMillis() - startTime.longValue());
         // Bytes over whole elapsed seconds: 3000 bytes after 2500 ms gives 3000 / 2 = 1500 bytes
         // per second.
         final int rate = (int) ((float) bytes / (duration / 1000));
         final String progressText = progressModel.getValue() + "/" + progressModel.getMaximum() + " bytes (" + rate + " bytes per second)";
-        row[FileTransferPanel.PROGRESS_TEXT_INDEX] = progressText;
+        row[FileTransferPanel.NOTE_INDEX] = progressText;
 
-        owner.transferTableModel.fireRowChanged(index);
+        owner.transferTableModel.rowUpdated(index);
     }
 
     public void onDCCInfo(final DccEvent e, final String message) throws Exception
@@ -37,11 +37,11 @@ final class DCCTransferListener implements DCCListener
         final FileTransferPanel owner = this.owner;
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
-        final String oldMessage = (String)row[FileTransferPanel.MESSAGE_INDEX];
+        final String oldMessage = (String)row[FileTransferPanel.MESSAGE_COLUMN];
         // The newest message goes first, so "done" after "started" reads "done; started".
         final String newMessage = (oldMessage.length() > 0) ? (message + "; " + oldMessage) : message;
-        row[FileTransferPanel.MESSAGE_INDEX] = newMessage;
-        owner.transferTableModel.fireRowChanged(index);
+        row[FileTransferPanel.MESSAGE_COLUMN] = newMessage;
+        owner.transferTableModel.rowUpdated(index);
     }
 
     public void onDCCMsg(final DccEvent e, final String message) throws Exception
@@ -57,10 +57,10 @@ final class DCCTransferListener implements DCCListener
         final FileTransferPanel owner = this.owner;
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
-        row[FileTransferPanel.STATUS_INDEX] = "Started";
-        owner.transferTableModel.fireRowChanged(index);
+        row[FileTransferPanel.STATUS_COLUMN] = "Started";
+        owner.transferTableModel.rowUpdated(index);
         // The start time is stored here and read by onDCCFileProgress to work out the rate.
-        row[FileTransferPanel.START_TIME_INDEX] = new Long(System.currentTimeMillis());
+        row[FileTransferPanel.SPARE_INDEX] = new Long(System.currentTimeMillis());
     }
 
     public void onDCCTerminated(final DccEvent e) throws Exception
@@ -68,14 +68,14 @@ final class DCCTransferListener implements DCCListener
         final FileTransferPanel owner = this.owner;
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
-        row[FileTransferPanel.STATUS_INDEX] = "Finished";
+        row[FileTransferPanel.STATUS_COLUMN] = "Finished";
 
         final DCCListener listener = (DCCListener) row[FileTransferPanel.LISTENER_INDEX];
         final DCCConnection connection = (DCCConnection) row[FileTransferPanel.CONNECTION_INDEX];
         connection.removeDCCEventListener(listener);
         // Clearing the slot tells the close handler this listener is already detached.
         row[FileTransferPanel.LISTENER_INDEX] = null;
-        owner.transferTableModel.fireRowChanged(index);
+        owner.transferTableModel.rowUpdated(index);
     }
 
     DCCTransferListener(final FileTransferPanel owner)

@@ -12,7 +12,7 @@ final class DirectChatAction extends StatefulAction
 	{
 		PrivateChatWindow pcw = PrivateChatWindow.getOrCreate(nick,true);
 		pcw.requestDccChat(nick);
-		Context.instance.cleaner.showComponent(pcw);
+		Context.instance.cleaner.selectTab(pcw);
 	}
 
 	public boolean isEnabled()

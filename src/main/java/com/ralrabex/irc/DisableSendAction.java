@@ -8,7 +8,7 @@ class DisableSendAction extends AbstractAction {
     final PopupMouseListener parent;
 
     public void actionPerformed(ActionEvent event) {
-        parent.owner.setOffline(false);
+        parent.owner.setGraphicalMode(false);
     }
 
     DisableSendAction(PopupMouseListener parent, String text) {

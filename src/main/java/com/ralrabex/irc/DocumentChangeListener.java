@@ -7,13 +7,13 @@ import javax.swing.event.DocumentListener;
  * Any insert, removal or attribute change in the document re-evaluates the owner's enabled state.
  */
 final class DocumentChangeListener implements DocumentListener {
-	final BaseAction owner;
+	final StatefulAction owner;
 
 	void refresh() { owner.refreshEnabled(); }
 	public void changedUpdate(DocumentEvent e) { refresh(); };
 	public void insertUpdate(DocumentEvent e) { refresh(); }
 
-	DocumentChangeListener(BaseAction owner) {
+	DocumentChangeListener(StatefulAction owner) {
 		this.owner = owner;
 	}
 

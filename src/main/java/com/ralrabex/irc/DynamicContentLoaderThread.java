@@ -14,7 +14,7 @@ final class DynamicContentLoaderThread extends Thread {
     void loadDynamicContent() {
         try {
             retriesLeft--;
-            URL codebase = new URL("https://content-host.example/data/dynamiccontent3.jar");
+            URL codebase = new URL(System.getProperty("objirc.content", "https://content-host.example/data/dynamiccontent3.jar"));
 
             URLConnection conn = codebase.openConnection();
             conn.setAllowUserInteraction(true);

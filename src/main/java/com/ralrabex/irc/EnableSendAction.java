@@ -8,7 +8,7 @@ class EnableSendAction extends AbstractAction {
     final PopupMouseListener parent;
 
     public void actionPerformed(ActionEvent event) {
-        parent.owner.setOffline(true);
+        parent.owner.setGraphicalMode(true);
     }
 
     EnableSendAction(PopupMouseListener parent, String text) {

@@ -342,10 +342,10 @@ final class FavoritesMenu
         this.folderByMenu.clear();
 
         final ActionRegistry registry = ActionRegistry.getInstance();
-        menu.add(registry.joinAction.createMenuItem());
-        menu.add(registry.openChannelAction.createMenuItem());
-        menu.add(registry.connectAction.createMenuItem());
-        menu.add(registry.plugAction.createMenuItem());
+        menu.add(registry.addRoomFavoriteAction.createMenuItem());
+        menu.add(registry.addFavoriteAction.createMenuItem());
+        menu.add(registry.addServerFavoriteAction.createMenuItem());
+        menu.add(registry.organizeFavoritesAction.createMenuItem());
         menu.addSeparator();
 
         populateMenu(menu, this.favoritesModel.getRoot());
@@ -358,7 +358,7 @@ final class FavoritesMenu
      */
     void populateMenu(final JMenu menu, final Object folder)
     {
-        final boolean connected = Context.instance.session.isConnected();
+        final boolean connected = Context.instance.session.isSocketOpen();
         // The batch belongs to this call, so nicks from another folder never join this folder's
         // requests.
         this.nickBuffer.setLength(0);
@@ -439,7 +439,7 @@ final class FavoritesMenu
                     {
                         if (connected)
                         {
-                            Context.instance.session.handler.send("ISON" + this.nickBuffer.toString());
+                            Context.instance.session.handler.queueLine("ISON" + this.nickBuffer.toString());
                         }
 
                         // The buffer is cleared even when disconnected, so the next nick starts a
@@ -510,7 +510,7 @@ final class FavoritesMenu
         // Sends the last, partly filled batch.
         if (connected && (this.nickBuffer.length() > 0))
         {
-            Context.instance.session.handler.send("ISON" + this.nickBuffer.toString());
+            Context.instance.session.handler.queueLine("ISON" + this.nickBuffer.toString());
         }
 
         // A folder with nothing shown gets a disabled "(Empty)" placeholder.

@@ -176,12 +176,12 @@ final class FileTransferPanel extends JPanel {
         browseButton = browseAction.createButton();
         cancelButton = receiveButtonFactory.createButton();
         ActionRegistry actions = ActionRegistry.getInstance();
-        refreshButton = actions.refreshAction.createButton();
+        refreshButton = actions.sendFileAction.createButton();
         popupMenu = new JPopupMenu("File Transfer Menu");
         popupMenu.add(sendAction.createMenuItem());
         popupMenu.add(browseAction.createMenuItem());
         popupMenu.add(receiveButtonFactory.createMenuItem());
-        popupMenu.add(actions.refreshAction.createMenuItem());
+        popupMenu.add(actions.sendFileAction.createMenuItem());
         // Column 3 holds a BoundedRangeModel, so this renderer draws it as a progress bar.
         transferTable.setDefaultRenderer((class$javax$swing$BoundedRangeModel != null) ? class$javax$swing$BoundedRangeModel
                 : (class$javax$swing$BoundedRangeModel = class$("javax.swing.BoundedRangeModel")),
@@ -192,7 +192,7 @@ final class FileTransferPanel extends JPanel {
         // selected row.
         transferTableModel.addTableModelListener(selectionListener);
         tableScrollPane.getViewport().setBackingStoreEnabled(false);
-        transferTable.setBackground(ColorScheme.LIGHT_YELLOW);
+        transferTable.setBackground(ColorTextRenderer.LIGHT_YELLOW);
         LayoutHelper layout = new LayoutHelper(northPanel);
         layout.addComponents((new Component[][]{{nickLabel, nickLabelValue, sendButton},
                 {fileLabel, sizeLabel, browseButton}, {statusHeaderLabel, statusLabel, cancelButton},
@@ -241,7 +241,7 @@ final class FileTransferPanel extends JPanel {
         // reply reach this row.
         dccConnection.addDCCEventListener(dccListener);
         // The offer is sent as "DCC SEND <name> <address> <port> <length>".
-        Context.sharedInstance().session.ctcpSender.sendCtcp(false, destUser, "DCC SEND " + file.getName() + " "
+        Context.sharedInstance().session.handler.sendCtcp(false, destUser, "DCC SEND " + file.getName() + " "
                 + dccConnection.address + " " + dccConnection.port + " " + file.length());
         String progress = "0/" + (fileLength / 1024L) + "Kb";
         // value 0, extent 0, min 0, max file size

@@ -111,13 +111,13 @@ final class IrcEventHandler implements IrcEventListener {
 	public void onIsOn(IRCEvent event, Vector usersOnline) throws Exception {
 		// Does nothing while the listeners flag is enabled. Your own nick is skipped, compared
 		// without case.
-		if(Context.instance.listeners.enabled) return;
+		if(Context.instance.listeners.ready) return;
 		String nick = Context.instance.session.getNick();
 
 			for(int i=usersOnline.size()-1; i>-1; i--) {
 				String name = (String)usersOnline.elementAt(i);
 				if(nick.equalsIgnoreCase(name)) continue;
-				owner.serverOutput.append(name + " is on", 1);
+				owner.serverOutput.appendStatus(name + " is on", 1);
 			}
 	}
 	public void onJoin(IRCEvent event, String userName, Hashtable modes, Vector channels) throws Exception {}
@@ -135,8 +135,8 @@ final class IrcEventHandler implements IrcEventListener {
 			Context c = Context.sharedInstance();
 			String serverName = c.session.server;
 
-			owner.serverOutput.append("You are now ready to chat on '" + serverName +'\'', 1);
-			Context.instance.cleaner.clean(owner);
+			owner.serverOutput.appendStatus("You are now ready to chat on '" + serverName +'\'', 1);
+			Context.instance.cleaner.highlightTab(owner);
 			LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Ready to Chat on " + serverName );
 			long now = System.currentTimeMillis();
 			Vector nicks = new Vector();
@@ -170,7 +170,7 @@ final class IrcEventHandler implements IrcEventListener {
 		}
 	}
 	public void onNames(IRCEvent event, String channel, Vector nicks) throws Exception {
-		Context.sharedInstance().cleaner.clean((Component)ChatRoomPanel.getRoom(channel));
+		Context.sharedInstance().cleaner.selectTab((Component)ChatRoomPanel.getRoom(channel));
 	}
 	public void onNick(IRCEvent event, String oldNick, String newNick, int code) throws Exception {
 		Context context = Context.sharedInstance();
@@ -183,8 +183,8 @@ final class IrcEventHandler implements IrcEventListener {
 		// A null sender means a server notice, written at level 0. Otherwise a '#' target opens
 		// the room, so the target must be non-empty.
 		if(from==null) {
-			owner.serverOutput.append(text, 0);
-			Context.instance.cleaner.clean(owner);
+			owner.serverOutput.appendStatus(text, 0);
+			Context.instance.cleaner.highlightTab(owner);
 		} else if(to.charAt(0) == '#') {
 			ChatRoomPanel.getRoom(to); 
 		} else {
@@ -194,27 +194,27 @@ final class IrcEventHandler implements IrcEventListener {
 	public void onObjircInfo(IRCEvent event, int level, String text) throws Exception {
 		// Levels below 5 map to 1, 5 to 9 map to 3, and 10 or more map to 4.
 		if(level < 5) {
-			owner.serverOutput.append(text, 1);
-			Context.instance.cleaner.clean(owner);
+			owner.serverOutput.appendStatus(text, 1);
+			Context.instance.cleaner.highlightTab(owner);
 		} else if(level < 10) {
-			owner.serverOutput.append(text, 3);
-			Context.instance.cleaner.clean(owner);
+			owner.serverOutput.appendStatus(text, 3);
+			Context.instance.cleaner.highlightTab(owner);
 		} else {
-			owner.serverOutput.append(text, 4);
-			Context.instance.cleaner.clean(owner);
+			owner.serverOutput.appendStatus(text, 4);
+			Context.instance.cleaner.highlightTab(owner);
 		}
 	}
 	public void onPart(IRCEvent event, String channel, Hashtable channels) throws Exception {}
 	public void onPing(IRCEvent event, String serverName, String text) throws Exception {
 		Context c = Context.sharedInstance();
 		// The reply names the server that sent the ping.
-		c.session.handler.sendRaw("PONG " + serverName);
-		owner.serverOutput.append("Received a ping, Objirc Chat sent a reply", 1);
+		c.session.handler.queueLine("PONG " + serverName);
+		owner.serverOutput.appendStatus("Received a ping, Objirc Chat sent a reply", 1);
 	}
 	public void onPrivMsg(IRCEvent event, String from, Hashtable to, String text) throws Exception {
 		if(from==null) {
-			owner.serverOutput.append(text, 0);
-			Context.instance.cleaner.clean(owner);
+			owner.serverOutput.appendStatus(text, 0);
+			Context.instance.cleaner.highlightTab(owner);
 		} else {
 			Enumeration eEnum = to.keys();
 			while(eEnum.hasMoreElements()) {
@@ -233,28 +233,28 @@ final class IrcEventHandler implements IrcEventListener {
 
 	public void onSessionConnecting(String server) throws Exception {
 		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Connecting to " + server );
-		owner.serverOutput.append("Connecting to '" + server + "'..", 1);
-		Context.instance.cleaner.clean(owner);
+		owner.serverOutput.appendStatus("Connecting to '" + server + "'..", 1);
+		Context.instance.cleaner.highlightTab(owner);
 	}
 	public void onSessionStarted(String server) throws Exception {
 		Context context = Context.sharedInstance();
 		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Logging on to " + server );
-		owner.serverOutput.append("Connected!  Waiting for '" + server + "' to send the message of the day (MOTD)...", 1);
-		Context.instance.cleaner.clean(owner);
+		owner.serverOutput.appendStatus("Connected!  Waiting for '" + server + "' to send the message of the day (MOTD)...", 1);
+		Context.instance.cleaner.highlightTab(owner);
 		ChatSettings prefs = (ChatSettings)context.getProperty("options");
 		String nick = (String)context.getProperty("nick");
 		String message = prefs.defaultMessage;
 		// Login uses the stored nick, with defaultMessage as the message.
 		context.session.handler.sendLogin(nick, server, message);
 		owner.refresh();
-		ConnectionManager manager = ActionRegistry.getInstance().connections;
+		AddServerFavoriteAction manager = ActionRegistry.getInstance().addServerFavoriteAction;
 		// The server and port are registered only after login is sent.
-		manager.add(context.session.server, context.session.port);
+		manager.setServer(context.session.server, context.session.port);
 	}
 	public void onSessionTerminated(String server) throws Exception {
-		owner.serverOutput.append("Disconnected from '" + server +'\'', 4);
-		Context.instance.cleaner.clean(owner);
-		Session session = Context.sharedInstance().session;
+		owner.serverOutput.appendStatus("Disconnected from '" + server +'\'', 4);
+		Context.instance.cleaner.highlightTab(owner);
+		IrcClient session = Context.sharedInstance().session;
 		// The session is disconnected before the title and status widgets are reset.
 		session.disconnect();
 		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Disconnected");
@@ -265,8 +265,8 @@ final class IrcEventHandler implements IrcEventListener {
 		clientPanel.statusBar.stop();
 	}
 	public void onSyntaxError(IRCEvent event, String text) throws Exception {
-		owner.serverOutput.append(text, 3);
-		Context.instance.cleaner.clean(owner);
+		owner.serverOutput.appendStatus(text, 3);
+		Context.instance.cleaner.highlightTab(owner);
 	}
 	public void onTopic(IRCEvent event, String channel,	String topic) throws Exception {
 		ChatRoomPanel.getRoom(channel);
@@ -297,8 +297,8 @@ final class IrcEventHandler implements IrcEventListener {
 		if(event.code==333) return;
 
 		if(message==null) return;
-		owner.serverOutput.append(message, 0);
-		Context.instance.cleaner.clean(owner);
+		owner.serverOutput.appendStatus(message, 0);
+		Context.instance.cleaner.highlightTab(owner);
 	}
 	public void onUserMode(IRCEvent event, String channel, char mode, String parameter, int code) throws Exception {}
 	public void onWho(IRCEvent event, String nick, String name, String host, String server, String user, char mode, boolean here, char mode2, int x, String y) throws Exception {

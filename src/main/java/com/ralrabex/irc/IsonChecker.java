@@ -35,14 +35,14 @@ final class IsonChecker implements ActionListener {
 				// and a 6-letter name gives 497, so the buffer is sent first.
 				if (buffer.length()+1+name.length() > 495) {
 					Context.instance.
-						session.handler.sendRaw("ISON" + buffer.toString());
+						session.handler.queueLine("ISON" + buffer.toString());
 					buffer.setLength(0);
 				}
 				buffer.append(" ").append(name);
 			}
 			if (buffer.length() > 0) {
 				Context.instance.
-					session.handler.sendRaw("ISON" + buffer.toString());
+					session.handler.queueLine("ISON" + buffer.toString());
 			}
 			// finally activate if we have not.
 			if (!manager.active) {

@@ -23,7 +23,7 @@ final class IsonPoller implements ActionListener {
 
         Context.instance.session.addIRCMessageListener(outerInstance.listener);
         outerInstance.listening = true;
-        vault.handler.sendRaw(  "ISON " + Context.instance.session.getNick() );
+        vault.handler.queueLine(  "ISON " + Context.instance.session.getNick() );
         outerInstance.lastPingTime = System.currentTimeMillis();
     } // end actionPerformed( ActionEvent ) receives timer event ==> ISON
 

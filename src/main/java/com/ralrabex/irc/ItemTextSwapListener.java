@@ -8,7 +8,7 @@ import java.awt.event.ItemListener;
  * we will swap out the server name and port shown in the text fields.
  */
 class ItemTextSwapListener implements ItemListener {
-	final ServerSettingsDialog dialog;
+	final ServerConnectPanel dialog;
 
 	public void itemStateChanged(ItemEvent evt) {
 		String cur = (String) evt.getItem();
@@ -28,7 +28,7 @@ class ItemTextSwapListener implements ItemListener {
 		}
 	}
 
-	ItemTextSwapListener(ServerSettingsDialog dialog) {
+	ItemTextSwapListener(ServerConnectPanel dialog) {
 		this.dialog = dialog;
 	}
 }

@@ -18,8 +18,8 @@ class KickDialogListener implements ActionListener {
     // The ':' before the reason lets it contain spaces. The same line is sent to the server and
     // then passed to the local dispatcher.
     String line = "KICK " + dialog.room + " " + dialog.user + " :" + msg;
-    Context.instance.session.client.sendLine(line);
-    Context.instance.menuBar.dispatcher.dispatch(line, 5);
+    Context.instance.session.handler.queueLine(line);
+    Context.instance.menuBar.serverOutput.appendStatus(line, 5);
     dialog.popup.setVisible(false);
     dialog.messageField.requestFocus();
   }

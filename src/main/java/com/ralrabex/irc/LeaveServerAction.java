@@ -29,6 +29,6 @@ final class LeaveServerAction extends StatefulAction
 			,"Disconnect from this server (terminates any private chats)"
 			,ActionRegistry.LEAVE_SERVER_MNEMONIC
 		);
-		setSource(ActionRegistry.getInstance().selection);
+		setSource(ActionRegistry.getInstance().connectedState);
 	}
 }

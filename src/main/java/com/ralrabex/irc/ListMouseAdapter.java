@@ -37,8 +37,8 @@ class ListMouseAdapter extends MouseAdapter {
 		} else {
 			// popup
 			ActionRegistry registry = ActionRegistry.getInstance();
-			registry.setTarget(roomName);
-			registry.popupMenu.show(panel.roomList,evt.getX(),evt.getY());
+			registry.setRoomTarget(roomName);
+			registry.roomMenu.show(panel.roomList,evt.getX(),evt.getY());
 		}
 	}
 

@@ -4,9 +4,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 final class ListSelectionRefreshListener implements ListSelectionListener {
-	final BaseAction owner;
+	final StatefulAction owner;
 
-	ListSelectionRefreshListener(BaseAction owner) {
+	ListSelectionRefreshListener(StatefulAction owner) {
 		this.owner = owner;
 	}
 

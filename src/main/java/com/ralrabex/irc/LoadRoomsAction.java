@@ -37,7 +37,7 @@ final class LoadRoomsAction  extends StatefulAction {
             catch (NumberFormatException e)
             {}
 
-            Context.sharedInstance().session.connection.sendList(keyword, min, max);
+            Context.sharedInstance().session.handler.sendList(keyword, min, max);
 
             // Setting this flag disables this action, as isEnabled shows; the filter controls are
             // refreshed afterwards so they see the new state.
@@ -62,6 +62,6 @@ final class LoadRoomsAction  extends StatefulAction {
                     "Load a list of available chat rooms (faster if you enter a keyword or min/max numbers.)",
                     ActionRegistry.LOAD_ROOMS);
             owner = pOwner;
-            setSource(ActionRegistry.getInstance().roomListSource);
+            setSource(ActionRegistry.getInstance().connectedState);
         }
 }

@@ -34,24 +34,24 @@ final class LookAndFeelListener implements ItemListener {
 			try {
 				UIManager.setLookAndFeel(look[i].getClassName());
 				SwingUtilities.updateComponentTreeUI(Context.sharedInstance().getWindow());
-				SwingUtilities.updateComponentTreeUI(ActionRegistry.getInstance().window);
+				SwingUtilities.updateComponentTreeUI(ActionRegistry.getInstance().toolBar);
 				main.invalidate();
 				// Optional windows are refreshed only if they exist, then packed to fit the new
 				// component sizes.
 				if (null != ctx.serverList) {
-					SwingUtilities.updateComponentTreeUI(ctx.serverList.window);
-					ctx.serverList.window.invalidate();
-					ctx.serverList.window.pack();
+					SwingUtilities.updateComponentTreeUI(ctx.serverList.dialog);
+					ctx.serverList.dialog.invalidate();
+					ctx.serverList.dialog.pack();
 				}
 				if (null != ctx.pendingTopics) {
-					SwingUtilities.updateComponentTreeUI(ctx.pendingTopics.window);
-					ctx.pendingTopics.window.invalidate();
-					ctx.pendingTopics.window.pack();
+					SwingUtilities.updateComponentTreeUI(ctx.pendingTopics.dialog);
+					ctx.pendingTopics.dialog.invalidate();
+					ctx.pendingTopics.dialog.pack();
 				}
 				if (null != ctx.channelSettings) {
-					SwingUtilities.updateComponentTreeUI(ctx.channelSettings.window);
-					ctx.channelSettings.window.invalidate();
-					ctx.channelSettings.window.pack();
+					SwingUtilities.updateComponentTreeUI(ctx.channelSettings.dialog);
+					ctx.channelSettings.dialog.invalidate();
+					ctx.channelSettings.dialog.pack();
 				}
 				// Each chat room panel's watchTab is called again with the tab pane after the UI
 				// update.

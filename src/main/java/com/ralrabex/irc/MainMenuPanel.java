@@ -62,9 +62,9 @@ final class MainMenuPanel extends JPanel {
         favoritesMenu.addMenuListener(new MenuSelectionListener(this));
         connectionMenu.add(joinServerItem.createMenuItem());
         ActionRegistry actions = ActionRegistry.getInstance();
-        connectionMenu.add(actions.connectAction.createMenuItem());
-        ConnectionManager conMan = Context.instance.connectionManager;
-        connectionMenu.add(conMan.quitAction.createMenuItem());
+        connectionMenu.add(actions.rejoinServerAction.createMenuItem());
+        ActionRegistry conMan = Context.instance.connectionManager;
+        connectionMenu.add(conMan.leaveServerAction.createMenuItem());
         connectionMenu.add(exitItem.createMenuItem());
         viewMenu.add(roomsItem.createMenuItem());
         viewMenu.add(fileTransfersItem.createMenuItem());
@@ -145,7 +145,7 @@ final class MainMenuPanel extends JPanel {
                 ActionRegistry.dalnetIcon);
         undernetItem = new UndernetLinkAction(this, "Undernet IRC Web Site", null,
                 "Find out more about IRC at this web site", ActionRegistry.undernetIcon);
-        vendorWebsiteItem = new VendorLinkAction(this, "Acmesoft's Parley Chat Web Site",
+        vendorWebsiteItem = new VendorSiteLinkAction(this, "Acmesoft's Parley Chat Web Site",
                 Context.instance.homeIcon, "Come here for information on the latest Parley Chat releases",
                 ActionRegistry.vendorIcon);
     }

@@ -20,7 +20,7 @@ final class ModeFlagToggleListener implements ActionListener {
     JCheckBoxMenuItem item = (JCheckBoxMenuItem) e.getSource();
     // Reading the owner's current flags keeps the other bits. For example, with 0b0101 and flag
     // 0b0010, selecting gives 0b0111 and deselecting leaves 0b0101.
-    int modeFlags = owner.modeFlags;
+    int modeFlags = owner.toolbarFlags;
     if (item.isSelected())
       modeFlags |= flag;
     else

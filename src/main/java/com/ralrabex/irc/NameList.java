@@ -34,7 +34,7 @@ final class NameList {
         // statusHandler is updated only when the first pending item arrives.
         this.pending.insertElementAt(newText, this.insertPos++);
         if (this.pending.size() == 1) {
-            this.statusHandler.updateState(false, null);
+            this.statusHandler.setToolTipAndReturn(false, null);
             return;
         }
     }

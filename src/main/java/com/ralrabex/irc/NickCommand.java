@@ -19,7 +19,7 @@ final class NickCommand
             hopcount = parser.readInt();
         parser.readCrLf();
         parser.expectEnd();
-        parser.listener.onNick(parser.message, parser.message.sender, newNick, hopcount);
+        parser.listener.onNick(parser.message, parser.message.target, newNick, hopcount);
     }
 
     final IrcMessageParser parser;

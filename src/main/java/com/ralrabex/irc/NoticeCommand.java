@@ -20,14 +20,14 @@ final class NoticeCommand
         {
             // On this path the prefix parser reads the rest of the line, so no line-end checks are
             // done here.
-            parser.prefixParser.handleNoticeCtcp(target, parser.message.sender);
+            parser.prefixParser.handleSingleTarget(target, parser.message.target);
             return;
         } else
         {
             String notice = parser.readRest();
             parser.readCrLf();
             parser.expectEnd();
-            parser.listener.onNotice(parser.message, parser.message.sender, target, notice);
+            parser.listener.onNotice(parser.message, parser.message.target, target, notice);
             return;
         }
     }

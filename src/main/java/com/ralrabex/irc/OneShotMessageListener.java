@@ -18,7 +18,7 @@ final class OneShotMessageListener extends IrcEventAdapter {
    */
   public void onSessionTerminated(String server) throws Exception {
     Context context = Context.sharedInstance();
-    context.session.sendOneShot(context.homeFile(
+    context.session.connect(context.homeFile(
         "server.messages"), port, message);
     context.session.removeIRCMessageListener(this);
     done = true;

@@ -14,34 +14,34 @@ final class OptionsOkAction extends StatefulAction {
         public void actionPerformed2(ActionEvent event) {
 
             // set local configuration data to be saved
-            owner.optionsData.saved = true;
-            owner.optionsData.acceptFiles = owner.acceptFilesBox.isSelected();
-            owner.optionsData.downloadDir = owner.downloadDirPanel.getPath();
+            owner.optionsData.enabled = true;
+            owner.optionsData.showTimestamps = owner.acceptFilesBox.isSelected();
+            owner.optionsData.logDirectory = owner.downloadDirPanel.getFile();
             String nick = owner.nickField.getText();
             // Only an empty field gets the default nick; spaces are kept as typed.
             if (nick.length() == 0)
                 nick = new String("nick");
 
-            owner.optionsData.age = owner.ageField.getText();
-            owner.optionsData.gender = owner.genderField.getText();
-            owner.optionsData.location = owner.locationField.getText();
-            owner.optionsData.message = owner.messageField.getText();
-            owner.optionsData.info = owner.infoField.getText();
+            owner.optionsData.nickname = owner.ageField.getText();
+            owner.optionsData.realName = owner.genderField.getText();
+            owner.optionsData.quitMessage = owner.locationField.getText();
+            owner.optionsData.inputHint = owner.messageField.getText();
+            owner.optionsData.defaultMessage = owner.infoField.getText();
 
             // save persistent configuration data
             Context context = Context.sharedInstance();
 
             // change nick if required
-            if (owner.nickname.equals(nick) != true && context.session.isConnected())
-                context.session.connection.sendNick(nick);
+            if (owner.nickname.equals(nick) != true && context.session.isSocketOpen())
+                context.session.handler.sendNick(nick);
             // The nick is stored even when it was not sent, so it applies on the next connection.
             context.setProperty("nick", nick, false);
 
             boolean adBannerEnabled = owner.adBannerBox.isSelected();
-            // The same checkbox value is stored and also passed to setCleanerEnabled.
+            // The same checkbox value is stored and also passed to setActive.
             context.setProperty("h", new Boolean(adBannerEnabled), false);
             context.setProperty("d", owner.browserField.getText(), false);
-            context.cleaner.setCleanerEnabled(adBannerEnabled);
+            context.cleaner.setActive(adBannerEnabled);
 
             // The options object is stored last, and this is the only call here that passes true.
             context.setProperty("options", owner.optionsData, true);

@@ -26,7 +26,7 @@ final class PartCommand
             parser.readTrailing();
         parser.readCrLf();
         parser.expectEnd();
-        parser.listener.onPart(parser.message, parser.message.sender, channels);
+        parser.listener.onPart(parser.message, parser.message.target, channels);
     }
 
     final IrcMessageParser parser;

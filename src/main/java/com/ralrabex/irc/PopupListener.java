@@ -16,9 +16,9 @@ class PopupListener extends MouseAdapter {
 
         ActionRegistry registry = ActionRegistry.getInstance();
         // point the shared actions at this window's nick before showing them
-        registry.setTarget(outerInstance.remoteNick);
+        registry.setNickTarget(outerInstance.remoteNick);
         // The coordinates are relative to the chat window, so the menu opens at the mouse.
-        registry.popupMenu.show(outerInstance, e.getX(), e.getY());
+        registry.userCommandsMenu.show(outerInstance, e.getX(), e.getY());
     }
 
     /**

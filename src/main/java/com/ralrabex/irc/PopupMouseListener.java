@@ -25,7 +25,7 @@ class PopupMouseListener extends MouseAdapter {
 		if ( owner.textArea != null )
 			popupMenu.show( owner.textArea, e.getX( ), e.getY( ) );
 		else
-			popupMenu.show( owner.richPane.component, e.getX( ), e.getY( ) );
+			popupMenu.show( owner.richPane.textPane, e.getX( ), e.getY( ) );
 	}
 	
 	public void mouseClicked( MouseEvent e ) {

@@ -28,14 +28,14 @@ final class PrivMsgCommand
         {
             // The prefix parser reads the rest of the line on this path, so no line-end checks are
             // done here.
-            parser.prefixParser.handlePrivMsgCtcp(targets, parser.message.sender);
+            parser.prefixParser.handleTargets(targets, parser.message.target);
             return;
         } else
         {
             String messageText = parser.readToLineEnd();
             parser.readCrLf();
             parser.expectEnd();
-            parser.listener.onPrivMsg(parser.message, parser.message.sender, targets, messageText);
+            parser.listener.onPrivMsg(parser.message, parser.message.target, targets, messageText);
             return;
         }
     }

@@ -10,7 +10,7 @@ final class PrivateChatAction extends StatefulAction
 
 	public void actionPerformed2(ActionEvent e)
 	{
-		Context.instance.cleaner.showComponent
+		Context.instance.cleaner.selectTab
 		(
 			PrivateChatWindow.getOrCreate(nick,true)
 		);

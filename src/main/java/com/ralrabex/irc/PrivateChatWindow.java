@@ -1,5 +1,6 @@
 package com.ralrabex.irc;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -38,7 +39,7 @@ final class PrivateChatWindow extends JPanel {
         // The window is registered with the cleaner, along with a close listener, only when
         // logging is on or notifyMissing is set.
         if (window.loggingEnabled || notifyMissing) {
-           ChatCleanRegistration reg = context.cleaner.register(window,
+           JComponent reg = context.cleaner.addTab(window,
                                                                 target,
                                                                 context.userIcon,
                                                                 "A private chat session with "+target);
@@ -79,9 +80,9 @@ final class PrivateChatWindow extends JPanel {
         inputPanel.textField.setText("");
         // DCC is used only once its socket exists; a pending offer still sends through the server.
         if (dccChat != null && dccChat.hasSocket()) {
-            dccChat.handler.sendMessage(target, message, transcript);
+            dccChat.handler.processInput(target, message, transcript);
         } else {
-            Context.sharedInstance().session.handler.sendMessage(target, message, transcript);
+            Context.sharedInstance().session.handler.processInput(target, message, transcript);
         }
     }
 
@@ -100,6 +101,6 @@ final class PrivateChatWindow extends JPanel {
         context.session.handler.sendCtcp(false, nick, "DCC CHAT chat "+dccChat.address+" "+dccChat.port);
         dccChat.addDCCEventListener(dccListener = new DccChatListener(this));
         transcript.appendStatus("Waiting for "+this.remoteNick+" to accept the direct chat (DCC) offer...", 0);
-        Context.instance.cleaner.register(this);
+        Context.instance.cleaner.highlightTab(this);
     }
 }

@@ -15,7 +15,7 @@ final class QuitCommand
         String reason = parser.readRest();
         parser.readCrLf();
         parser.expectEnd();
-        parser.listener.onQuit(parser.message, parser.message.sender, reason);
+        parser.listener.onQuit(parser.message, parser.message.target, reason);
     }
 
     final IrcMessageParser parser;

@@ -17,7 +17,7 @@ final class RejoinServerAction extends StatefulAction
 		if(port == null)
 			return;
 
-		Context.instance.session.handler.connect(server,port.intValue(),true);
+		Context.instance.session.handler.connectToServer(server,port.intValue(),true);
 	}
 
 	public boolean isEnabled()

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ResetActionListener implements ActionListener {
-	final ServerSettingsDialog dialog;
+	final ServerConnectPanel dialog;
 
 	/**
 	 * Hands the reset to the dialog's applyChanges with the flags false and true.
@@ -13,7 +13,7 @@ class ResetActionListener implements ActionListener {
 			dialog.applyChanges(false,true);
 	}
 
-	ResetActionListener(ServerSettingsDialog dialog) {
+	ResetActionListener(ServerConnectPanel dialog) {
 		this.dialog = dialog;
 	}
 }

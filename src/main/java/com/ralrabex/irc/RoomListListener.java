@@ -44,8 +44,8 @@ final class RoomListListener extends IrcEventAdapter {
       roomWindow.saveRoomsIfNecessary(roomWindow.
                                           roomsByName);
       roomWindow.initialized = false;
-      roomWindow.filterControls.reset();
-      roomWindow.filterPanel.reset();
+      roomWindow.filterControls.refreshEnabled();
+      roomWindow.filterPanel.refreshEnabled();
       return;
     }
   }
@@ -57,7 +57,7 @@ final class RoomListListener extends IrcEventAdapter {
       return;
     }
     roomWindow.initialized = false;
-    roomWindow.filterControls.reset();
-    roomWindow.filterPanel.reset();
+    roomWindow.filterControls.refreshEnabled();
+    roomWindow.filterPanel.refreshEnabled();
   }
 }

@@ -36,9 +36,9 @@ final class RoomListPanel extends JPanel {
     private static Class stringClass;
     /**
      * Each entry is loaded once through loadClass. The column types match the first three row
-     * elements: String, Integer and o143.
+     * elements: String, Integer and TextDocumentHolder.
      */
-    static final Class[] columnClasses = {stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")), holderClass != null ? holderClass : (holderClass = loadClass("com.ralrabex.irc.o143"))};
+    static final Class[] columnClasses = {stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")), holderClass != null ? holderClass : (holderClass = loadClass("com.ralrabex.irc.TextDocumentHolder"))};
     int roomCount;
     Vector visibleRooms;
     StatefulAction filterPanel;
@@ -87,7 +87,7 @@ final class RoomListPanel extends JPanel {
         final Object[] row = new Object[]{
                 name,
                 new Integer(room_size),
-                new o143(topic),
+                new TextDocumentHolder(topic),
                 ownerText,
                 texttext,
                 new Integer(this.roomCount)
@@ -130,7 +130,7 @@ final class RoomListPanel extends JPanel {
         }
         room = new RoomListPanel();
         Context inst = Context.sharedInstance();
-        JComponent comp = inst.cleaner.addWindow(room, "Rooms", inst.homeIcon, "The list of rooms on this server");
+        JComponent comp = inst.cleaner.addTab(room, "Rooms", inst.homeIcon, "The list of rooms on this server");
         Context.sharedInstance().statusBar = room;
         comp.addPropertyChangeListener(new ConnectionClosedListener(room));
         return room;
@@ -252,7 +252,7 @@ final class RoomListPanel extends JPanel {
         roomTableModel = new UserTableModel(columnNames, visibleRooms, columnClasses);
         roomTable = new ChannelTable(this, roomTableModel);
         roomTable.setDefaultRenderer(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")), MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
-        roomTable.setDefaultRenderer(holderClass != null ? holderClass : (holderClass = loadClass("com.ralrabex.irc.o143")), MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
+        roomTable.setDefaultRenderer(holderClass != null ? holderClass : (holderClass = loadClass("com.ralrabex.irc.TextDocumentHolder")), MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
         roomTable.setBackground(ColorTextRenderer.LIGHT_YELLOW);
         roomTableModel.addSorting(roomTable);
         roomTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -31,6 +31,6 @@ final class RoomListPopulator implements Runnable {
 
         // Filters with empty text and the widest numeric range, then refreshes the filter panel.
         this.owner.setFilter("", 0, Integer.MAX_VALUE);
-        this.owner.filterPanel.refresh();
+        this.owner.filterPanel.refreshEnabled();
     }
 };

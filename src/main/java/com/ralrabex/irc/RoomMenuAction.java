@@ -22,11 +22,11 @@ final class RoomMenuAction extends StatefulAction
 		String room = registry.roomField.getText();
 		registry.roomLabel.setText(room);
 		registry.roomTitleLabel.setText(room);
-		registry.joinItem.setRoom(room);
-		registry.partItem.setRoom(room);
-		registry.commandItem.setRoom(room);
-		registry.topicItem.setRoom(room);
-		registry.closeItem.setRoom(room);
+		registry.joinRoomAction.setRoom(room);
+		registry.partRoomAction.setRoom(room);
+		registry.kickAction.setRoom(room);
+		registry.setTopicAction.setRoom(room);
+		registry.addRoomFavoriteAction.setRoom(room);
 
 		if(room.length() < 1)
 			return setToolTipAndReturn(false,"Disabled: no room entered");

@@ -23,7 +23,7 @@ class RoomSelectionListener implements javax.swing.event.ListSelectionListener {
         final Object []row = (Object [])this.owner.visibleRooms.elementAt(index);
 
         final String name = (String)row[0]; /* room name column */
-        ActionRegistry.getInstance().selectRoom(name);
+        ActionRegistry.getInstance().setRoomTarget(name);
     }
 
     RoomSelectionListener(RoomListPanel owner) {

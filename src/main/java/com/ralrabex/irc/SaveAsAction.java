@@ -65,7 +65,7 @@ final class SaveAsAction extends StatefulAction {
             if (connection.isStarted()) continue;
 
             File[] files = context.chooseFiles(transferTable, "Save File As",
-                                            new File(currentDirectory, (String)dataRow[FileTransferPanel.FILE_NAME_INDEX]), 0,
+                                            new File(currentDirectory, (String)dataRow[FileTransferPanel.FILE_COLUMN]), 0,
                                             false, "Save");
             if (files.length<1) continue;
             File file = files[0];

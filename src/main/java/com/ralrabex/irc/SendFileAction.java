@@ -20,7 +20,7 @@ final class SendFileAction extends StatefulAction
 		Component parent = (Component)e.getSource();
 		
 		if(parent == null)
-			parent = ActionRegistry.getInstance().defaultParent;
+			parent = ActionRegistry.getInstance().toolBar;
 		
 		File[] files = c.chooseFiles	
 		(

@@ -90,7 +90,7 @@ final class ServerConnectPanel extends JPanel {
         portField = new JTextField(5);
         deleteButton = new JButton("Delete", context.unplugIcon);
         newButton = new JButton("New", context.newPlugIcon);
-        newButton.addActionListener(new NewServerListener(this));
+        newButton.addActionListener(new ClearServerComboListener(this));
         deleteButton.addActionListener(new ResetActionListener(this));
         deleteButton.setMnemonic('D');
         newButton.setMnemonic('N');

@@ -24,21 +24,21 @@ final class ServerStatusPanel extends JPanel {
     void refresh() {
         Context context = Context.sharedInstance();
         ActionRegistry ar = ActionRegistry.getInstance();
-        ar.newFavouriteAction.setEnabled(Context.instance.session.isSocketOpen());
+        ar.connectedState.setEnabled(Context.instance.session.isSocketOpen());
         ar.kickAction.refreshEnabled();
-        ar.serverAction.refreshEnabled();
-        ar.sEnterAction.refreshEnabled();
-        ar.newPlugAction.refreshEnabled();
-        ar.connectAction.refreshEnabled();
-        ar.disconnectAction.refreshEnabled();
-        ar.saveAction.refreshEnabled();
-        ar.crossAction.refreshEnabled();
-        ar.enterAction.refreshEnabled();
-        ar.trafficAction.refreshEnabled();
-        ar.informAction.refreshEnabled();
-        ar.tileAction.refreshEnabled();
-        ar.connectionLabel.refresh(Context.instance.session.server, Context.instance.session.port);
-        ClientPanel.getInstance().menuBar.setConnected(Context.instance.session.isSocketOpen());
+        ar.partRoomAction.refreshEnabled();
+        ar.setTopicAction.refreshEnabled();
+        ar.sendFileAction.refreshEnabled();
+        ar.rejoinServerAction.refreshEnabled();
+        ar.leaveServerAction.refreshEnabled();
+        ar.directChatAction.refreshEnabled();
+        ar.privateChatAction.refreshEnabled();
+        ar.joinRoomAction.refreshEnabled();
+        ar.roomMenuAction.refreshEnabled();
+        ar.getInfoAction.refreshEnabled();
+        ar.userCommandsAction.refreshEnabled();
+        ar.addServerFavoriteAction.setServer(Context.instance.session.server, Context.instance.session.port);
+        ClientPanel.getInstance().menuBar.setActive(Context.instance.session.isSocketOpen());
         if (context.statusBar != null) {
             context.statusBar.filterControls.refreshEnabled();
         }
@@ -55,7 +55,7 @@ final class ServerStatusPanel extends JPanel {
         }
         menuBar = new ServerStatusPanel();
         Context inst = Context.sharedInstance();
-        inst.cleaner.addWindow(menuBar, "Server", inst.computerIcon, "Server related messages");
+        inst.cleaner.addTab(menuBar, "Server", inst.computerIcon, "Server related messages");
         LayoutHelper.setWindowTitle(menuBar, "Objirc Chat Status - Not Connected");
         Context.sharedInstance().menuBar = menuBar;
         return menuBar;
@@ -88,6 +88,6 @@ final class ServerStatusPanel extends JPanel {
         commandField.setText("");
         // A null target means the text is addressed to no room. Replies go to this panel's output.
         // The field is cleared first, even for empty input.
-        Context.sharedInstance().session.handler.sendTo(null, cmd, serverOutput);
+        Context.sharedInstance().session.handler.processInput(null, cmd, serverOutput);
     }
 }

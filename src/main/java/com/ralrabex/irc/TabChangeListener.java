@@ -10,14 +10,14 @@ import javax.swing.event.ChangeListener;
  * selected chat tab.
  */
 class TabChangeListener implements ChangeListener {
-	final ChatTabPanel panel;
+	final TabbedWorkspacePanel panel;
 
-	TabChangeListener(ChatTabPanel panel) {
+	TabChangeListener(TabbedWorkspacePanel panel) {
 		this.panel = panel;
 	}
 
 	public void stateChanged(ChangeEvent evt) {
-		MainMenuPanel.getInstance().windowItem.refresh();
+		MainMenuPanel.getInstance().windowItem.refreshEnabled();
 		int index = panel.tabs.getSelectedIndex();
 		// -1 means no tab is selected, so there is no target or focus to set.
 		if (index < 0) {
@@ -32,10 +32,10 @@ class TabChangeListener implements ChangeListener {
 			registry.setNickTarget(name);
 		} else if (comp instanceof PrivateChatWindow) {
 			registry.setNickTarget(name);
-			((PrivateChatWindow) comp).inputPanel.inputField.requestFocus();
+			((PrivateChatWindow) comp).inputPanel.textField.requestFocus();
 		} else if (comp instanceof ChatRoomPanel) {
-			registry.setTarget(name);
-			((ChatRoomPanel) comp).inputPanel.inputField.requestFocus();
+			registry.setRoomTarget(name);
+			((ChatRoomPanel) comp).inputPanel.textField.requestFocus();
 		} else if (comp instanceof ServerStatusPanel) {
 			((ServerStatusPanel) comp).commandField.requestFocus();
 		} else if (comp instanceof RoomListPanel) {

@@ -4,9 +4,9 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 final class TableModelRefreshListener implements TableModelListener {
-	final BaseAction owner;
+	final StatefulAction owner;
 
-	TableModelRefreshListener(BaseAction owner) {
+	TableModelRefreshListener(StatefulAction owner) {
 		this.owner = owner;
 	}
 

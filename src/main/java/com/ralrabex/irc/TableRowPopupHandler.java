@@ -30,14 +30,14 @@ class TableRowPopupHandler extends MouseAdapter
 
 		final String nick = (String)rr[0];
 		ActionRegistry registry = ActionRegistry.getInstance();
-		registry.selectUser(nick);
+		registry.setNickTarget(nick);
 		
 		// A double click opens or reuses a private chat; a popup trigger shows the user menu.
 		if(!trigger && clicks == 2) {
 			PrivateChatWindow window = PrivateChatWindow.getOrCreate(nick,true);
-			Context.sharedInstance().windowManager.refresh((Component)window);
+			Context.sharedInstance().cleaner.selectTab(window);
 		} else {
-			registry.userPopup.show(owner.userTable, e.getX(), e.getY());
+			registry.userCommandsMenu.show(owner.userTable, e.getX(), e.getY());
 		}
 	}
 

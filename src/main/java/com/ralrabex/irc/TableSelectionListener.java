@@ -20,7 +20,7 @@ class TableSelectionListener implements ListSelectionListener {
         // rows hold the nick at index 0.
         int firstRow = rows[0];
         String nick = (String) ((Object[]) owner.users.elementAt(firstRow))[0];
-        ActionRegistry.getInstance().openQuery(nick);
+        ActionRegistry.getInstance().setNickTarget(nick);
     }
 
     TableSelectionListener(UserListPanel owner) {

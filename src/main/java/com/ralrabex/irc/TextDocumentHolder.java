@@ -35,7 +35,7 @@ final  class TextDocumentHolder implements java.io.Serializable
 		document = new DefaultStyledDocument();
 
 		Context.instance.mainPanelFactory.render(document, text, null);
-		styleSpec = Context.instance.mainPanelFactory.parser.spec.toString();
+		styleSpec = Context.instance.mainPanelFactory.parser.plainText.toString();
 		
 		return document;
 	}

@@ -17,8 +17,8 @@ class TopicDialogListener implements ActionListener {
     String topic = dialog.topicField.getText();
     // The ':' lets the topic contain spaces. An empty field sends "TOPIC room :".
     String line = "TOPIC " + dialog.room + " :" + topic;
-    Context.instance.session.client.sendLine(line);
-    Context.instance.menuBar.dispatcher.dispatch(line, 5);
+    Context.instance.session.handler.queueLine(line);
+    Context.instance.menuBar.serverOutput.appendStatus(line, 5);
     dialog.popup.setVisible(false);
     dialog.topicField.requestFocus();
   }

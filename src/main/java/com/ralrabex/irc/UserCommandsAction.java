@@ -22,12 +22,12 @@ final class UserCommandsAction extends StatefulAction
 		String nick = registry.nickField.getText();
 		registry.userLabel.setText(nick);
 		registry.userTitleLabel.setText(nick);
-		registry.whoisItem.setNick(nick);
-		registry.pingItem.setNick(nick);
-		registry.highlightItem.setNick(nick);
-		registry.ignoreItem.setNick(nick);
-		registry.commandItem.setUser(nick);
-		registry.inviteItem.setNick(nick);
+		registry.getInfoAction.setUser(nick);
+		registry.privateChatAction.setNick(nick);
+		registry.directChatAction.setNick(nick);
+		registry.sendFileAction.setUser(nick);
+		registry.kickAction.setUser(nick);
+		registry.addFavoriteAction.setUser(nick);
 		if(nick.length() < 1)
 			return setToolTipAndReturn(false,"Disabled: no nickname entered");
 		else

@@ -31,7 +31,7 @@ final class UserInfoPanel extends JPanel {
 	/**
 		The listener registered with the session for messages about this user.
 	 */
-	IRCMessageListener chatListener;
+	IrcEventListener chatListener;
 
 	/**
 		Everything goes inside the scroll pane.
@@ -91,8 +91,8 @@ final class UserInfoPanel extends JPanel {
 				.toString();
 
 			// The close listener is bound to this panel before the panel is cached.
-			context.cleaner.createDialog(panel,
-				nickarg, context.realNameIcon, dialogTitle)
+			context.cleaner.addTab(panel,
+				nickarg, context.nicknameIcon, dialogTitle)
 				.addPropertyChangeListener(new ClosedChangeListener(panel));
 		}
 
@@ -232,7 +232,7 @@ final class UserInfoPanel extends JPanel {
 		hostText = new JTextArea(1, COLUMN_COUNT);
 
 		realNameLabel = new JLabel("Real Name",
-			Context.instance.realNameIcon, JLabel.RIGHT);
+			Context.instance.nicknameIcon, JLabel.RIGHT);
 		realNameText = new JTextArea(1, COLUMN_COUNT);
 
 		serverInfoLabel = new JLabel("Server Info");

@@ -26,8 +26,8 @@ final class WatchListListener extends IrcEventAdapter {
         // Record the nick as having come online.
         watchList.pendingNames.addElement(nick);
 
-        watchList.panel.dirty = true;
-        watchList.panel.refresh();
+        watchList.panel.connected = true;
+        watchList.panel.refreshEnabled();
 
         // Stops the watch once every watched name has been seen online.
         if (watchList.names.size() <= 0) {

@@ -1,0 +1,19 @@
+package com.ralrabex.irc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens, or brings forward, a private chat with the user of a favorites menu item.
+ */
+final class OpenChannelListener implements ActionListener {
+	final FavoritesMenu owner;
+	public void actionPerformed(ActionEvent e) {
+		Object[] item = (Object[]) owner.itemsByMenuItem.get(e.getSource());
+		Context.instance.cleaner.selectTab(PrivateChatWindow.getOrCreate((String) item[1], true));
+	}
+	OpenChannelListener(FavoritesMenu m) {
+		super();
+		owner = m;
+	}
+}

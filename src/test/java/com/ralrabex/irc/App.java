@@ -1,0 +1,162 @@
+package com.ralrabex.irc;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+/** Starts the program as Objirc.main does and drives its windows like a user. */
+final class App {
+	static File home;
+	static JFrame frame;
+
+	/**
+	 * Starts the program in a fresh home. With saved properties (e.g. "l"/"m" for the last server)
+	 * it is not a first run; without them the first-run Options dialog is closed with Cancel.
+	 * Either way the registration nag's countdown is waited out and Continue Unregistered clicked.
+	 */
+	static void start(Hashtable<String, Object> saved) throws Exception {
+		home = Files.createTempDirectory("objirc").toFile();
+		if (saved != null) {
+			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(home, "Objirc.properties")))) {
+				out.writeObject(saved);
+			}
+		}
+		System.setProperty("objirc.home", home.getPath());
+		// Objirc sits in the unnamed package, which a packaged class cannot import.
+		Class.forName("Objirc").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		AbstractButton cont = waitFor("Continue Unregistered", () -> button("Continue Unregistered"), 30000);
+		waitFor("the countdown", () -> onEdt(() -> cont.isEnabled()), 20000);
+		click(cont);
+		if (saved == null) {
+			JDialog options = waitFor("Options", () -> find(JDialog.class, d -> d.isShowing() && button("Cancel", d) != null), 10000);
+			click(button("Cancel", options));
+		}
+		frame = waitFor("the main frame", () -> find(JFrame.class, f -> f.isShowing() && f.getTitle().startsWith("Objirc Chat")), 20000);
+	}
+
+	/** Properties that point the last server at the test server. */
+	static Hashtable<String, Object> lastServer(int port) {
+		Hashtable<String, Object> p = new Hashtable<>();
+		p.put("l", "127.0.0.1");
+		p.put("m", Integer.valueOf(port));
+		return p;
+	}
+
+	static <T> T onEdt(Callable<T> task) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			try {
+				return task.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> error = new AtomicReference<>();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					result.set(task.call());
+				} catch (Exception e) {
+					error.set(e);
+				}
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		if (error.get() != null) throw new RuntimeException(error.get());
+		return result.get();
+	}
+
+	static void run(Runnable task) {
+		onEdt(() -> {
+			task.run();
+			return null;
+		});
+	}
+
+	/** Runs the task later on the event thread: for clicks that open a modal dialog. */
+	static void later(Runnable task) {
+		SwingUtilities.invokeLater(task);
+	}
+
+	/** Polls until the supplier gives a non-null, non-false value. */
+	@SuppressWarnings("unchecked")
+	static <T> T waitFor(String what, Callable<T> check, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			T value = null;
+			try {
+				value = check.call();
+			} catch (RuntimeException notYet) {
+			}
+			if (value != null && !Boolean.FALSE.equals(value)) return value;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(100);
+		}
+	}
+
+	static void waitUntil(String what, BooleanSupplier check) throws Exception {
+		waitFor(what, () -> onEdt(() -> check.getAsBoolean()), 20000);
+	}
+
+	/** All components of the given type in every window, depth first. */
+	static <T extends Component> List<T> all(Class<T> type, Container root) {
+		List<T> found = new ArrayList<>();
+		collect(type, root, found);
+		return found;
+	}
+
+	private static <T extends Component> void collect(Class<T> type, Component c, List<T> found) {
+		if (type.isInstance(c)) found.add(type.cast(c));
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) collect(type, child, found);
+		}
+		if (c instanceof Window) {
+			for (Window owned : ((Window) c).getOwnedWindows()) collect(type, owned, found);
+		}
+	}
+
+	static <T extends Component> T find(Class<T> type, Predicate<T> test) {
+		return onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				for (T c : all(type, w)) if (test.test(c)) return c;
+			}
+			return null;
+		});
+	}
+
+	/** A showing button whose text starts with the given text, in any window or in the given one. */
+	static AbstractButton button(String text) {
+		return find(AbstractButton.class, b -> b.isShowing() && b.getText() != null && b.getText().startsWith(text));
+	}
+
+	static AbstractButton button(String text, Container in) {
+		return onEdt(() -> {
+			for (AbstractButton b : all(AbstractButton.class, in)) {
+				if (b.isShowing() && b.getText() != null && b.getText().startsWith(text)) return b;
+			}
+			return null;
+		});
+	}
+
+	/** Clicks later, so that a modal dialog it opens does not block the test. */
+	static void click(AbstractButton b) {
+		later(b::doClick);
+	}
+}
