@@ -177,10 +177,6 @@ final class ActionRegistry
 		speechMenu = new PositionedMenu("User");
 		speechMenu.add(userTitleLabel);
 		addUserItems(speechMenu.getPopupMenu());
-		channelMenu.setIcon(c.homeIcon);
-		speechMenu.setIcon(c.userIcon);
-		channelMenu.setMnemonic('R');
-		speechMenu.setMnemonic('U');
 		//The buttons; these run isEnabled, so every item above must exist
 		roomButton = roomMenuAction.createToolBarButton();
 		userButton = userCommandsAction.createToolBarButton();
