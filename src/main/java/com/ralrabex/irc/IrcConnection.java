@@ -617,7 +617,9 @@ final class IrcConnection {
 
     public void sendQuit(String message) {
         final String send = new StringBuffer().append("QUIT :").append(message).toString();
-        this.client.handler.queueLine(send);
+        // Written at once: every caller closes the socket next, and a queued QUIT would go out on
+        // the following connection.
+        this.client.handler.writeLine(send);
     }
 
     public void sendQuit() {

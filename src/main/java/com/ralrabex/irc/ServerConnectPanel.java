@@ -70,15 +70,20 @@ final class ServerConnectPanel extends JPanel {
         serverCombo = new JComboBox(serverList);
         serverCombo.setEditable(true);
         serverCombo.setMaximumRowCount(5);
-        serverCombo.addItemListener(new ItemTextSwapListener(this));
         Context context = Context.sharedInstance();
-        // The last used server is selected only when the list is not empty and a name was saved.
+        // The last used server is selected only when the list is not empty and a name was saved;
+        // the selected entry fills the fields before the listener that swaps them is added.
         if (serverCombo.getItemCount() > 0) {
             String previousServer = (String)context.getProperty("lastserver");
-            if (previousServer == null)
-                return;
-            serverCombo.setSelectedItem(previousServer);
+            if (previousServer != null)
+                serverCombo.setSelectedItem(previousServer);
+            String entry[] = (String[])servers.get(serverCombo.getSelectedItem());
+            if (entry != null) {
+                serverField.setText(entry[0]);
+                portField.setText(entry[1]);
+            }
         }
+        serverCombo.addItemListener(new ItemTextSwapListener(this));
     }
 
     private ServerConnectPanel() {
