@@ -39,6 +39,8 @@ final class RoomListListener extends IrcEventAdapter {
         }
       }
 
+      // Rows were replaced while listing, so the filter rebuilds the shown rows in full.
+      roomWindow.lastSize = -1;
       roomWindow.setFilter(roomWindow.filterText, roomWindow.minPeopleFilter,
           roomWindow.maxPeopleFilter);
       roomWindow.saveRoomsIfNecessary(roomWindow.

@@ -102,8 +102,8 @@ final class RoomListPanel extends JPanel {
             return;
         }
         visibleRooms.addElement(row);
-        roomTableModel.fireEvent(new TableModelEvent(roomTableModel, Math.max(count - 1, 0), count - 1));
-        statusField.setText(Integer.toString(count) + " shown/" + roomsByName.size() + " loaded");
+        roomTableModel.fireEvent(new TableModelEvent(roomTableModel, count, count, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+        statusField.setText(Integer.toString(count + 1) + " shown/" + roomsByName.size() + " loaded");
         filterPanel.refreshEnabled();
     }
 

@@ -133,6 +133,7 @@ final class UserListPanel extends JPanel {
 			sortingEnabled = false;
 			userCount = 0;
 			users.removeAllElements();
+			usersByNick.clear();
 		}
 
 		// One Date and one Integer are shared by every row added in this call. recordMessage
