@@ -145,7 +145,9 @@ class ChatWindowListener extends IrcEventAdapter {
     Context.instance.cleaner.highlightTab(chatWindow);
     chatWindow.remoteNick = newNick;
     // target is kept in lower case; remoteNick keeps the case as given.
+    Context.instance.popupMenus.remove(chatWindow.target);
     chatWindow.target = newNick.toLowerCase();
+    Context.instance.popupMenus.put(chatWindow.target, chatWindow);
   }
 
   public void onNotice(IRCEvent event, String notification,

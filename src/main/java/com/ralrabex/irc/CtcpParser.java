@@ -75,7 +75,7 @@ final class CtcpParser {
         unquote();
         StringBuffer text = new StringBuffer(40);
         int cookedLength = data.length;
-        while (position < cookedLength - 2) {
+        while (position < cookedLength) {
             char ch = data[position++];
             if (ch == 1) {
                 // A 0x01 starts a CTCP segment. dispatchCtcp reads up to the next 0x01 and leaves
@@ -89,7 +89,7 @@ final class CtcpParser {
         parser.readCrLf();
         parser.expectEnd();
         if (text.length() > 0)
-            if (targets == null)
+            if (isPrivate)
                 parser.listener.onNotice(parser.message, parser.message.target, (String) targets.keys().nextElement(), text.toString());
             else
                 parser.listener.onPrivMsg(parser.message, parser.message.target, targets, text.toString());

@@ -266,7 +266,7 @@ final class IrcConnection {
                 say = message.substring(pos);
             }
             final PrivateChatWindow w = PrivateChatWindow.getOrCreate(dest, true);
-            Context.instance.cleaner.add((Component) w);
+            Context.instance.cleaner.selectTab(w);
             if (say.length() > 0) {
                 sendPrivMsg(dest, say);
                 w.transcript.appendOutgoing(this.client.getNick() + " to " + dest, say);
@@ -282,7 +282,7 @@ final class IrcConnection {
                 return;
             }
             dest = tok.nextToken();
-            int pos = message.indexOf(dest) + dest.length();
+            int pos = message.indexOf(dest) + dest.length() + 1;
             if (pos >= message.length()) {
                 return;
             }

@@ -15,7 +15,7 @@ extends Command {
 		parser.expectSpace( );
 		long start = 0;
 		// The start time is optional and is read only when a digit follows. It is taken as
-		// milliseconds, and a missing or zero value falls back to the current time.
+		// seconds since the epoch, and a missing or zero value falls back to the current time.
 		if ( IrcMessageParser.digits[ parser.buffer[ parser.pos ] ] ) {
 			start = parser.readLong();
 			parser.expectSpace();
@@ -25,7 +25,7 @@ extends Command {
 		parser.readCrLf( );
 		parser.expectEnd( );
 		parser.listener.onWhoIsIdle( parser.message, nick, delay,
-			start > 0 ? new Date( start ) : new Date() );
+			start > 0 ? new Date( start * 1000L ) : new Date() );
 	}
 	
 	WhoIsIdleMessage( IrcMessageParser _parser ) {
