@@ -163,8 +163,7 @@ final class DccSocketThread extends Thread {
                     break;
                 outputStream.write(chunk, 0, j);
                 i += j;
-                // The acknowledgement is sent only after a read shorter than the 16384-byte chunk.
-                if(j < chunk.length)
+                // The acknowledgement is sent after every read.
                 {
                     // Acknowledge the total byte count received so far
                     OutputStream socketOutput = dcc.socket.getOutputStream();

@@ -1,0 +1,137 @@
+package com.ralrabex.irc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 10: DCC chat with a plain socket peer, offers going through ircd-hybrid. */
+public class DccChatTest {
+	static Ircd ircd;
+	static Peer bob, carol, dave;
+	static long daveOffered;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		ircd = new Ircd();
+		App.start(App.lastServer(ircd.port));
+		App.waitUntil("Ready to Chat", () -> App.frame.getTitle().contains("Ready to Chat"));
+		bob = new Peer(ircd.port, "bob");
+		carol = new Peer(ircd.port, "carol");
+		dave = new Peer(ircd.port, "dave");
+		// dave never connects: his offer times out (60 s) while the other tests run.
+		userCommand("dave", "Direct Chat (DCC)");
+		daveOffered = System.currentTimeMillis();
+		dave.expect("DCC CHAT chat");
+	}
+
+	@AfterClass
+	public static void stop() {
+		ircd.stop();
+	}
+
+	/** Types the nick in the toolbar's user field and picks the item from the User menu. */
+	static void userCommand(String nick, String item) throws Exception {
+		App.run(() -> ActionRegistry.getInstance().nickField.setText(nick));
+		pick("User", item);
+	}
+
+	static void pick(String menu, String item) throws Exception {
+		JMenu m = App.onEdt(() -> {
+			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++)
+				if (App.frame.getJMenuBar().getMenu(i).getText().equals(menu)) return App.frame.getJMenuBar().getMenu(i);
+			return null;
+		});
+		App.run(m::doClick);
+		AbstractButton b = App.waitFor(item, () -> App.button(item, m.getPopupMenu()), 20000);
+		App.waitUntil(item + " enabled", b::isEnabled);
+		App.click(b);
+	}
+
+	static PrivateChatWindow window(String nick) throws Exception {
+		return App.waitFor(nick + "'s window", () -> App.onEdt(() -> (PrivateChatWindow) Context.instance.popupMenus.get(nick)), 20000);
+	}
+
+	static String text(PrivateChatWindow w) {
+		return App.onEdt(() -> w.transcript.richPane.textPane.getText());
+	}
+
+	static void waitText(PrivateChatWindow w, String part) throws Exception {
+		App.waitFor("'" + part + "' in " + w.remoteNick + "'s window", () -> text(w).contains(part), 20000);
+	}
+
+	static void type(PrivateChatWindow w, String line) {
+		App.run(() -> {
+			w.inputPanel.textField.setText(line);
+			w.inputPanel.textField.postActionEvent();
+		});
+	}
+
+	static BufferedReader reader(Socket s) throws Exception {
+		s.setSoTimeout(20000);
+		return new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+	}
+
+	@Test
+	public void offeredChatCarriesLinesAndActionsBothWays() throws Exception {
+		userCommand("bob", "Direct Chat (DCC)");
+		PrivateChatWindow w = window("bob");
+		waitText(w, "Waiting for bob to accept");
+		Matcher offer = Pattern.compile("DCC CHAT chat (\\d+) (\\d+)\u0001").matcher(bob.expect("re:PRIVMSG \\S+ :\u0001DCC CHAT"));
+		assertTrue(offer.find());
+		assertEquals("127.0.0.1", "2130706433", offer.group(1));
+		try (Socket direct = new Socket("127.0.0.1", Integer.parseInt(offer.group(2)))) {
+			BufferedReader in = reader(direct);
+			waitText(w, "Direct chat accepted by bob");
+			type(w, "hello over dcc");
+			assertEquals("hello over dcc", in.readLine());
+			type(w, "/me waves");
+			assertEquals("\u0001ACTION waves\u0001", in.readLine());
+			direct.getOutputStream().write("hi back\r\n\u0001ACTION nods\u0001\r\n".getBytes("ISO-8859-1"));
+			waitText(w, "bob> hi back");
+			waitText(w, "bob nods");
+			App.run(() -> Context.instance.cleaner.tabs.setSelectedComponent(w));
+			pick("Window", "Close");
+			assertEquals("closing the tab ends the chat", null, in.readLine());
+		}
+	}
+
+	@Test
+	public void incomingOfferIsAcceptedAndShown() throws Exception {
+		try (ServerSocket listen = new ServerSocket(0)) {
+			listen.setSoTimeout(20000);
+			carol.send("PRIVMSG " + App.onEdt(() -> Context.instance.session.getNick()) + " :\u0001DCC CHAT chat 2130706433 " + listen.getLocalPort() + "\u0001");
+			try (Socket direct = listen.accept()) {
+				PrivateChatWindow w = window("carol");
+				waitText(w, "Direct chat accepted by carol");
+				direct.getOutputStream().write("are you there?\n".getBytes("ISO-8859-1"));
+				waitText(w, "carol> are you there?");
+				type(w, "yes");
+				assertEquals("yes", reader(direct).readLine());
+			}
+			PrivateChatWindow w = window("carol");
+			waitText(w, "Connection with carol broken.");
+		}
+	}
+
+	@Test
+	public void aPeerThatNeverConnectsEndsInATimeout() throws Exception {
+		PrivateChatWindow w = window("dave");
+		assertTrue(text(w).contains("Waiting for dave"));
+		App.waitFor("the 60 s listen timeout", () -> text(w).contains("Connection with dave broken."), 80000 - (System.currentTimeMillis() - daveOffered));
+		assertTrue(text(w), text(w).contains("Accept timed out"));
+		App.waitUntil("Direct Chat offered again", () -> w.dccChat == null);
+	}
+}
