@@ -212,7 +212,7 @@ final class FavoritesMenu
 
             if (null == item)
             {
-                return;
+                continue;
             }
 
             final JMenuItem menuItem = (JMenuItem) item[3];
