@@ -36,6 +36,7 @@ final class OptionsOkAction extends StatefulAction {
                 context.session.handler.sendNick(nick);
             // The nick is stored even when it was not sent, so it applies on the next connection.
             context.setProperty("nick", nick, false);
+            owner.nickname = nick;
 
             boolean adBannerEnabled = owner.adBannerBox.isSelected();
             // The same checkbox value is stored and also passed to setActive.
