@@ -18,6 +18,10 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /** Starts the program as Objirc.main does and drives its windows like a user. */
@@ -56,6 +60,19 @@ final class App {
 		p.put("l", "127.0.0.1");
 		p.put("m", Integer.valueOf(port));
 		return p;
+	}
+
+	/** Starts with the test server as the last server and the given nick, and waits until it is ready to chat. */
+	static void connect(int port, String nick, long millis) throws Exception {
+		Hashtable<String, Object> saved = lastServer(port);
+		saved.put("nick", nick);
+		start(saved);
+		waitReady(millis);
+	}
+
+	/** Waits until the frame's title says Ready to Chat. */
+	static void waitReady(long millis) throws Exception {
+		waitFor("Ready to Chat", () -> onEdt(() -> frame.getTitle().contains("Ready to Chat")), millis);
 	}
 
 	static <T> T onEdt(Callable<T> task) {
@@ -158,5 +175,48 @@ final class App {
 	/** Clicks later, so that a modal dialog it opens does not block the test. */
 	static void click(AbstractButton b) {
 		later(b::doClick);
+	}
+
+	/** The menu of the frame's menu bar with the given text. */
+	static JMenu menu(String text) {
+		return onEdt(() -> {
+			JMenuBar bar = frame.getJMenuBar();
+			for (int i = 0; i < bar.getMenuCount(); i++) {
+				if (bar.getMenu(i) != null && text.equals(bar.getMenu(i).getText())) return bar.getMenu(i);
+			}
+			throw new AssertionError("no menu " + text);
+		});
+	}
+
+	/** The item of a menu on the frame's menu bar whose text starts with the given text. */
+	static JMenuItem menuItem(String menu, String item) {
+		return item(menu(menu), item);
+	}
+
+	/** The item of the menu whose text starts with the given text. */
+	static JMenuItem item(JMenu menu, String text) {
+		return onEdt(() -> {
+			for (Component c : menu.getMenuComponents()) {
+				if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text)) return (JMenuItem) c;
+			}
+			throw new AssertionError("no " + menu.getText() + " -> " + text);
+		});
+	}
+
+	/** Types a line into the field and fires its action, as Enter does. */
+	static void enter(JTextField field, String line) {
+		run(() -> {
+			field.setText(line);
+			field.postActionEvent();
+		});
+	}
+
+	/** A rich MessageView's text. */
+	static String text(MessageView view) {
+		return onEdt(() -> view.richPane.document.getText(0, view.richPane.document.getLength()));
+	}
+
+	static void waitText(MessageView view, String part) throws Exception {
+		waitFor("'" + part + "' shown", () -> text(view).contains(part), 20000);
 	}
 }

@@ -10,11 +10,8 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -45,10 +42,7 @@ public class ChannelTest {
 		alice.expect("TOPIC #lobby");
 		bob.send("JOIN #lobby,#side");
 		bob.expect(" 366 bob #side ");
-		Hashtable<String, Object> saved = App.lastServer(ircd.port);
-		saved.put("nick", "tester");
-		App.start(saved);
-		App.waitUntil("Ready to Chat", () -> App.frame.getTitle().contains("Ready to Chat"));
+		App.connect(ircd.port, "tester", 20000);
 		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
 	}
 
@@ -60,7 +54,7 @@ public class ChannelTest {
 	@Test
 	public void a_joinRoomSlashJoinAndSlashJOpenRoomsWithTheirTopicAndPeople() throws Exception {
 		App.run(() -> ActionRegistry.getInstance().roomField.setText("#lobby"));
-		click(menuItem("Room", "Join Room"));
+		App.click(App.menuItem("Room", "Join Room"));
 		alice.expect("re::tester!\\S+ JOIN :?#lobby");
 		ChatRoomPanel lobby = room("#lobby");
 		App.waitUntil("the room brought forward", () -> tabs.getSelectedComponent() == lobby);
@@ -68,33 +62,33 @@ public class ChannelTest {
 		assertEquals(Color.red, App.onEdt(() -> StyleConstants.getForeground(lobby.topicDocument.getCharacterElement(1).getAttributes())));
 		App.waitUntil("three people", () -> "3".equals(lobby.topicTree.countLabel.getText()));
 		assertEquals("[@alice, bob, tester]", App.onEdt(() -> people(lobby)));
-		assertFalse(App.onEdt(() -> text(lobby.chatOutput)).contains("This room is empty"));
+		assertFalse(App.text(lobby.chatOutput).contains("This room is empty"));
 
-		say(lobby, "/join #side");
+		App.enter(lobby.inputPanel.textField, "/join #side");
 		bob.expect("re::tester!\\S+ JOIN :?#side");
 		ChatRoomPanel side = room("#side");
 		App.waitUntil("two people", () -> "2".equals(side.topicTree.countLabel.getText()));
 
-		say(side, "/j #empty");
+		App.enter(side.inputPanel.textField, "/j #empty");
 		ChatRoomPanel empty = room("#empty");
-		App.waitUntil("the empty room notice", () -> text(empty.chatOutput).contains("This room is empty"));
+		App.waitUntil("the empty room notice", () -> App.text(empty.chatOutput).contains("This room is empty"));
 		assertEquals("[@tester]", App.onEdt(() -> people(empty)));
 	}
 
 	@Test
 	public void b_messagesActionsAndNoticesGoBothWays() throws Exception {
 		ChatRoomPanel lobby = select("#lobby");
-		say(lobby, "hello all");
+		App.enter(lobby.inputPanel.textField, "hello all");
 		alice.expect(":tester!");
-		say(lobby, "/me waves");
-		say(lobby, "/notice #lobby heads up");
+		App.enter(lobby.inputPanel.textField, "/me waves");
+		App.enter(lobby.inputPanel.textField, "/notice #lobby heads up");
 		alice.expect("PRIVMSG #lobby :\u0001ACTION waves\u0001");
 		alice.expect("re:NOTICE #lobby : ?heads up");
 		alice.send("PRIVMSG #lobby :hi tester");
 		alice.send("PRIVMSG #lobby :\u0001ACTION smiles\u0001");
 		alice.send("NOTICE #lobby :read the rules");
-		App.waitUntil("alice's notice", () -> text(lobby.chatOutput).contains("alice> read the rules"));
-		String shown = App.onEdt(() -> text(lobby.chatOutput));
+		App.waitUntil("alice's notice", () -> App.text(lobby.chatOutput).contains("alice> read the rules"));
+		String shown = App.text(lobby.chatOutput);
 		for (String line : new String[] {"tester> hello all", "tester waves", "heads up", "alice> hi tester", "alice smiles"}) {
 			assertTrue(line + " in " + shown, shown.contains(line));
 		}
@@ -123,7 +117,7 @@ public class ChannelTest {
 		dave.send("QUIT");
 		App.waitUntil("dave quit", () -> !people(lobby).contains("dave"));
 		assertEquals("3", App.onEdt(() -> lobby.topicTree.countLabel.getText()));
-		String shown = App.onEdt(() -> text(lobby.userList));
+		String shown = App.text(lobby.userList);
 		for (String line : new String[] {"carol has joined", "alice gave channel operator privileges to carol",
 			"alice took away channel operator privileges from carol", "alice gave bob a voice", "alice banned spam!*@*",
 			"carol changed their name to carla", "carla has left #lobby", "dave has quit IRC."}) {
@@ -141,34 +135,28 @@ public class ChannelTest {
 		alice.send("MODE #lobby +o tester");
 		App.waitUntil("tester op", () -> UserListPanel.OP_ICON.equals(cell(lobby, "tester", UserListPanel.OP_COLUMN)));
 
-		click(menuItem("Room", "Set Room Topic"));
+		App.click(App.menuItem("Room", "Set Room Topic"));
 		JTextField topic = App.waitFor("the topic popup", () -> App.onEdt(() -> {
 			SetTopicAction a = ActionRegistry.getInstance().setTopicAction;
 			return a.popup != null && a.popup.isShowing() ? a.topicField : null;
 		}), 20000);
-		App.run(() -> {
-			topic.setText("\u0002Bold\u0002 plans");
-			topic.postActionEvent();
-		});
+		App.enter(topic, "\u0002Bold\u0002 plans");
 		alice.expect("TOPIC #lobby :\u0002Bold\u0002 plans");
 		App.waitUntil("the new topic", () -> text(lobby.topicDocument).equals("Bold plans"));
 
 		rightClick(lobby, "bob");
 		JPopupMenu userMenu = ActionRegistry.getInstance().userCommandsMenu;
 		App.waitUntil("the user popup", userMenu::isShowing);
-		click(item(userMenu, "Kick"));
+		App.click(item(userMenu, "Kick"));
 		JTextField reason = App.waitFor("the kick popup", () -> App.onEdt(() -> {
 			KickAction a = ActionRegistry.getInstance().kickAction;
 			return a.popup != null && a.popup.isShowing() ? a.messageField : null;
 		}), 20000);
-		App.run(() -> {
-			reason.setText("off topic");
-			reason.postActionEvent();
-		});
+		App.enter(reason, "off topic");
 		bob.expect("KICK #lobby bob :off topic");
 		App.waitUntil("bob gone", () -> !people(lobby).contains("bob"));
-		assertTrue(App.onEdt(() -> text(lobby.userList)).contains("bob was kicked by tester: off topic"));
-		String server = App.onEdt(() -> text(Context.instance.menuBar.serverOutput));
+		assertTrue(App.text(lobby.userList).contains("bob was kicked by tester: off topic"));
+		String server = App.onEdt(() -> App.text(Context.instance.menuBar.serverOutput));
 		assertTrue(server, server.contains("TOPIC #lobby :Bold plans"));
 		assertTrue(server, server.contains("KICK #lobby bob :off topic"));
 	}
@@ -177,13 +165,13 @@ public class ChannelTest {
 	public void e_beingKickedIsShownAndTypingRejoins() throws Exception {
 		ChatRoomPanel lobby = select("#lobby");
 		alice.send("KICK #lobby tester :out");
-		App.waitUntil("the kick shown", () -> text(lobby.chatOutput).contains("tester was kicked by alice: out"));
-		assertTrue(App.onEdt(() -> text(lobby.chatOutput)).contains("You will no longer receive messages for this room"));
+		App.waitUntil("the kick shown", () -> App.text(lobby.chatOutput).contains("tester was kicked by alice: out"));
+		assertTrue(App.text(lobby.chatOutput).contains("You will no longer receive messages for this room"));
 		assertTrue("Join Room enabled again", App.onEdt(() -> ActionRegistry.getInstance().joinRoomAction.isEnabled()));
-		say(lobby, "I am back");
+		App.enter(lobby.inputPanel.textField, "I am back");
 		alice.expect("re::tester!\\S+ JOIN :?#lobby");
 		alice.expect("PRIVMSG #lobby :I am back");
-		App.waitUntil("rejoined", () -> text(lobby.chatOutput).contains("You have rejoined #lobby"));
+		App.waitUntil("rejoined", () -> App.text(lobby.chatOutput).contains("You have rejoined #lobby"));
 		App.waitUntil("the people again", () -> "2".equals(lobby.topicTree.countLabel.getText()));
 	}
 
@@ -192,19 +180,19 @@ public class ChannelTest {
 		bob.send("JOIN #lobby");
 		ChatRoomPanel lobby = select("#lobby");
 		App.waitUntil("bob back", () -> people(lobby).contains("bob"));
-		click(menuItem("Room", "Part Room"));
+		App.click(App.menuItem("Room", "Part Room"));
 		alice.expect("re::tester!\\S+ PART #lobby");
-		App.waitUntil("parted", () -> text(lobby.chatOutput).split("You will no longer receive").length > 2);
+		App.waitUntil("parted", () -> App.text(lobby.chatOutput).split("You will no longer receive").length > 2);
 		assertTrue("the tab stays", App.onEdt(() -> tabs.indexOfComponent(lobby) >= 0));
 		bob.send("PART #lobby");
 		bob.expect("PART #lobby");
-		say(lobby, "hello again");
+		App.enter(lobby.inputPanel.textField, "hello again");
 		alice.expect("PRIVMSG #lobby :hello again");
 		App.waitUntil("two people", () -> "[@alice, tester]".equals(people(lobby)));
 		bob.send("NICK bobby");
 		ChatRoomPanel side = room("#side");
-		App.waitUntil("the nick change in #side", () -> text(side.userList).contains("bob changed their name to bobby"));
-		assertFalse("bob is no longer in #lobby", App.onEdt(() -> text(lobby.userList)).contains("bob changed their name"));
+		App.waitUntil("the nick change in #side", () -> App.text(side.userList).contains("bob changed their name to bobby"));
+		assertFalse("bob is no longer in #lobby", App.text(lobby.userList).contains("bob changed their name"));
 	}
 
 	@Test
@@ -216,7 +204,7 @@ public class ChannelTest {
 		assertFalse("the selected tab", App.onEdt(() -> Color.orange.equals(tabs.getBackgroundAt(tabs.indexOfComponent(lobby)))));
 		select("#side");
 		assertFalse(App.onEdt(() -> Color.orange.equals(tabs.getBackgroundAt(tabs.indexOfComponent(side)))));
-		click(menuItem("Window", "Close"));
+		App.click(App.menuItem("Window", "Close"));
 		bob.expect("re::tester!\\S+ PART #side");
 		App.waitUntil("the tab closed", () -> tabs.indexOfTab("#side") < 0);
 		assertNull(App.onEdt(() -> Context.instance.toolbars.get("#side")));
@@ -230,18 +218,6 @@ public class ChannelTest {
 		ChatRoomPanel room = room(name);
 		App.run(() -> tabs.setSelectedComponent(room));
 		return room;
-	}
-
-	/** Types a line into the room's field and presses Enter. */
-	private static void say(ChatRoomPanel room, String line) {
-		App.run(() -> {
-			room.inputPanel.textField.setText(line);
-			room.inputPanel.textField.postActionEvent();
-		});
-	}
-
-	private static String text(MessageView view) {
-		return text(view.richPane.document);
 	}
 
 	private static String text(StyledDocument doc) {
@@ -297,20 +273,5 @@ public class ChannelTest {
 			}
 			throw new AssertionError("no " + text);
 		});
-	}
-
-	/** An item of a menu on the frame's menu bar, as a user picks it. */
-	private static JMenuItem menuItem(String menu, String item) {
-		return App.onEdt(() -> {
-			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++) {
-				JMenu m = App.frame.getJMenuBar().getMenu(i);
-				if (m != null && m.getText().equals(menu)) return item(m.getPopupMenu(), item);
-			}
-			throw new AssertionError("no menu " + menu);
-		});
-	}
-
-	private static void click(AbstractButton b) {
-		App.later(b::doClick);
 	}
 }

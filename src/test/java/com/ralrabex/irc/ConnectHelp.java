@@ -9,13 +9,10 @@ import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.text.Document;
 
-/** Helpers for the connection tests: the Server tab, the menu bar, dialogs and saved properties. */
+/** Helpers for the connection tests: the Server tab, dialogs and saved properties. */
 final class ConnectHelp {
 	/** The Server tab's transcript as plain text. */
 	static String serverText() {
@@ -51,21 +48,6 @@ final class ConnectHelp {
 		});
 	}
 
-	/** The item of the main frame's menu bar whose text starts with the given text. */
-	static JMenuItem menuItem(String text) {
-		return App.onEdt(() -> {
-			JMenuBar bar = App.frame.getJMenuBar();
-			for (int m = 0; m < bar.getMenuCount(); m++) {
-				JMenu menu = bar.getMenu(m);
-				for (int i = 0; menu != null && i < menu.getItemCount(); i++) {
-					JMenuItem item = menu.getItem(i);
-					if (item != null && item.getText() != null && item.getText().startsWith(text)) return item;
-				}
-			}
-			return null;
-		});
-	}
-
 	static JDialog dialog(String title) throws Exception {
 		return App.waitFor("the dialog " + title,
 			() -> App.find(JDialog.class, d -> d.isShowing() && title.equals(d.getTitle())), 20000);
@@ -73,7 +55,7 @@ final class ConnectHelp {
 
 	/** IRC -> Join Server...: its dialog's panel once it shows. */
 	static ServerConnectPanel openJoinServer() throws Exception {
-		App.click(menuItem("Join Server..."));
+		App.click(App.menuItem("IRC", "Join Server..."));
 		return App.waitFor("Join Server", () -> App.find(ServerConnectPanel.class, p -> p.isShowing()), 20000);
 	}
 

@@ -3,7 +3,6 @@ package com.ralrabex.irc;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Hashtable;
 
 import javax.swing.Icon;
 import javax.swing.JTabbedPane;
@@ -21,10 +20,7 @@ public class CtcpTest {
 	@BeforeClass
 	public static void connect() throws Exception {
 		ircd = new Ircd();
-		Hashtable<String, Object> saved = App.lastServer(ircd.port);
-		saved.put("nick", "amy");
-		App.start(saved);
-		App.waitFor("Ready to Chat", () -> App.onEdt(() -> App.frame.getTitle().contains("Ready to Chat")), 30000);
+		App.connect(ircd.port, "amy", 30000);
 	}
 
 	@AfterClass
@@ -47,8 +43,8 @@ public class CtcpTest {
 		bob.expect("NOTICE bob :\001SOURCE http://www.chatmaker.example::\001");
 		bob.expect("NOTICE bob :\001ERRMSG Don't know the FOO command, trigger my CLIENTINFO for available commands.\001");
 		MessageView view = chat("bob").transcript;
-		waitText(view, "bob dances");
-		String text = text(view);
+		App.waitText(view, "bob dances");
+		String text = App.text(view);
 		for (String noted : new String[] {"CTCP Version: bob", "CTCP Ping: bob", "CTCP Time: bob", "CTCP Finger: bob",
 				"CTCP ClientInfo: bob", "CTCP UserInfo: bob", "CTCP Source: bob", "CTCP Unrecognised Command: bob made a request the Objirc Chat did not recognise: FOO"}) {
 			assertTrue(noted + " in " + text, text.contains(noted));
@@ -63,8 +59,8 @@ public class CtcpTest {
 		carl.send("PRIVMSG amy :C:\\dir\\file");
 		carl.send("NOTICE amy :see D:\\tmp");
 		MessageView view = chat("carl").transcript;
-		waitText(view, "carl> C:\\dir\\file\n");
-		waitText(view, "carl> see D:\\tmp\n");
+		App.waitText(view, "carl> C:\\dir\\file\n");
+		App.waitText(view, "carl> see D:\\tmp\n");
 		Icon[] icons = App.onEdt(() -> new Icon[] {icon(view, "carl> C:"), icon(view, "carl> see")});
 		assertSame("message icon", Context.instance.textIcon, icons[0]);
 		assertSame("notice icon", Context.instance.serverIcon, icons[1]);
@@ -81,8 +77,8 @@ public class CtcpTest {
 		String reply = dave.expect("NOTICE dave :");
 		assertTrue(reply, reply.endsWith(":\001PING 2\001"));
 		MessageView server = App.onEdt(() -> ServerStatusPanel.getInstance().serverOutput);
-		waitText(server, "Syntax error in incoming message : ':dave!");
-		assertTrue(text(server), text(server).contains("PRIVMSG amy :\001PING 1\\*\r\n'Unexpected end of message"));
+		App.waitText(server, "Syntax error in incoming message : ':dave!");
+		assertTrue(App.text(server), App.text(server).contains("PRIVMSG amy :\001PING 1\\*\r\n'Unexpected end of message"));
 		dave.close();
 	}
 
@@ -96,16 +92,8 @@ public class CtcpTest {
 
 	/** The icon drawn at the start of the transcript line that begins with the given text. */
 	static Icon icon(MessageView view, String line) throws Exception {
-		int at = text(view).indexOf(line);
+		int at = App.text(view).indexOf(line);
 		Element icon = view.richPane.document.getCharacterElement(at - 1);
 		return StyleConstants.getIcon(icon.getAttributes());
-	}
-
-	static String text(MessageView view) {
-		return App.onEdt(() -> view.richPane.document.getText(0, view.richPane.document.getLength()));
-	}
-
-	static void waitText(MessageView view, String part) throws Exception {
-		App.waitFor("'" + part + "' shown", () -> text(view).contains(part), 20000);
 	}
 }

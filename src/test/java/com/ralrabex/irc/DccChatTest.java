@@ -27,7 +27,7 @@ public class DccChatTest {
 	public static void connect() throws Exception {
 		ircd = new Ircd();
 		App.start(App.lastServer(ircd.port));
-		App.waitUntil("Ready to Chat", () -> App.frame.getTitle().contains("Ready to Chat"));
+		App.waitReady(20000);
 		bob = new Peer(ircd.port, "bob");
 		carol = new Peer(ircd.port, "carol");
 		dave = new Peer(ircd.port, "dave");
@@ -49,11 +49,7 @@ public class DccChatTest {
 	}
 
 	static void pick(String menu, String item) throws Exception {
-		JMenu m = App.onEdt(() -> {
-			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++)
-				if (App.frame.getJMenuBar().getMenu(i).getText().equals(menu)) return App.frame.getJMenuBar().getMenu(i);
-			return null;
-		});
+		JMenu m = App.menu(menu);
 		App.run(m::doClick);
 		AbstractButton b = App.waitFor(item, () -> App.button(item, m.getPopupMenu()), 20000);
 		App.waitUntil(item + " enabled", b::isEnabled);
@@ -64,19 +60,8 @@ public class DccChatTest {
 		return App.waitFor(nick + "'s window", () -> App.onEdt(() -> (PrivateChatWindow) Context.instance.popupMenus.get(nick)), 20000);
 	}
 
-	static String text(PrivateChatWindow w) {
-		return App.onEdt(() -> w.transcript.richPane.textPane.getText());
-	}
-
 	static void waitText(PrivateChatWindow w, String part) throws Exception {
-		App.waitFor("'" + part + "' in " + w.remoteNick + "'s window", () -> text(w).contains(part), 20000);
-	}
-
-	static void type(PrivateChatWindow w, String line) {
-		App.run(() -> {
-			w.inputPanel.textField.setText(line);
-			w.inputPanel.textField.postActionEvent();
-		});
+		App.waitFor("'" + part + "' in " + w.remoteNick + "'s window", () -> App.text(w.transcript).contains(part), 20000);
 	}
 
 	static BufferedReader reader(Socket s) throws Exception {
@@ -95,9 +80,9 @@ public class DccChatTest {
 		try (Socket direct = new Socket("127.0.0.1", Integer.parseInt(offer.group(2)))) {
 			BufferedReader in = reader(direct);
 			waitText(w, "Direct chat accepted by bob");
-			type(w, "hello over dcc");
+			App.enter(w.inputPanel.textField, "hello over dcc");
 			assertEquals("hello over dcc", in.readLine());
-			type(w, "/me waves");
+			App.enter(w.inputPanel.textField, "/me waves");
 			assertEquals("\u0001ACTION waves\u0001", in.readLine());
 			direct.getOutputStream().write("hi back\r\n\u0001ACTION nods\u0001\r\n".getBytes("ISO-8859-1"));
 			waitText(w, "bob> hi back");
@@ -118,7 +103,7 @@ public class DccChatTest {
 				waitText(w, "Direct chat accepted by carol");
 				direct.getOutputStream().write("are you there?\n".getBytes("ISO-8859-1"));
 				waitText(w, "carol> are you there?");
-				type(w, "yes");
+				App.enter(w.inputPanel.textField, "yes");
 				assertEquals("yes", reader(direct).readLine());
 			}
 			PrivateChatWindow w = window("carol");
@@ -129,9 +114,9 @@ public class DccChatTest {
 	@Test
 	public void aPeerThatNeverConnectsEndsInATimeout() throws Exception {
 		PrivateChatWindow w = window("dave");
-		assertTrue(text(w).contains("Waiting for dave"));
-		App.waitFor("the 60 s listen timeout", () -> text(w).contains("Connection with dave broken."), 80000 - (System.currentTimeMillis() - daveOffered));
-		assertTrue(text(w), text(w).contains("Accept timed out"));
+		assertTrue(App.text(w.transcript).contains("Waiting for dave"));
+		App.waitFor("the 60 s listen timeout", () -> App.text(w.transcript).contains("Connection with dave broken."), 80000 - (System.currentTimeMillis() - daveOffered));
+		assertTrue(App.text(w.transcript), App.text(w.transcript).contains("Accept timed out"));
 		App.waitUntil("Direct Chat offered again", () -> w.dccChat == null);
 	}
 }

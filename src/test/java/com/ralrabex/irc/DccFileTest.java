@@ -42,7 +42,7 @@ public class DccFileTest {
 		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
 		ircd = new Ircd();
 		App.start(App.lastServer(ircd.port));
-		App.waitUntil("Ready to Chat", () -> App.frame.getTitle().contains("Ready to Chat"));
+		App.waitReady(20000);
 		me = App.onEdt(() -> Context.instance.session.getNick());
 		bob = new Peer(ircd.port, "bob");
 		carol = new Peer(ircd.port, "carol");

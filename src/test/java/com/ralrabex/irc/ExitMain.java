@@ -28,7 +28,7 @@ public final class ExitMain {
 		System.out.println("HOME " + App.home);
 		ConnectHelp.waitServerText("You are now ready to chat on '127.0.0.1'");
 		if (menu) {
-			App.click(ConnectHelp.menuItem("Exit"));
+			App.click(App.menuItem("IRC", "Exit"));
 		} else {
 			App.run(() -> App.frame.dispatchEvent(new WindowEvent(App.frame, WindowEvent.WINDOW_CLOSING)));
 		}

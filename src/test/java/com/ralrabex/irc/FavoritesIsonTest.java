@@ -9,7 +9,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Hashtable;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -40,17 +39,14 @@ public class FavoritesIsonTest {
 		});
 		irc.setDaemon(true);
 		irc.start();
-		Hashtable<String, Object> saved = App.lastServer(server.getLocalPort());
-		saved.put("nick", "amy");
-		App.start(saved);
-		App.waitFor("Ready to Chat", () -> App.onEdt(() -> App.frame.getTitle().contains("Ready to Chat")), 30000);
+		App.connect(server.getLocalPort(), "amy", 30000);
 		File favorites = new File(App.home, "favorites");
 		favorites.mkdirs();
 		FavoritesTest.write(new File(favorites, "alice.fav.txt"), "type=user", "name=alice");
 		FavoritesTest.write(new File(favorites, "b[x.fav.txt"), "type=user", "name=b[x");
 
 		JMenu menu = FavoritesTest.open();
-		JMenuItem alice = FavoritesTest.item(menu, "alice");
+		JMenuItem alice = App.item(menu, "alice");
 		App.waitUntil("alice marked online", () -> "Chat with alice".equals(alice.getToolTipText()));
 		assertEquals(Context.instance.userIcon, App.onEdt(() -> alice.getIcon()));
 		server.close();

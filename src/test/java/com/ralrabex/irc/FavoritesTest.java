@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.FileDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
@@ -49,8 +47,8 @@ public class FavoritesTest {
 		write(new File(startup, "alice.fav.txt"), "type=user", "name=alice");
 		write(new File(startup, "carol.fav.txt"), "type=user", "name=carol");
 		write(new File(favorites, "local.fav.txt"), "type=server", "name=127.0.0.1", "port=" + ircd.port);
-		App.click(item(open(), "local"));
-		App.waitFor("Ready to Chat", () -> App.onEdt(() -> App.frame.getTitle().contains("Ready to Chat")), 30000);
+		App.click(App.item(open(), "local"));
+		App.waitReady(30000);
 		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
 	}
 
@@ -70,25 +68,25 @@ public class FavoritesTest {
 		ActionRegistry registry = App.onEdt(() -> ActionRegistry.getInstance());
 		App.run(() -> registry.roomField.setText("#r1"));
 		App.run(() -> registry.nickField.setText("bob"));
-		App.run(item(open(), "Add room to favorites")::doClick);
-		App.run(item(open(), "Add user to favorites")::doClick);
-		App.run(item(open(), "Add server to favorites")::doClick);
+		App.run(App.item(open(), "Add room to favorites")::doClick);
+		App.run(App.item(open(), "Add user to favorites")::doClick);
+		App.run(App.item(open(), "Add server to favorites")::doClick);
 		assertEquals("type=room\nname=#r1\n", read(new File(favorites, "#r1.fav.txt")));
 		assertEquals("type=user\nname=bob\n", read(new File(favorites, "bob.fav.txt")));
 		assertEquals("type=server\nname=127.0.0.1\nport=" + ircd.port + "\n", read(new File(favorites, "127.0.0.1.fav.txt")));
 
 		JMenu menu = open();
-		JMenu startup = (JMenu) item(menu, "Startup");
+		JMenu startup = (JMenu) App.item(menu, "Startup");
 		App.run(startup::doClick);
 		App.waitUntil("the Startup folder filled", () -> startup.getMenuComponentCount() == 3);
-		assertEquals("Enter #fav", App.onEdt(() -> item(startup, "#fav").getToolTipText()));
-		JMenuItem aliceItem = item(startup, "alice");
+		assertEquals("Enter #fav", App.onEdt(() -> App.item(startup, "#fav").getToolTipText()));
+		JMenuItem aliceItem = App.item(startup, "alice");
 		App.waitUntil("alice marked online", () -> "Chat with alice".equals(aliceItem.getToolTipText()));
 		assertEquals(Context.instance.userIcon, App.onEdt(() -> aliceItem.getIcon()));
-		assertEquals("carol is not on this server", App.onEdt(() -> item(startup, "carol").getToolTipText()));
-		App.click(item(menu, "#r1"));
+		assertEquals("carol is not on this server", App.onEdt(() -> App.item(startup, "carol").getToolTipText()));
+		App.click(App.item(menu, "#r1"));
 		App.waitUntil("the #r1 tab", () -> tabs.indexOfTab("#r1") >= 0);
-		App.click(item(open(), "bob"));
+		App.click(App.item(open(), "bob"));
 		App.waitUntil("the chat with bob", () -> tabs.getSelectedIndex() == tabs.indexOfTab("bob"));
 	}
 
@@ -98,13 +96,13 @@ public class FavoritesTest {
 		File old = new File(favorites, "#keep.fav.txt");
 		write(old, "type=room", "name=#old");
 		App.run(() -> ActionRegistry.getInstance().roomField.setText("#keep"));
-		App.click(item(open(), "Add room to favorites"));
+		App.click(App.item(open(), "Add room to favorites"));
 		JDialog ask = App.waitFor("the overwrite question", () -> App.find(JDialog.class,
 			d -> d.isShowing() && "Favorite Already Exists".equals(d.getTitle())), 20000);
 		App.click(App.button("No", ask));
 		App.waitUntil("the question closed", () -> !ask.isShowing());
 		assertEquals("type=room\nname=#old\n", read(old));
-		App.click(item(open(), "Add room to favorites"));
+		App.click(App.item(open(), "Add room to favorites"));
 		JDialog again = App.waitFor("the overwrite question", () -> App.find(JDialog.class,
 			d -> d.isShowing() && "Favorite Already Exists".equals(d.getTitle())), 20000);
 		App.click(App.button("Yes", again));
@@ -119,10 +117,10 @@ public class FavoritesTest {
 		write(new File(junk, "notes.txt"), "type=room", "name=#notes");
 		write(new File(junk, "bad.fav.txt"), "name=#bad");
 		write(new File(junk, "short.fav.txt"), "type=room");
-		JMenu folder = (JMenu) item(open(), "Junk");
+		JMenu folder = (JMenu) App.item(open(), "Junk");
 		App.run(folder::doClick);
 		App.waitUntil("the Junk folder filled", () -> folder.getMenuComponentCount() == 1);
-		assertFalse(App.onEdt(() -> item(folder, "(Empty)").isEnabled()));
+		assertFalse(App.onEdt(() -> App.item(folder, "(Empty)").isEnabled()));
 	}
 
 	/** Room favourites of the Startup folder are joined after the MOTD. */
@@ -135,7 +133,7 @@ public class FavoritesTest {
 	/** Organize your favorites opens a file dialog on the favourites folder. */
 	@Test
 	public void organizeOpensTheFolder() throws Exception {
-		App.click(item(open(), "Organize your favorites"));
+		App.click(App.item(open(), "Organize your favorites"));
 		FileDialog dialog = App.waitFor("the file dialog", () -> App.find(FileDialog.class, d -> d.isShowing()), 20000);
 		assertEquals(favorites.getPath(), new File(App.onEdt(() -> dialog.getDirectory())).getPath());
 		App.run(dialog::dispose);
@@ -154,26 +152,11 @@ public class FavoritesTest {
 
 	/** Opens the Favorites menu, which fills it afresh. */
 	static JMenu open() throws Exception {
-		JMenu menu = App.onEdt(() -> {
-			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++) {
-				JMenu m = App.frame.getJMenuBar().getMenu(i);
-				if ("Favorites".equals(m.getText())) return m;
-			}
-			return null;
-		});
+		JMenu menu = App.menu("Favorites");
 		App.run(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 		App.run(menu::doClick);
 		App.waitUntil("the Favorites menu", () -> menu.isPopupMenuVisible());
 		return menu;
-	}
-
-	static JMenuItem item(JMenu menu, String text) {
-		return App.onEdt(() -> {
-			for (Component c : menu.getMenuComponents()) {
-				if (c instanceof JMenuItem && text.equals(((AbstractButton) c).getText())) return (JMenuItem) c;
-			}
-			return null;
-		});
 	}
 
 	static void write(File file, String... lines) throws Exception {

@@ -3,16 +3,12 @@ package com.ralrabex.irc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -35,11 +31,11 @@ public class HelpLinksTest {
 	@Test
 	public void eachLinkRunsTheBrowserCommand() throws Exception {
 		setBrowser(dir + "/browser.sh open:%1:now");
-		expectBrowser(menuItem("Help", "Contents"), "open:" + new File(App.home, "help.htm") + ":now");
-		expectBrowser(menuItem("Help", "Acmesoft's"), "open:http://vendor.example/:now");
-		expectBrowser(menuItem("Help", "Dalnet"), "open:http://www.dal.net:now");
-		expectBrowser(menuItem("Help", "Undernet"), "open:http://www.nv.us.undernet.org/:now");
-		App.click(menuItem("Help", "Register"));
+		expectBrowser(App.menuItem("Help", "Contents"), "open:" + new File(App.home, "help.htm") + ":now");
+		expectBrowser(App.menuItem("Help", "Acmesoft's"), "open:http://vendor.example/:now");
+		expectBrowser(App.menuItem("Help", "Dalnet"), "open:http://www.dal.net:now");
+		expectBrowser(App.menuItem("Help", "Undernet"), "open:http://www.nv.us.undernet.org/:now");
+		App.click(App.menuItem("Help", "Register"));
 		JDialog nag = App.waitFor("the nag", () -> App.find(JDialog.class, d -> d.isShowing() && d.getTitle().startsWith("Register")), 20000);
 		expectBrowser(App.button("Pay Online", nag), "open:http://www.partner.example/1010.htm:now");
 		expectBrowser(App.button("Ordering Info", nag), "open:" + new File(App.home, "help.htm") + ":now");
@@ -48,15 +44,15 @@ public class HelpLinksTest {
 		App.waitUntil("the nag closed", () -> !nag.isShowing());
 
 		setBrowser(dir + "/browser.sh -new");
-		expectBrowser(menuItem("Help", "Dalnet"), "-new http://www.dal.net");
+		expectBrowser(App.menuItem("Help", "Dalnet"), "-new http://www.dal.net");
 	}
 
 	@Test
 	public void aFailingBrowserShowsTheUrlToCopy() throws Exception {
 		setBrowser(dir + "/missing-browser %1");
-		expectError(menuItem("Help", "Undernet"), "http://www.nv.us.undernet.org/", "missing-browser");
+		expectError(App.menuItem("Help", "Undernet"), "http://www.nv.us.undernet.org/", "missing-browser");
 		setBrowser(dir + "/broken.sh");
-		expectError(menuItem("Help", "Dalnet"), "http://www.dal.net", "no display");
+		expectError(App.menuItem("Help", "Dalnet"), "http://www.dal.net", "no display");
 	}
 
 	private static void script(String name, String line) throws Exception {
@@ -81,7 +77,7 @@ public class HelpLinksTest {
 
 	/** Types the browser command into View -> Options and saves it. */
 	private static void setBrowser(String command) throws Exception {
-		App.click(menuItem("View", "Options"));
+		App.click(App.menuItem("View", "Options"));
 		OptionsDialog o = App.waitFor("Options", () -> App.onEdt(() -> {
 			OptionsDialog od = Context.instance.serverList;
 			return od != null && od.dialog.isShowing() ? od : null;
@@ -89,19 +85,5 @@ public class HelpLinksTest {
 		App.run(() -> o.browserField.setText(command));
 		App.click(App.button("OK", o.dialog));
 		App.waitUntil("Options closed", () -> !o.dialog.isShowing());
-	}
-
-	private static JMenuItem menuItem(String menu, String item) {
-		return App.onEdt(() -> {
-			JMenuBar bar = App.frame.getJMenuBar();
-			for (int i = 0; i < bar.getMenuCount(); i++) {
-				JMenu m = bar.getMenu(i);
-				if (m == null || !menu.equals(m.getText())) continue;
-				for (Component c : m.getMenuComponents()) {
-					if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(item)) return (JMenuItem) c;
-				}
-			}
-			return null;
-		});
 	}
 }

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.util.Hashtable;
 
-import javax.swing.AbstractButton;
-import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -27,10 +24,7 @@ public class PrivateChatTest {
 	@BeforeClass
 	public static void connect() throws Exception {
 		ircd = new Ircd();
-		Hashtable<String, Object> saved = App.lastServer(ircd.port);
-		saved.put("nick", "amy");
-		App.start(saved);
-		App.waitFor("Ready to Chat", () -> App.onEdt(() -> App.frame.getTitle().contains("Ready to Chat")), 30000);
+		App.connect(ircd.port, "amy", 30000);
 		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
 	}
 
@@ -44,26 +38,26 @@ public class PrivateChatTest {
 	public void chatFromTheUserMenu() throws Exception {
 		Peer bob = new Peer(ircd.port, "bob");
 		App.run(() -> ActionRegistry.getInstance().nickField.setText("bob"));
-		App.click(menuItem("User", "Chat"));
+		App.click(App.menuItem("User", "Chat"));
 		PrivateChatWindow w = chat("bob");
 		App.waitUntil("the chat tab selected", () -> tabs.getSelectedComponent() == w);
 
-		type(w.inputPanel.textField, "hello bob");
+		App.enter(w.inputPanel.textField, "hello bob");
 		bob.expect("PRIVMSG bob :hello bob");
 		bob.send("PRIVMSG amy :hi amy");
-		type(w.inputPanel.textField, "/me waves");
+		App.enter(w.inputPanel.textField, "/me waves");
 		bob.expect("PRIVMSG bob :\001ACTION waves\001");
 		bob.send("PRIVMSG amy :\001ACTION dances\001");
-		type(w.inputPanel.textField, "/notice bob psst");
+		App.enter(w.inputPanel.textField, "/notice bob psst");
 		bob.expect("re:NOTICE bob :psst$");
 		bob.send("NOTICE amy :noted");
-		waitText(w.transcript, "bob> noted");
-		String text = text(w.transcript);
+		App.waitText(w.transcript, "bob> noted");
+		String text = App.text(w.transcript);
 		for (String line : new String[] {"amy> hello bob", "bob> hi amy", "amy waves", "bob dances", "amy sends notice to bob> psst"}) {
 			assertTrue(line + " in " + text, text.contains(line));
 		}
 
-		App.click(menuItem("Window", "Close"));
+		App.click(App.menuItem("Window", "Close"));
 		App.waitUntil("the chat tab closed", () -> tabs.indexOfComponent(w) < 0 && !Context.instance.popupMenus.containsKey("bob"));
 		bob.close();
 	}
@@ -73,22 +67,22 @@ public class PrivateChatTest {
 	public void otherWaysToOpenAChat() throws Exception {
 		Peer carl = new Peer(ircd.port, "carl");
 		JTextField command = App.onEdt(() -> ServerStatusPanel.getInstance().commandField);
-		type(command, "/query carl hi carl");
+		App.enter(command, "/query carl hi carl");
 		PrivateChatWindow c = chat("carl");
 		App.waitUntil("the query tab selected", () -> tabs.getSelectedComponent() == c);
 		assertSame("the window stays in the tab pane", tabs, App.onEdt(() -> c.getParent()));
 		carl.expect("PRIVMSG carl :hi carl");
-		type(command, "/msg carl second");
+		App.enter(command, "/msg carl second");
 		carl.expect("PRIVMSG carl :second");
-		waitText(App.onEdt(() -> ServerStatusPanel.getInstance().serverOutput), "amy to carl> second");
+		App.waitText(App.onEdt(() -> ServerStatusPanel.getInstance().serverOutput), "amy to carl> second");
 
 		Peer dave = new Peer(ircd.port, "dave");
 		dave.send("PRIVMSG amy :knock knock");
-		waitText(chat("dave").transcript, "dave> knock knock");
+		App.waitText(chat("dave").transcript, "dave> knock knock");
 
 		Peer erin = new Peer(ircd.port, "erin");
 		erin.send("JOIN #tea");
-		type(command, "/join #tea");
+		App.enter(command, "/join #tea");
 		ChatRoomPanel room = App.waitFor("room #tea", () -> App.onEdt(() -> (ChatRoomPanel) Context.instance.toolbars.get("#tea")), 20000);
 		JTable users = App.onEdt(() -> room.topicTree.userTable);
 		int row = App.waitFor("erin in the user list", () -> App.onEdt(() -> {
@@ -111,24 +105,24 @@ public class PrivateChatTest {
 		Peer frank = new Peer(ircd.port, "frank");
 		frank.send("JOIN #cafe");
 		JTextField command = App.onEdt(() -> ServerStatusPanel.getInstance().commandField);
-		type(command, "/join #cafe");
+		App.enter(command, "/join #cafe");
 		frank.expect("re:^:amy!\\S+ JOIN :?#cafe");
 		frank.send("PRIVMSG amy :hello");
 		PrivateChatWindow w = chat("frank");
 		frank.send("NICK fred");
-		waitText(w.transcript, "frank changed their name to fred");
+		App.waitText(w.transcript, "frank changed their name to fred");
 		assertEquals("fred", App.onEdt(() -> tabs.getTitleAt(tabs.indexOfComponent(w))));
-		type(command, "/query fred");
+		App.enter(command, "/query fred");
 		App.waitUntil("the same window selected", () -> tabs.getSelectedComponent() == w);
-		App.click(menuItem("Window", "Close"));
+		App.click(App.menuItem("Window", "Close"));
 		App.waitUntil("the chat tab closed", () -> tabs.indexOfComponent(w) < 0);
 
 		frank.send("NICK frank");
 		frank.send("PRIVMSG amy :back again");
 		PrivateChatWindow again = chat("frank");
-		waitText(again.transcript, "frank> back again");
+		App.waitText(again.transcript, "frank> back again");
 		frank.send("QUIT :bye");
-		waitText(again.transcript, "frank Left IRC: 'Quit: bye'");
+		App.waitText(again.transcript, "frank Left IRC: 'Quit: bye'");
 	}
 
 	static PrivateChatWindow chat(String title) throws Exception {
@@ -141,31 +135,4 @@ public class PrivateChatTest {
 		}), 20000);
 	}
 
-	static AbstractButton menuItem(String menu, String item) {
-		return App.onEdt(() -> {
-			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++) {
-				JMenu m = App.frame.getJMenuBar().getMenu(i);
-				if (m == null || !menu.equals(m.getText())) continue;
-				for (Component c : m.getPopupMenu().getComponents()) {
-					if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith(item)) return (AbstractButton) c;
-				}
-			}
-			return null;
-		});
-	}
-
-	static void type(JTextField field, String line) {
-		App.run(() -> {
-			field.setText(line);
-			field.postActionEvent();
-		});
-	}
-
-	static String text(MessageView view) {
-		return App.onEdt(() -> view.richPane.document.getText(0, view.richPane.document.getLength()));
-	}
-
-	static void waitText(MessageView view, String part) throws Exception {
-		App.waitFor("'" + part + "' shown", () -> text(view).contains(part), 20000);
-	}
 }

@@ -12,10 +12,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -54,11 +51,8 @@ public class RoomListTest {
 			p.send("JOIN #jazz");
 			p.expect(" 366 ");
 		}
-		Hashtable<String, Object> saved = App.lastServer(ircd.port);
-		saved.put("nick", "tester");
-		App.start(saved);
-		App.waitUntil("Ready to Chat", () -> App.frame.getTitle().contains("Ready to Chat"));
-		click(menuItem("View", "Rooms"));
+		App.connect(ircd.port, "tester", 20000);
+		App.click(App.menuItem("View", "Rooms"));
 		App.waitUntil("the Rooms tab selected", () -> Context.instance.cleaner.tabs.getSelectedComponent() instanceof RoomListPanel);
 		rooms = App.onEdt(() -> Context.instance.statusBar);
 	}
@@ -155,9 +149,9 @@ public class RoomListTest {
 		}
 		// the Rooms tab built at the next start reads the file in the same way
 		App.run(() -> Context.instance.cleaner.tabs.setSelectedComponent(rooms));
-		click(menuItem("Window", "Close"));
+		App.click(App.menuItem("Window", "Close"));
 		App.waitUntil("the Rooms tab closed", () -> Context.instance.cleaner.tabs.indexOfTab("Rooms") < 0);
-		click(menuItem("View", "Rooms"));
+		App.click(App.menuItem("View", "Rooms"));
 		App.waitUntil("a new Rooms tab", () -> Context.instance.statusBar != null && Context.instance.statusBar != rooms);
 		rooms = App.onEdt(() -> Context.instance.statusBar);
 		App.waitUntil("the saved rooms", () -> rooms.roomTable.getRowCount() == 3);
@@ -166,7 +160,7 @@ public class RoomListTest {
 
 	private static void load() throws Exception {
 		App.waitUntil("Load enabled", () -> rooms.clearButton.isEnabled());
-		click(rooms.clearButton);
+		App.click(rooms.clearButton);
 		App.waitUntil("Load disabled while loading", () -> !rooms.clearButton.isEnabled());
 		App.waitUntil("the listing", () -> rooms.clearButton.isEnabled());
 	}
@@ -208,23 +202,5 @@ public class RoomListTest {
 		App.later(() -> rooms.roomTable.dispatchEvent(new MouseEvent(rooms.roomTable, id, System.currentTimeMillis(),
 			popup ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK, at.x + 5, at.y + 5, clicks, popup,
 			popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
-	}
-
-	/** An item of a menu on the frame's menu bar, as a user picks it. */
-	private static JMenuItem menuItem(String menu, String item) {
-		return App.onEdt(() -> {
-			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++) {
-				JMenu m = App.frame.getJMenuBar().getMenu(i);
-				if (m == null || !m.getText().startsWith(menu)) continue;
-				for (int j = 0; j < m.getItemCount(); j++) {
-					if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) return m.getItem(j);
-				}
-			}
-			throw new AssertionError("no " + menu + " -> " + item);
-		});
-	}
-
-	private static void click(AbstractButton item) {
-		App.later(item::doClick);
 	}
 }

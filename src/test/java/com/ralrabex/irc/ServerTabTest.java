@@ -1,6 +1,5 @@
 package com.ralrabex.irc;
 
-import static com.ralrabex.irc.ConnectHelp.menuItem;
 import static com.ralrabex.irc.ConnectHelp.serverText;
 import static com.ralrabex.irc.ConnectHelp.type;
 import static com.ralrabex.irc.ConnectHelp.waitServerText;
@@ -59,7 +58,7 @@ public class ServerTabTest {
 		waitServerText(READY);
 		ActionRegistry actions = App.onEdt(ActionRegistry::getInstance);
 		AbstractButton rejoin = toolBarButton(actions.rejoinServerAction), leave = toolBarButton(actions.leaveServerAction);
-		AbstractButton rejoinItem = menuItem("Re-join Last Server"), leaveItem = menuItem("Leave Server");
+		AbstractButton rejoinItem = App.menuItem("IRC", "Re-join Last Server"), leaveItem = App.menuItem("IRC", "Leave Server");
 		App.waitUntil("Leave enabled", () -> !rejoin.isEnabled() && !rejoinItem.isEnabled() && leave.isEnabled() && leaveItem.isEnabled());
 		peer.send("JOIN #h3leave");
 		type("JOIN #h3leave");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPopupMenu;
@@ -32,10 +31,7 @@ public class TranscriptTest {
 	@BeforeClass
 	public static void connect() throws Exception {
 		ircd = new Ircd();
-		Hashtable<String, Object> saved = App.lastServer(ircd.port);
-		saved.put("nick", "amy");
-		App.start(saved);
-		App.waitFor("Ready to Chat", () -> App.onEdt(() -> App.frame.getTitle().contains("Ready to Chat")), 30000);
+		App.connect(ircd.port, "amy", 30000);
 		bob = new Peer(ircd.port, "bob");
 		bob.send("PRIVMSG amy :hi");
 		JTabbedPane tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
@@ -57,7 +53,7 @@ public class TranscriptTest {
 	public void codesAreDrawn() throws Exception {
 		bob.send("PRIVMSG amy :" + CODED);
 		String line = "bob> red blue bold under rev allplain\n";
-		App.waitFor("the line", () -> App.onEdt(() -> text(view.richPane.document).endsWith(line)), 20000);
+		App.waitFor("the line", () -> App.text(view).endsWith(line), 20000);
 		App.run(() -> {
 			StyledDocument doc = view.richPane.document;
 			int at = doc.getLength() - line.length();
@@ -88,7 +84,7 @@ public class TranscriptTest {
 		App.waitUntil("the rich view", () -> view.richPane != null && view.richPane.textPane.isShowing());
 		assertNull(App.onEdt(() -> view.textArea));
 		bob.send("PRIVMSG amy :again \u0002bold\u0002");
-		App.waitFor("the rich line", () -> App.onEdt(() -> text(view.richPane.document)).endsWith("bob> again bold\n"), 20000);
+		App.waitFor("the rich line", () -> App.text(view).endsWith("bob> again bold\n"), 20000);
 	}
 
 	/** Right-clicks the transcript and picks an item of its popup. */
@@ -100,10 +96,6 @@ public class TranscriptTest {
 		AbstractButton b = App.button(item, popup);
 		App.run(b::doClick);
 		App.run(() -> popup.setVisible(false));
-	}
-
-	static String text(StyledDocument doc) throws Exception {
-		return doc.getText(0, doc.getLength());
 	}
 
 	static AttributeSet style(StyledDocument doc, int lineStart, String line, String word) {

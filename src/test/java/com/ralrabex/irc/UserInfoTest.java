@@ -3,7 +3,6 @@ package com.ralrabex.irc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.Hashtable;
@@ -13,7 +12,6 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
@@ -30,16 +28,13 @@ public class UserInfoTest {
 	@BeforeClass
 	public static void connect() throws Exception {
 		ircd = new Ircd();
-		Hashtable<String, Object> saved = App.lastServer(ircd.port);
-		saved.put("nick", "amy");
-		App.start(saved);
-		App.waitFor("Ready to Chat", () -> App.onEdt(() -> App.frame.getTitle().contains("Ready to Chat")), 30000);
+		App.connect(ircd.port, "amy", 30000);
 		bob = new Peer(ircd.port, "bob");
 		bob.send("JOIN #tea");
 		bob.send("MODE #tea -o bob");
 		bob.expect("MODE #tea -o bob");
 		App.run(() -> ActionRegistry.getInstance().nickField.setText("bob"));
-		App.click(menuItem("User", "Get Info"));
+		App.click(App.menuItem("User", "Get Info"));
 		JTabbedPane tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
 		panel = App.waitFor("the info tab", () -> App.onEdt(() -> {
 			int i = tabs.getSelectedIndex();
@@ -98,19 +93,6 @@ public class UserInfoTest {
 			waitField(fields.remove(request), "bob's " + request.toLowerCase());
 		}
 		assertTrue("no request left out: " + fields.keySet(), fields.isEmpty());
-	}
-
-	static AbstractButton menuItem(String menu, String item) {
-		return App.onEdt(() -> {
-			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++) {
-				JMenu m = App.frame.getJMenuBar().getMenu(i);
-				if (m == null || !menu.equals(m.getText())) continue;
-				for (Component c : m.getPopupMenu().getComponents()) {
-					if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith(item)) return (AbstractButton) c;
-				}
-			}
-			return null;
-		});
 	}
 
 	static String field(JTextComponent c) {

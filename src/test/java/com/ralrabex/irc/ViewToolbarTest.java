@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +15,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTabbedPane;
@@ -42,10 +40,7 @@ public class ViewToolbarTest {
 		ircd = new Ircd();
 		bob = new Peer(ircd.port, "bob");
 		bob.send("JOIN #t1");
-		Hashtable<String, Object> saved = App.lastServer(ircd.port);
-		saved.put("nick", "amy");
-		App.start(saved);
-		App.waitFor("Ready to Chat", () -> App.onEdt(() -> App.frame.getTitle().contains("Ready to Chat")), 30000);
+		App.connect(ircd.port, "amy", 30000);
 		registry = App.onEdt(() -> ActionRegistry.getInstance());
 		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
 	}
@@ -63,7 +58,7 @@ public class ViewToolbarTest {
 	/** View -> Show ToolTips turns all tooltips on and off and keeps the choice. */
 	@Test
 	public void showToolTips() throws Exception {
-		AbstractButton item = menuItem("View", "Show ToolTips");
+		AbstractButton item = App.menuItem("View", "Show ToolTips");
 		boolean on = App.onEdt(() -> item.isSelected());
 		assertEquals(on, App.onEdt(() -> ToolTipManager.sharedInstance().isEnabled()));
 		App.run(item::doClick);
@@ -76,14 +71,14 @@ public class ViewToolbarTest {
 	/** Each look-and-feel item switches the frame, the toolbar and an open dialog. */
 	@Test
 	public void lookAndFeelItems() throws Exception {
-		App.click(menuItem("View", "Options"));
+		App.click(App.menuItem("View", "Options"));
 		JDialog dialog = App.waitFor("the Options dialog", () -> App.onEdt(() -> {
 			OptionsDialog d = Context.instance.serverList;
 			return d != null && d.dialog.isShowing() ? d.dialog : null;
 		}), 20000);
 		List<JRadioButtonMenuItem> looks = App.onEdt(() -> {
 			List<JRadioButtonMenuItem> found = new ArrayList<>();
-			for (Component c : menu("View").getMenuComponents()) {
+			for (Component c : App.menu("View").getMenuComponents()) {
 				if (c instanceof JRadioButtonMenuItem) found.add((JRadioButtonMenuItem) c);
 			}
 			return found;
@@ -135,8 +130,8 @@ public class ViewToolbarTest {
 		App.click(App.button("Join Room", registry.roomMenu));
 		bob.expect("re::amy!\\S+ JOIN :?#t1");
 		App.waitUntil("the #t1 tab", () -> tabs.indexOfTab("#t1") >= 0);
-		assertFalse("already in #t1", App.onEdt(() -> menuItem("Room", "Join Room").isEnabled()));
-		App.click(menuItem("Room", "Part Room"));
+		assertFalse("already in #t1", App.onEdt(() -> App.menuItem("Room", "Join Room").isEnabled()));
+		App.click(App.menuItem("Room", "Part Room"));
 		bob.expect("re::amy!\\S+ PART #t1");
 
 		type(registry.nickField, "bob");
@@ -154,10 +149,10 @@ public class ViewToolbarTest {
 	@Test
 	public void windowCloseNeverClosesTheServerTab() throws Exception {
 		bob.send("JOIN #t2");
-		enter(App.onEdt(() -> ServerStatusPanel.getInstance().commandField), "/join #t2");
+		App.enter(App.onEdt(() -> ServerStatusPanel.getInstance().commandField), "/join #t2");
 		App.waitUntil("the #t2 tab", () -> tabs.indexOfTab("#t2") >= 0);
 		App.run(() -> tabs.setSelectedIndex(0));
-		AbstractButton close = menuItem("Window", "Close");
+		AbstractButton close = App.menuItem("Window", "Close");
 		assertFalse(App.onEdt(() -> close.isEnabled()));
 		int count = App.onEdt(() -> tabs.getTabCount());
 		App.run(() -> MainMenuPanel.getInstance().windowItem.actionPerformed(null));
@@ -169,35 +164,10 @@ public class ViewToolbarTest {
 		App.waitUntil("the #t2 tab closed", () -> tabs.indexOfTab("#t2") < 0);
 	}
 
-	static JMenu menu(String text) {
-		return App.onEdt(() -> {
-			for (int i = 0; i < App.frame.getJMenuBar().getMenuCount(); i++) {
-				if (text.equals(App.frame.getJMenuBar().getMenu(i).getText())) return App.frame.getJMenuBar().getMenu(i);
-			}
-			return null;
-		});
-	}
-
-	static AbstractButton menuItem(String menu, String item) {
-		return App.onEdt(() -> {
-			for (Component c : menu(menu).getMenuComponents()) {
-				if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith(item)) return (AbstractButton) c;
-			}
-			return null;
-		});
-	}
-
 	static void type(JTextField field, String text) {
 		App.run(() -> {
 			field.setText("");
 			for (char ch : text.toCharArray()) field.replaceSelection(String.valueOf(ch));
-		});
-	}
-
-	static void enter(JTextField field, String line) {
-		App.run(() -> {
-			field.setText(line);
-			field.postActionEvent();
 		});
 	}
 }
