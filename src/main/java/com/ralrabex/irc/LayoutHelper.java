@@ -10,6 +10,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -81,36 +82,29 @@ final class LayoutHelper {
 	}
 
 	void setFill(Component[] comps, int fill) {
-		for (int i = 0; i < comps.length; i++) {
-			GridBagConstraints gbc = layout.getConstraints(comps[i]);
-			gbc.fill = fill;
-			layout.setConstraints(comps[i], gbc);
-		}
-		container.invalidate();
+		change(comps, gbc -> gbc.fill = fill);
 	}
 
 	void setWeightX(Component[] comps, double weight) {
-		for (int i = 0; i < comps.length; i++) {
-			GridBagConstraints gbc = layout.getConstraints(comps[i]);
-			gbc.weightx = weight;
-			layout.setConstraints(comps[i], gbc);
-		}
-		container.invalidate();
+		change(comps, gbc -> gbc.weightx = weight);
 	}
 
 	void setWeightY(Component[] comps, double weight) {
-		for (int i = 0; i < comps.length; i++) {
-			GridBagConstraints gbc = layout.getConstraints(comps[i]);
-			gbc.weighty = weight;
-			layout.setConstraints(comps[i], gbc);
-		}
-		container.invalidate();
+		change(comps, gbc -> gbc.weighty = weight);
 	}
 
 	void setAnchor(Component[] comps, int anchor) {
+		change(comps, gbc -> gbc.anchor = anchor);
+	}
+
+	/**
+		Gets each component's constraints from the layout, changes them and
+		sets them back.
+	 */
+	private void change(Component[] comps, Consumer<GridBagConstraints> change) {
 		for (int i = 0; i < comps.length; i++) {
 			GridBagConstraints gbc = layout.getConstraints(comps[i]);
-			gbc.anchor = anchor;
+			change.accept(gbc);
 			layout.setConstraints(comps[i], gbc);
 		}
 		container.invalidate();
