@@ -18,6 +18,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -170,6 +171,18 @@ final class App {
 			}
 			return null;
 		});
+	}
+
+	/** The private chat window whose tab has the given title, once it shows. */
+	static PrivateChatWindow chat(String title) throws Exception {
+		JTabbedPane tabs = onEdt(() -> Context.instance.cleaner.tabs);
+		return waitFor("chat tab " + title, () -> onEdt(() -> {
+			for (int i = 0; i < tabs.getTabCount(); i++) {
+				Component c = tabs.getComponentAt(i);
+				if (c instanceof PrivateChatWindow && tabs.getTitleAt(i).equals(title)) return (PrivateChatWindow) c;
+			}
+			return null;
+		}), 20000);
 	}
 
 	/** Clicks later, so that a modal dialog it opens does not block the test. */

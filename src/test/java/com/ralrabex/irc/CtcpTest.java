@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import javax.swing.Icon;
-import javax.swing.JTabbedPane;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 
@@ -42,7 +41,7 @@ public class CtcpTest {
 		bob.expect("NOTICE bob :\001USERINFO Type your message here\001");
 		bob.expect("NOTICE bob :\001SOURCE http://www.chatmaker.example::\001");
 		bob.expect("NOTICE bob :\001ERRMSG Don't know the FOO command, trigger my CLIENTINFO for available commands.\001");
-		MessageView view = chat("bob").transcript;
+		MessageView view = App.chat("bob").transcript;
 		App.waitText(view, "bob dances");
 		String text = App.text(view);
 		for (String noted : new String[] {"CTCP Version: bob", "CTCP Ping: bob", "CTCP Time: bob", "CTCP Finger: bob",
@@ -58,7 +57,7 @@ public class CtcpTest {
 		Peer carl = new Peer(ircd.port, "carl");
 		carl.send("PRIVMSG amy :C:\\dir\\file");
 		carl.send("NOTICE amy :see D:\\tmp");
-		MessageView view = chat("carl").transcript;
+		MessageView view = App.chat("carl").transcript;
 		App.waitText(view, "carl> C:\\dir\\file\n");
 		App.waitText(view, "carl> see D:\\tmp\n");
 		Icon[] icons = App.onEdt(() -> new Icon[] {icon(view, "carl> C:"), icon(view, "carl> see")});
@@ -80,14 +79,6 @@ public class CtcpTest {
 		App.waitText(server, "Syntax error in incoming message : ':dave!");
 		assertTrue(App.text(server), App.text(server).contains("PRIVMSG amy :\001PING 1\\*\r\n'Unexpected end of message"));
 		dave.close();
-	}
-
-	static PrivateChatWindow chat(String title) throws Exception {
-		JTabbedPane tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
-		return App.waitFor("chat tab " + title, () -> App.onEdt(() -> {
-			int i = tabs.indexOfTab(title);
-			return i >= 0 && tabs.getComponentAt(i) instanceof PrivateChatWindow ? (PrivateChatWindow) tabs.getComponentAt(i) : null;
-		}), 20000);
 	}
 
 	/** The icon drawn at the start of the transcript line that begins with the given text. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
@@ -39,7 +38,7 @@ public class PrivateChatTest {
 		Peer bob = new Peer(ircd.port, "bob");
 		App.run(() -> ActionRegistry.getInstance().nickField.setText("bob"));
 		App.click(App.menuItem("User", "Chat"));
-		PrivateChatWindow w = chat("bob");
+		PrivateChatWindow w = App.chat("bob");
 		App.waitUntil("the chat tab selected", () -> tabs.getSelectedComponent() == w);
 
 		App.enter(w.inputPanel.textField, "hello bob");
@@ -68,7 +67,7 @@ public class PrivateChatTest {
 		Peer carl = new Peer(ircd.port, "carl");
 		JTextField command = App.onEdt(() -> ServerStatusPanel.getInstance().commandField);
 		App.enter(command, "/query carl hi carl");
-		PrivateChatWindow c = chat("carl");
+		PrivateChatWindow c = App.chat("carl");
 		App.waitUntil("the query tab selected", () -> tabs.getSelectedComponent() == c);
 		assertSame("the window stays in the tab pane", tabs, App.onEdt(() -> c.getParent()));
 		carl.expect("PRIVMSG carl :hi carl");
@@ -78,7 +77,7 @@ public class PrivateChatTest {
 
 		Peer dave = new Peer(ircd.port, "dave");
 		dave.send("PRIVMSG amy :knock knock");
-		App.waitText(chat("dave").transcript, "dave> knock knock");
+		App.waitText(App.chat("dave").transcript, "dave> knock knock");
 
 		Peer erin = new Peer(ircd.port, "erin");
 		erin.send("JOIN #tea");
@@ -95,7 +94,7 @@ public class PrivateChatTest {
 			Rectangle r = users.getCellRect(row, 0, true);
 			users.dispatchEvent(new MouseEvent(users, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false));
 		});
-		PrivateChatWindow e = chat("erin");
+		PrivateChatWindow e = App.chat("erin");
 		App.waitUntil("the erin tab selected", () -> tabs.getSelectedComponent() == e);
 	}
 
@@ -108,7 +107,7 @@ public class PrivateChatTest {
 		App.enter(command, "/join #cafe");
 		frank.expect("re:^:amy!\\S+ JOIN :?#cafe");
 		frank.send("PRIVMSG amy :hello");
-		PrivateChatWindow w = chat("frank");
+		PrivateChatWindow w = App.chat("frank");
 		frank.send("NICK fred");
 		App.waitText(w.transcript, "frank changed their name to fred");
 		assertEquals("fred", App.onEdt(() -> tabs.getTitleAt(tabs.indexOfComponent(w))));
@@ -119,20 +118,11 @@ public class PrivateChatTest {
 
 		frank.send("NICK frank");
 		frank.send("PRIVMSG amy :back again");
-		PrivateChatWindow again = chat("frank");
+		PrivateChatWindow again = App.chat("frank");
 		App.waitText(again.transcript, "frank> back again");
 		frank.send("QUIT :bye");
 		App.waitText(again.transcript, "frank Left IRC: 'Quit: bye'");
 	}
 
-	static PrivateChatWindow chat(String title) throws Exception {
-		return App.waitFor("chat tab " + title, () -> App.onEdt(() -> {
-			for (int i = 0; i < tabs.getTabCount(); i++) {
-				Component c = tabs.getComponentAt(i);
-				if (c instanceof PrivateChatWindow && tabs.getTitleAt(i).equals(title)) return (PrivateChatWindow) c;
-			}
-			return null;
-		}), 20000);
-	}
 
 }

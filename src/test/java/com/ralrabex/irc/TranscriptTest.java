@@ -35,10 +35,7 @@ public class TranscriptTest {
 		bob = new Peer(ircd.port, "bob");
 		bob.send("PRIVMSG amy :hi");
 		JTabbedPane tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
-		PrivateChatWindow w = App.waitFor("the chat with bob", () -> App.onEdt(() -> {
-			int i = tabs.indexOfTab("bob");
-			return i < 0 ? null : (PrivateChatWindow) tabs.getComponentAt(i);
-		}), 20000);
+		PrivateChatWindow w = App.chat("bob");
 		App.run(() -> tabs.setSelectedComponent(w));
 		view = w.transcript;
 	}
