@@ -13,7 +13,7 @@ class ChatWindowListener extends IrcEventAdapter {
   ChatWindowListener(final PrivateChatWindow window) {
     chatWindow = window;
 
-    // The interest comes from the window's target as it is when this listener is built.
+    // The interest follows the window's target; onNick moves both.
     actorInterest = chatWindow.target;
   }
 
@@ -147,6 +147,7 @@ class ChatWindowListener extends IrcEventAdapter {
     // target is kept in lower case; remoteNick keeps the case as given.
     Context.instance.popupMenus.remove(chatWindow.target);
     chatWindow.target = newNick.toLowerCase();
+    actorInterest = chatWindow.target;
     Context.instance.popupMenus.put(chatWindow.target, chatWindow);
   }
 

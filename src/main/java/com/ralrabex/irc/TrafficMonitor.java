@@ -6,6 +6,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
+import javax.swing.ToolTipManager;
 
 /**
  * Lights traffic arrows on a label for about 200 ms after data moves. Each direction has its own
@@ -71,6 +72,7 @@ final class TrafficMonitor implements Sender$SentDataListener
         this.dimmedIcon = new ImageIcon(GrayFilter.createDisabledImage(Context.instance.littleLeftIcon.getImage()));
         this.dimmedAltIcon = new ImageIcon(GrayFilter.createDisabledImage(Context.instance.littleRightIcon.getImage()));
         label.setToolTipText("IRC traffic monitor");
+        ToolTipManager.sharedInstance().registerComponent(label);
     }
 
     void showInbound(final String inboundData)

@@ -98,7 +98,7 @@ public class PrivateChatTest {
 		App.waitUntil("the erin tab selected", () -> tabs.getSelectedComponent() == e);
 	}
 
-	/** The tab follows the peer's nick change and the window is re-keyed; the peer's quit is shown. */
+	/** The tab follows the peer's nick change, the window is re-keyed and still shows the peer's lines; the peer's quit is shown. */
 	@Test
 	public void tabFollowsTheNickChange() throws Exception {
 		Peer frank = new Peer(ircd.port, "frank");
@@ -111,6 +111,8 @@ public class PrivateChatTest {
 		frank.send("NICK fred");
 		App.waitText(w.transcript, "frank changed their name to fred");
 		assertEquals("fred", App.onEdt(() -> tabs.getTitleAt(tabs.indexOfComponent(w))));
+		frank.send("PRIVMSG amy :after the rename");
+		App.waitText(w.transcript, "fred> after the rename");
 		App.enter(command, "/query fred");
 		App.waitUntil("the same window selected", () -> tabs.getSelectedComponent() == w);
 		App.click(App.menuItem("Window", "Close"));

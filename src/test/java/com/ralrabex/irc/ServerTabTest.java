@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.JToolTip;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -94,7 +96,7 @@ public class ServerTabTest {
 		waitServerText("h3peer :Nickname is already in use.");
 	}
 
-	/** The arrows light for lines out and in and clear again, the tooltip shows the last line, the lag label the ISON round trip. */
+	/** The arrows light for lines out and in and clear again, the tooltip shows the last line on hover, the lag label the ISON round trip. */
 	@Test
 	public void c_trafficMonitorAndLagMeter() throws Exception {
 		waitServerText(READY);
@@ -114,6 +116,13 @@ public class ServerTabTest {
 		String lit = App.waitFor("the TIME reply", inbound::get, 20000);
 		assertTrue(lit, lit.startsWith("true Last IRC message: :irc.test.local 391 " + nick() + " "));
 		App.waitUntil("the in arrow to clear", () -> !traffic.inboundPending);
+		App.run(() -> {
+			for (int id : new int[] {MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_MOVED}) {
+				traffic.label.dispatchEvent(new MouseEvent(traffic.label, id, System.currentTimeMillis(), 0, 5, 5, 0, false));
+			}
+		});
+		JToolTip shown = App.waitFor("the traffic tooltip", () -> App.find(JToolTip.class, JToolTip::isShowing), 10000);
+		assertTrue(App.onEdt(shown::getTipText).startsWith("Last IRC message: :irc.test.local "));
 		App.run(() -> Context.instance.session.removeIRCMessageListener(seen));
 		JLabel lag = App.onEdt(() -> ClientPanel.getInstance().toolBar.lagLabel);
 		String tip = App.waitFor("a lag sample", () -> App.onEdt(lag::getToolTipText), 45000);
