@@ -2,7 +2,9 @@ package com.ralrabex.irc;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -19,11 +21,13 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 /** Starts the program as Objirc.main does and drives its windows like a user. */
 final class App {
@@ -213,6 +217,15 @@ final class App {
 				if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text)) return (JMenuItem) c;
 			}
 			throw new AssertionError("no " + menu.getText() + " -> " + text);
+		});
+	}
+
+	/** A click on the table's column header, which sorts by that column. */
+	static void clickHeader(JTable table, int column) {
+		run(() -> {
+			JTableHeader header = table.getTableHeader();
+			Rectangle r = header.getHeaderRect(column);
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
 		});
 	}
 

@@ -123,9 +123,9 @@ public class ChannelTest {
 			"carol changed their name to carla", "carla has left #lobby", "dave has quit IRC."}) {
 			assertTrue(line + " in " + shown, shown.contains(line));
 		}
-		clickHeader(lobby, UserListPanel.MESSAGES_COLUMN);
+		App.clickHeader(lobby.topicTree.userTable, UserListPanel.MESSAGES_COLUMN);
 		assertEquals("[bob, @alice, tester]", App.onEdt(() -> people(lobby)));
-		clickHeader(lobby, UserListPanel.NICK_COLUMN);
+		App.clickHeader(lobby.topicTree.userTable, UserListPanel.NICK_COLUMN);
 		assertEquals("[@alice, bob, tester]", App.onEdt(() -> people(lobby)));
 	}
 
@@ -244,14 +244,6 @@ public class ChannelTest {
 			if (nick.equals(t.getValueAt(i, 0))) return t.getValueAt(i, column);
 		}
 		return null;
-	}
-
-	private static void clickHeader(ChatRoomPanel room, int column) {
-		App.run(() -> {
-			javax.swing.table.JTableHeader header = room.topicTree.userTable.getTableHeader();
-			Rectangle r = header.getHeaderRect(column);
-			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
-		});
 	}
 
 	/** A right-click (popup trigger) on the user's row. */

@@ -60,10 +60,6 @@ public class DccChatTest {
 		return App.waitFor(nick + "'s window", () -> App.onEdt(() -> (PrivateChatWindow) Context.instance.popupMenus.get(nick)), 20000);
 	}
 
-	static void waitText(PrivateChatWindow w, String part) throws Exception {
-		App.waitFor("'" + part + "' in " + w.remoteNick + "'s window", () -> App.text(w.transcript).contains(part), 20000);
-	}
-
 	static BufferedReader reader(Socket s) throws Exception {
 		s.setSoTimeout(20000);
 		return new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
@@ -73,20 +69,20 @@ public class DccChatTest {
 	public void offeredChatCarriesLinesAndActionsBothWays() throws Exception {
 		userCommand("bob", "Direct Chat (DCC)");
 		PrivateChatWindow w = window("bob");
-		waitText(w, "Waiting for bob to accept");
+		App.waitText(w.transcript, "Waiting for bob to accept");
 		Matcher offer = Pattern.compile("DCC CHAT chat (\\d+) (\\d+)\u0001").matcher(bob.expect("re:PRIVMSG \\S+ :\u0001DCC CHAT"));
 		assertTrue(offer.find());
 		assertEquals("127.0.0.1", "2130706433", offer.group(1));
 		try (Socket direct = new Socket("127.0.0.1", Integer.parseInt(offer.group(2)))) {
 			BufferedReader in = reader(direct);
-			waitText(w, "Direct chat accepted by bob");
+			App.waitText(w.transcript, "Direct chat accepted by bob");
 			App.enter(w.inputPanel.textField, "hello over dcc");
 			assertEquals("hello over dcc", in.readLine());
 			App.enter(w.inputPanel.textField, "/me waves");
 			assertEquals("\u0001ACTION waves\u0001", in.readLine());
 			direct.getOutputStream().write("hi back\r\n\u0001ACTION nods\u0001\r\n".getBytes("ISO-8859-1"));
-			waitText(w, "bob> hi back");
-			waitText(w, "bob nods");
+			App.waitText(w.transcript, "bob> hi back");
+			App.waitText(w.transcript, "bob nods");
 			App.run(() -> Context.instance.cleaner.tabs.setSelectedComponent(w));
 			pick("Window", "Close");
 			assertEquals("closing the tab ends the chat", null, in.readLine());
@@ -100,14 +96,14 @@ public class DccChatTest {
 			carol.send("PRIVMSG " + App.onEdt(() -> Context.instance.session.getNick()) + " :\u0001DCC CHAT chat 2130706433 " + listen.getLocalPort() + "\u0001");
 			try (Socket direct = listen.accept()) {
 				PrivateChatWindow w = window("carol");
-				waitText(w, "Direct chat accepted by carol");
+				App.waitText(w.transcript, "Direct chat accepted by carol");
 				direct.getOutputStream().write("are you there?\n".getBytes("ISO-8859-1"));
-				waitText(w, "carol> are you there?");
+				App.waitText(w.transcript, "carol> are you there?");
 				App.enter(w.inputPanel.textField, "yes");
 				assertEquals("yes", reader(direct).readLine());
 			}
 			PrivateChatWindow w = window("carol");
-			waitText(w, "Connection with carol broken.");
+			App.waitText(w.transcript, "Connection with carol broken.");
 		}
 	}
 

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -93,15 +92,15 @@ public class RoomListTest {
 		type(rooms.maxField, "");
 		assertEquals("3 shown/3 loaded", status());
 
-		clickHeader(1);
+		App.clickHeader(rooms.roomTable, 1);
 		assertEquals("[#java, #tea, #jazz]", names());
-		clickHeader(0);
+		App.clickHeader(rooms.roomTable, 0);
 		assertEquals("[#java, #jazz, #tea]", names());
 		// the topic sorts on its text without colour codes, known once a cell is painted
 		App.waitUntil("topics painted", () -> rooms.visibleRooms.stream().allMatch(r -> ((TextDocumentHolder) ((Object[]) r)[2]).styleSpec != null));
-		clickHeader(2);
+		App.clickHeader(rooms.roomTable, 2);
 		assertEquals("[#jazz, #tea, #java]", names());
-		clickHeader(2);
+		App.clickHeader(rooms.roomTable, 2);
 		assertEquals("[#java, #tea, #jazz]", names());
 	}
 
@@ -179,14 +178,6 @@ public class RoomListTest {
 
 	private static void type(JTextField field, String text) {
 		App.run(() -> field.setText(text));
-	}
-
-	private static void clickHeader(int column) {
-		App.run(() -> {
-			JComponent header = rooms.roomTable.getTableHeader();
-			Rectangle r = rooms.roomTable.getTableHeader().getHeaderRect(column);
-			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
-		});
 	}
 
 	private static Rectangle row(String room) {
