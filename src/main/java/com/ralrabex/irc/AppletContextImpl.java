@@ -52,7 +52,7 @@ implements java.applet.AppletContext {
 		// matches.
 		for ( i = applets.size( ) - 1; i > -1; i-- ) {
 			applet = ( Applet ) applets.elementAt( i );
-			String appletParam = applet.getParameter( attrValue );
+			String appletParam = applet.getParameter( NAME );
 			
 			if ( ( appletParam != null ) && appletParam.equalsIgnoreCase( attrValue ) ) {
 				return applet;

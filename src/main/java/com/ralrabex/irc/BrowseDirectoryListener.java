@@ -36,8 +36,8 @@ public void actionPerformed(ActionEvent event) {
 			final int choice = context.showConfirmDialog(owner, message, "No Such Directory", JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, null, null);
 			
-			if (choice != JOptionPane.YES_OPTION) return;
-			file.mkdirs();
+			// A directory that could not be made leaves the field unchanged too.
+			if (choice != JOptionPane.YES_OPTION || !file.mkdirs()) return;
 		}
 	}
 	

@@ -16,7 +16,8 @@ class ChannelTableMouseAdapter extends MouseAdapter {
 	void handleClick(MouseEvent evt) {
 		boolean popup = evt.isPopupTrigger();
 		int clicks = evt.getClickCount();
-		if (!popup && clicks != 2) {
+		// A double-click joins once, on its click event, not on its press and release too.
+		if (!popup && (clicks != 2 || evt.getID() != MouseEvent.MOUSE_CLICKED)) {
 			return;
 		}
 		int index = panel.roomTable.rowAtPoint(evt.getPoint());

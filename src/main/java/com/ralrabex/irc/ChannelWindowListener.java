@@ -71,14 +71,14 @@ final class ChannelWindowListener extends IrcEventAdapter {
     for (int k = 0; k < addCount; k++) {
       if (event.target != null) {
         message = (new StringBuffer(event.target)).
-            append(" gave ").
-            append( (String) voiced.elementAt(k)).append(" a voice").toString();
+            append(sign != '-' ? " gave " : " took away ").
+            append( (String) voiced.elementAt(k)).append(sign != '-' ? " a voice" : "'s voice").toString();
         channelWindow.userList.appendNotice(message,
                                                1);
       }
       else {
         message = (new StringBuffer((String)voiced.elementAt(k))).
-            append(" was given a voice").toString();
+            append(sign != '-' ? " was given a voice" : " lost their voice").toString();
         channelWindow.userList.appendNotice(message,
                                                1);
       }

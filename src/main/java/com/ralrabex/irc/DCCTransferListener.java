@@ -23,9 +23,9 @@ final class DCCTransferListener implements DCCListener
 
         final Long startTime = (Long) row[FileTransferPanel.SPARE_INDEX];
         final int duration = (int) (System.currentTimeMillis() - startTime.longValue());
-        // Bytes over whole elapsed seconds: 3000 bytes after 2500 ms gives 3000 / 2 = 1500 bytes
-        // per second.
-        final int rate = (int) ((float) bytes / (duration / 1000));
+        // Bytes over whole elapsed seconds, at least one: 3000 bytes after 2500 ms gives 3000 / 2 =
+        // 1500 bytes per second.
+        final int rate = (int) ((float) bytes / Math.max(duration / 1000, 1));
         final String progressText = progressModel.getValue() + "/" + progressModel.getMaximum() + " bytes (" + rate + " bytes per second)";
         row[FileTransferPanel.NOTE_INDEX] = progressText;
 

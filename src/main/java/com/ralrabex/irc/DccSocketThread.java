@@ -3,6 +3,7 @@ package com.ralrabex.irc;
 import java.awt.Toolkit;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -221,7 +222,8 @@ label0:
                 // far. Other values are discarded.
                 for(i += j; !stopped;)
                 {
-                    dcc.socket.getInputStream().read(buffer, 0, buffer.length);
+                    // All four bytes are read, however they arrive; the peer closing first throws.
+                    new DataInputStream(dcc.socket.getInputStream()).readFully(buffer, 0, buffer.length);
                     byte b0 = buffer[0];
                     byte b1 = buffer[1];
                     byte b2 = buffer[2];
@@ -272,5 +274,5 @@ label0:
     byte buffer[];
     RandomAccessFile file;
     byte chunk[];
-    boolean stopped;
+    volatile boolean stopped;
 }

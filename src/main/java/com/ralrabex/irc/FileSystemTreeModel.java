@@ -21,7 +21,8 @@ final class FileSystemTreeModel extends FileTreeModelBase implements Serializabl
     File f = (File)node;
     if (f.isDirectory()) {
       String[] files = f.list();
-      return files.length;
+      // An unreadable directory lists as null and shows no children.
+      return files == null ? 0 : files.length;
     }
     return 0;
   }

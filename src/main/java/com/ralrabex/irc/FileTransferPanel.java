@@ -244,8 +244,8 @@ final class FileTransferPanel extends JPanel {
         Context.sharedInstance().session.handler.sendCtcp(false, destUser, "DCC SEND " + file.getName() + " "
                 + dccConnection.address + " " + dccConnection.port + " " + file.length());
         String progress = "0/" + (fileLength / 1024L) + "Kb";
-        // value 0, extent 0, min 0, max file size
-        BoundedRangeModel progressTracker = new DefaultBoundedRangeModel(0, 0, 0, (int)fileLength);
+        // value 0, extent 0, min 0, max file size, held to the largest int
+        BoundedRangeModel progressTracker = new DefaultBoundedRangeModel(0, 0, 0, (int)Math.min(fileLength, Integer.MAX_VALUE));
         String statusNote = "";
         String status = "Connecting";
         // "<-" marks an outgoing file, "->" an incoming one.

@@ -47,7 +47,10 @@ final class FloodQueueReader extends Thread {
             if (unrefinedNextSendTime>=minimumNextSendTime) {
                 try {
                     Thread.sleep(unrefinedNextSendTime-minimumNextSendTime);
-                } catch (InterruptedException e) {}
+                } catch (InterruptedException e) {
+                    // Kept, so the next getNextEvent in run() stops the thread.
+                    Thread.currentThread().interrupt();
+                }
             }
 
             synchronized (queue.sendLock) {

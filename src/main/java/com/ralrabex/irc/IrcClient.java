@@ -126,7 +126,7 @@ final class IrcClient extends Component
     this.parser = new IrcMessageParser("", 0, this.listeners);
     enableEvents(2000L);
 
-    this.nick = ((String)Context.sharedInstance().getProperty("nick"));
+    setNick((String)Context.sharedInstance().getProperty("nick"));
 
     this.handler = new IrcConnection(this, this);
   }

@@ -235,7 +235,7 @@ final class IrcConnection {
             // For "/msg bob hi there", "bob" is found at 5 and pos = 5 + 3 + 1 = 9, which leaves
             // "hi there".
             dest = tok.nextToken();
-            int pos = message.indexOf(dest);
+            int pos = message.indexOf(dest, cmd.length());
             pos += dest.length() + 1;
             if (pos >= message.length()) { 
                 return;
@@ -256,7 +256,7 @@ final class IrcConnection {
             // The private window is opened or reused even with no text; the text after the nick is
             // sent only if it is non-empty.
             dest = tok.nextToken();
-            int pos = message.indexOf(dest);
+            int pos = message.indexOf(dest, cmd.length());
             pos += dest.length() + 1;
             String say = null;
             if (pos >= message.length()) {
@@ -282,7 +282,7 @@ final class IrcConnection {
                 return;
             }
             dest = tok.nextToken();
-            int pos = message.indexOf(dest) + dest.length() + 1;
+            int pos = message.indexOf(dest, cmd.length()) + dest.length() + 1;
             if (pos >= message.length()) {
                 return;
             }

@@ -222,7 +222,7 @@ final class IrcEventHandler implements IrcEventListener {
 				if(key.charAt(0)=='#') {
 					ChatRoomPanel.getRoom((String)to.get(key)); 
 				} else {
-					// The private window uses event.target, not the sender.
+					// The private window is keyed by event.target, the sender's nick.
 					PrivateChatWindow.getOrCreate(event.target, false);
 				}
 			}

@@ -385,6 +385,8 @@ final class IrcMessageParser {
         pos = start;
         try {
           message.target = readWord();
+          if (pos == start)
+            throw new ParseException("Expecting a nickname", pos);
         } catch (ParseException z) {
           pos = start;
           readMask();

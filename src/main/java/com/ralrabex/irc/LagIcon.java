@@ -56,7 +56,7 @@ class LagIcon implements Icon {
 
         // The rows are spaced 3 px apart and filled rows are 2 px tall, which leaves a dark 1 px
         // gap between bars.
-        for (int y = 0; y < oy + ih; y = y + 3) {
+        for (int y = 0; y < ih; y = y + 3) {
             if (y < yClip) {
                 // zig-zag line for the empty part of the bar
                 graphics.drawPolyline(xPoints, yPoints, iw);

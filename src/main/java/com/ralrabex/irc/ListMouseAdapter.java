@@ -16,7 +16,8 @@ class ListMouseAdapter extends MouseAdapter {
 	void handleClick(MouseEvent evt) {
 		boolean popup = evt.isPopupTrigger();
 		int clicks = evt.getClickCount();
-		if (!popup && clicks != 2) {
+		// A double-click joins once, on its click event, not on its press and release too.
+		if (!popup && (clicks != 2 || evt.getID() != MouseEvent.MOUSE_CLICKED)) {
 			return;
 		}
 		// Acts on the current selection rather than the row under the pointer; with nothing

@@ -97,8 +97,7 @@ final class MessageCellRenderer implements TableCellRenderer
 	private MessageCellRenderer(int type)
 	{
 		label = new JLabel();
-		// "kk" counts hours 1 to 24, so 00:05 is shown as 24:05.
-		timeFormat = new SimpleDateFormat("kk:mm");
+		timeFormat = new SimpleDateFormat("HH:mm");
 		cellBorder = BorderFactory.createEmptyBorder(1,2,1,2);
 		
 		if (type == TYPE_PROGRESS) {

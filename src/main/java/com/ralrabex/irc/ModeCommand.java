@@ -83,8 +83,8 @@ final class ModeCommand
             if (mode < com.ralrabex.irc.ChannelModes.MODE_FLAGS_BY_CHAR.length)
                 channelModes = channelModes | com.ralrabex.irc.ChannelModes.MODE_FLAGS_BY_CHAR[mode];
             // Each of l, o, b and v consumes one space-separated argument, in letter order: "+ol
-            // nick 10" gives ops [nick] and limit 10.
-            if (mode == 'l')
+            // nick 10" gives ops [nick] and limit 10. A removed limit, "-l", has no argument.
+            if (mode == 'l' && sign != '-')
             {
                 parser.expectSpace();
                 limit = parser.readInt();

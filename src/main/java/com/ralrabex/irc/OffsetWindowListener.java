@@ -3,16 +3,13 @@ package com.ralrabex.irc;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JComponent;
-
 /**
- * Moves the event source to (30, 30) when it opens. The source must be a JComponent or the cast
- * throws.
+ * Moves the opened window to (30, 30).
  */
 class OffsetWindowListener extends WindowAdapter {
 	final FavoritesMenu owner;
    public void windowOpened(WindowEvent e) {
-		((JComponent)e.getSource()).setLocation(30, 30);
+		e.getWindow().setLocation(30, 30);
 	}
 	OffsetWindowListener(FavoritesMenu m) {
 		super();

@@ -16,7 +16,10 @@ final class PingCommand
         String server = null;
         String server2 = parser.readHostName();
         if (' ' == parser.buffer[parser.pos])
+        {
+            parser.expectSpace();
             server = parser.readHostName();
+        }
         parser.readCrLf();
         parser.expectEnd();
         parser.listener.onPing(parser.message, server2, server);

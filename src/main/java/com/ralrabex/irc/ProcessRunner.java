@@ -1,5 +1,7 @@
 package com.ralrabex.irc;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,12 +32,20 @@ final class ProcessRunner implements Runnable {
 			// exec(String) splits the command on whitespace, so an argument containing spaces
 			// cannot be kept together by quoting.
 			Process process = Runtime.getRuntime().exec(command);
+			// Standard output is collected on its own thread while the error output is read
+			// here, so neither pipe fills up and blocks the command.
+			ByteArrayOutputStream outCollected = new ByteArrayOutputStream();
+			Thread outReader = new Thread(() -> {
+				try { process.getInputStream().transferTo(outCollected); } catch (IOException e) { }
+			});
+			outReader.start();
+
+			// check err stream
+			InputStream errStream = new ByteArrayInputStream(process.getErrorStream().readAllBytes());
 
 			// wait for termination
 			process.waitFor();
-
-			// check err stream
-			InputStream errStream = process.getErrorStream();
+			outReader.join();
 
 			// Nothing is reported unless the process wrote to its error stream, whatever its exit
 			// code.
@@ -43,9 +53,8 @@ final class ProcessRunner implements Runnable {
 
 			// pull out the error stuff
 			byte[] errBytes = new byte[errStream.available()];
-			// Standard output is only read when there is error output. available() counts only
-			// bytes already buffered.
-			InputStream outStream = process.getInputStream();
+			// Standard output is only shown when there is error output.
+			InputStream outStream = new ByteArrayInputStream(outCollected.toByteArray());
 			byte[] outBytes = new byte[outStream.available()];
 
 			// pull out the response

@@ -4,17 +4,16 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
-	A filename filter that rejects every file.
+	A filename filter that rejects directories.
  */
 class RejectDirFilter implements FilenameFilter {
 	final Context context;
 
 	/**
-		Accepts nothing.
+		Accepts plain files.
 	 */
 	public boolean accept(File dir, String name) {
-		// Returns false for every entry, including plain files.
-		return false;
+		return !new File(dir, name).isDirectory();
 	}
 
 	RejectDirFilter(Context contextarg) {

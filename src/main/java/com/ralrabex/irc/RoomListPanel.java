@@ -82,7 +82,9 @@ final class RoomListPanel extends JPanel {
     void addRoom(final String name, final int room_size, final String topic) {
         final String ownerText = name.toLowerCase();
         final String texttext = topic.toLowerCase();
-        roomsByName.remove(ownerText);
+        // The replaced row leaves the shown rows too, so the room is not listed twice.
+        if (visibleRooms.removeElement(roomsByName.remove(ownerText)))
+            roomTableModel.fireEvent(new TableModelEvent(roomTableModel));
         // row: name, people, topic, lower-case name, lower-case topic, load counter
         final Object[] row = new Object[]{
                 name,

@@ -46,7 +46,7 @@ class TrafficIcon implements Icon
             final Context context = Context.instance;
             final Icon inboundIcon = context.littleLeftIcon;
             // Bottom-aligned within the 20-pixel height: y + 20 - icon height.
-            inboundIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - context.littleRightIcon.getIconHeight());
+            inboundIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - inboundIcon.getIconHeight());
         }
         else if (this.owner.active)
         {

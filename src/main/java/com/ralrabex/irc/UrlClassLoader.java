@@ -74,6 +74,10 @@ final class UrlClassLoader extends ClassLoader
 			classCache.put(name, cls);
 		}
 
+		if (cls == null)
+		{
+			throw new ClassNotFoundException(name);
+		}
 		return cls;
 	}
 

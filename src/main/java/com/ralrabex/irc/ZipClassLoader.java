@@ -1,6 +1,7 @@
 package com.ralrabex.irc;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Hashtable;
@@ -124,6 +125,7 @@ final class ZipClassLoader extends ClassLoader {
                     }
                 }
             }
+            zip.close();
 
         } catch(Throwable t) {
             throw(new IOException("could not load zip file: " + url + " because " + t.toString()));
@@ -163,6 +165,8 @@ final class ZipClassLoader extends ClassLoader {
                 data = copyBytes(data, offset);
             }
         } catch(IOException e) {
+            // A read error fails the whole archive rather than storing a truncated class.
+            throw new UncheckedIOException(e);
         } catch(Throwable e) {
         }
 

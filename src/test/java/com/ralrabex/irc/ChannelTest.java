@@ -106,6 +106,8 @@ public class ChannelTest {
 		alice.send("MODE #lobby -o carol");
 		App.waitUntil("carol not op", () -> UserListPanel.NO_ICON.equals(cell(lobby, "carol", UserListPanel.OP_COLUMN)));
 		alice.send("MODE #lobby +vb bob spam!*@*");
+		alice.send("MODE #lobby +l 10");
+		alice.send("MODE #lobby -lv bob");
 		carol.send("NICK carla");
 		App.waitUntil("carla", () -> people(lobby).contains("carla"));
 		carol.send("PART #lobby");
@@ -119,7 +121,7 @@ public class ChannelTest {
 		assertEquals("3", App.onEdt(() -> lobby.topicTree.countLabel.getText()));
 		String shown = App.text(lobby.userList);
 		for (String line : new String[] {"carol has joined", "alice gave channel operator privileges to carol",
-			"alice took away channel operator privileges from carol", "alice gave bob a voice", "alice banned spam!*@*",
+			"alice took away channel operator privileges from carol", "alice gave bob a voice", "alice banned spam!*@*", "alice took away bob's voice",
 			"carol changed their name to carla", "carla has left #lobby", "dave has quit IRC."}) {
 			assertTrue(line + " in " + shown, shown.contains(line));
 		}

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -168,6 +169,48 @@ public class DccFileTest {
 		waitStatus(row, "Finished");
 		assertEquals("97/97Kb", row[FileTransferPanel.SIZE_COLUMN]);
 		assertTrue((String) row[FileTransferPanel.NOTE_INDEX], ((String) row[FileTransferPanel.NOTE_INDEX]).startsWith("100000/100000 bytes ("));
+		// the rate divides by whole seconds, at least one, so it never exceeds the bytes sent
+		Matcher rate = Pattern.compile("\\((\\d+) bytes per second").matcher((String) row[FileTransferPanel.NOTE_INDEX]);
+		assertTrue(rate.find() && Long.parseLong(rate.group(1)) <= 100000);
+	}
+
+	@Test
+	public void sendFileTakesAcksInPiecesAndOffersFilesPast2Gb() throws Exception {
+		File dir = Files.createTempDirectory("send").toFile();
+		File f = new File(dir, "split.bin");
+		byte[] data = data(20000);
+		Files.write(f.toPath(), data);
+		App.run(() -> ActionRegistry.getInstance().nickField.setText("bob"));
+		DccChatTest.pick("User", "Send File...");
+		choose(f);
+		Matcher offer = Pattern.compile("DCC SEND split.bin 2130706433 (\\d+) 20000\u0001").matcher(bob.expect("DCC SEND split.bin"));
+		assertTrue(offer.find());
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
+		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(offer.group(1)))) {
+			s.setSoTimeout(20000);
+			s.setTcpNoDelay(true);
+			byte[] buf = new byte[8192];
+			for (int n; (n = s.getInputStream().read(buf)) != -1; ) {
+				got.write(buf, 0, n);
+				// each acknowledgement goes out in two pieces
+				byte[] ack = ByteBuffer.allocate(4).putInt(got.size()).array();
+				s.getOutputStream().write(ack, 0, 2);
+				Thread.sleep(100);
+				s.getOutputStream().write(ack, 2, 2);
+			}
+		}
+		assertArrayEquals(data, got.toByteArray());
+		waitStatus(row("split.bin"), "Finished");
+
+		File big = new File(dir, "big.bin");
+		try (RandomAccessFile r = new RandomAccessFile(big, "rw")) {
+			r.setLength(1L << 31);
+		}
+		big.deleteOnExit();
+		DccChatTest.pick("User", "Send File...");
+		choose(big);
+		bob.expect("re:DCC SEND big.bin 2130706433 \\d+ 2147483648\u0001");
+		assertEquals("Connecting", row("big.bin")[FileTransferPanel.STATUS_COLUMN]);
 	}
 
 	@Test

@@ -24,7 +24,8 @@ public class HelpLinksTest {
 		dir = Files.createTempDirectory("browser").toFile();
 		log = new File(dir, "urls.txt");
 		script("browser.sh", "echo \"$*\" >> " + log);
-		script("broken.sh", "echo no display >&2");
+		// More error text than a pipe holds
+		script("broken.sh", "yes no display | head -n 10000 >&2");
 		App.start(new Hashtable<>());
 	}
 

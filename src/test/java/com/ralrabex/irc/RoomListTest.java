@@ -28,6 +28,8 @@ public class RoomListTest {
 	static Ircd ircd;
 	static Peer alice, bob, carol;
 	static RoomListPanel rooms;
+	// status lines that did not count the table's rows, or shown while a room was listed twice
+	static List<String> wrong = new ArrayList<>();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -64,11 +66,11 @@ public class RoomListTest {
 	@Test
 	public void a_loadFillsTheTableThatFiltersAsYouTypeAndSorts() throws Exception {
 		// every status line shown while the 322 lines arrive must count the rows the table has
-		List<String> wrong = new ArrayList<>();
 		App.run(() -> rooms.statusField.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
 				String shown = rooms.statusField.getText().split(" ")[0];
-				if (!shown.equals(String.valueOf(rooms.roomTable.getRowCount()))) wrong.add(rooms.statusField.getText());
+				if (!shown.equals(String.valueOf(rooms.roomTable.getRowCount()))
+					|| rooms.visibleRooms.stream().map(r -> ((Object[]) r)[0]).distinct().count() < rooms.visibleRooms.size()) wrong.add(rooms.statusField.getText());
 			}
 			public void removeUpdate(DocumentEvent e) {
 			}
@@ -121,6 +123,7 @@ public class RoomListTest {
 		load();
 		assertEquals("3 shown/3 loaded", status());
 		assertEquals(3, (int) App.onEdt(() -> rooms.roomTable.getRowCount()));
+		assertEquals("status lines while loading again", "[]", App.onEdt(() -> wrong.toString()));
 	}
 
 	@Test
