@@ -142,30 +142,50 @@ public class DccFileTest {
 		App.run(() -> ((ChatSettings) Context.instance.getProperty("options")).showTimestamps = on);
 	}
 
-	@Test
-	public void sendFileStreamsTheWholeFileToThePeer() throws Exception {
-		File dir = Files.createTempDirectory("send").toFile();
-		File f = new File(dir, "send.bin");
-		byte[] data = data(100000);
-		Files.write(f.toPath(), data);
+	/** Offers the file to bob through User -> Send File. */
+	static void sendFile(File f) throws Exception {
 		App.run(() -> ActionRegistry.getInstance().nickField.setText("bob"));
 		DccChatTest.pick("User", "Send File...");
 		choose(f);
-		Matcher offer = Pattern.compile("DCC SEND send.bin 2130706433 (\\d+) 100000\u0001").matcher(bob.expect("DCC SEND"));
+	}
+
+	/**
+	 * Sends a new file holding data to bob and takes it as bob's client does, acknowledging the
+	 * running total after every read, in two pieces when splitAcks is set.
+	 */
+	static byte[] sendAndReceive(String name, byte[] data, boolean splitAcks) throws Exception {
+		File f = new File(Files.createTempDirectory("send").toFile(), name);
+		Files.write(f.toPath(), data);
+		sendFile(f);
+		Matcher offer = Pattern.compile("DCC SEND " + name + " 2130706433 (\\d+) " + data.length + "\u0001").matcher(bob.expect("DCC SEND " + name));
 		assertTrue(offer.find());
-		Object[] row = row("send.bin");
-		assertEquals("<-", row[FileTransferPanel.DIR_COLUMN]);
 		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(offer.group(1)))) {
 			s.setSoTimeout(20000);
+			s.setTcpNoDelay(true);
 			InputStream in = s.getInputStream();
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) != -1; ) {
 				got.write(buf, 0, n);
-				s.getOutputStream().write(ByteBuffer.allocate(4).putInt(got.size()).array());
+				byte[] ack = ByteBuffer.allocate(4).putInt(got.size()).array();
+				if (splitAcks) {
+					s.getOutputStream().write(ack, 0, 2);
+					Thread.sleep(100);
+					s.getOutputStream().write(ack, 2, 2);
+				} else {
+					s.getOutputStream().write(ack);
+				}
 			}
 		}
-		assertArrayEquals(data, got.toByteArray());
+		return got.toByteArray();
+	}
+
+	@Test
+	public void sendFileStreamsTheWholeFileToThePeer() throws Exception {
+		byte[] data = data(100000);
+		assertArrayEquals(data, sendAndReceive("send.bin", data, false));
+		Object[] row = row("send.bin");
+		assertEquals("<-", row[FileTransferPanel.DIR_COLUMN]);
 		waitStatus(row, "Finished");
 		assertEquals("97/97Kb", row[FileTransferPanel.SIZE_COLUMN]);
 		assertTrue((String) row[FileTransferPanel.NOTE_INDEX], ((String) row[FileTransferPanel.NOTE_INDEX]).startsWith("100000/100000 bytes ("));
@@ -176,39 +196,16 @@ public class DccFileTest {
 
 	@Test
 	public void sendFileTakesAcksInPiecesAndOffersFilesPast2Gb() throws Exception {
-		File dir = Files.createTempDirectory("send").toFile();
-		File f = new File(dir, "split.bin");
 		byte[] data = data(20000);
-		Files.write(f.toPath(), data);
-		App.run(() -> ActionRegistry.getInstance().nickField.setText("bob"));
-		DccChatTest.pick("User", "Send File...");
-		choose(f);
-		Matcher offer = Pattern.compile("DCC SEND split.bin 2130706433 (\\d+) 20000\u0001").matcher(bob.expect("DCC SEND split.bin"));
-		assertTrue(offer.find());
-		ByteArrayOutputStream got = new ByteArrayOutputStream();
-		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(offer.group(1)))) {
-			s.setSoTimeout(20000);
-			s.setTcpNoDelay(true);
-			byte[] buf = new byte[8192];
-			for (int n; (n = s.getInputStream().read(buf)) != -1; ) {
-				got.write(buf, 0, n);
-				// each acknowledgement goes out in two pieces
-				byte[] ack = ByteBuffer.allocate(4).putInt(got.size()).array();
-				s.getOutputStream().write(ack, 0, 2);
-				Thread.sleep(100);
-				s.getOutputStream().write(ack, 2, 2);
-			}
-		}
-		assertArrayEquals(data, got.toByteArray());
+		assertArrayEquals(data, sendAndReceive("split.bin", data, true));
 		waitStatus(row("split.bin"), "Finished");
 
-		File big = new File(dir, "big.bin");
+		File big = new File(Files.createTempDirectory("send").toFile(), "big.bin");
 		try (RandomAccessFile r = new RandomAccessFile(big, "rw")) {
 			r.setLength(1L << 31);
 		}
 		big.deleteOnExit();
-		DccChatTest.pick("User", "Send File...");
-		choose(big);
+		sendFile(big);
 		bob.expect("re:DCC SEND big.bin 2130706433 \\d+ 2147483648\u0001");
 		assertEquals("Connecting", row("big.bin")[FileTransferPanel.STATUS_COLUMN]);
 	}
