@@ -463,7 +463,7 @@ final class FavoritesMenu
                 }
                 else
                 {
-                    return;
+                    continue;
                 }
 
                 if (null == icon)
