@@ -207,6 +207,9 @@ final class DccSocketThread extends Thread {
         // While waiting for acknowledgements, a silence longer than 60 seconds throws and is
         // reported as an unexpected error.
         dcc.socket.setSoTimeout(60000);
+        // All four bytes of each acknowledgement are read, however they arrive; the peer closing
+        // first throws.
+        DataInputStream acks = new DataInputStream(dcc.socket.getInputStream());
         try
         {
 label0:
@@ -222,8 +225,7 @@ label0:
                 // far. Other values are discarded.
                 for(i += j; !stopped;)
                 {
-                    // All four bytes are read, however they arrive; the peer closing first throws.
-                    new DataInputStream(dcc.socket.getInputStream()).readFully(buffer, 0, buffer.length);
+                    acks.readFully(buffer, 0, buffer.length);
                     byte b0 = buffer[0];
                     byte b1 = buffer[1];
                     byte b2 = buffer[2];
