@@ -120,11 +120,11 @@ final class ActionRegistry
 	//=============================
 
 	/**
-	 * Cached in the context under connectionManager; the constructor stores it there first.
+	 * Cached in the context under actionRegistry; the constructor stores it there first.
 	 */
 	static ActionRegistry getInstance()
 	{
-		ActionRegistry registry = Context.sharedInstance().connectionManager;
+		ActionRegistry registry = Context.sharedInstance().actionRegistry;
 
 		if(registry != null)
 			return registry;
@@ -136,7 +136,7 @@ final class ActionRegistry
 	{
 		//Stored first: the action constructors call getInstance()
 		Context c = Context.sharedInstance();
-		c.connectionManager = this;
+		c.actionRegistry = this;
 		//The connected state, the target fields and the menu headers
 		connectedState = new TextState();
 		connectedState.setText("Disabled: not connected to a server");

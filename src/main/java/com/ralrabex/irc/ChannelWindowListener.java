@@ -90,7 +90,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
 
     channelWindow.chatOutput.appendInfo(nick, message);
     channelWindow.topicTree.recordMessage(nick);
-    Context.instance.cleaner.highlightTab(channelWindow);
+    Context.instance.workspace.highlightTab(channelWindow);
   }
 
   /**
@@ -141,7 +141,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     }
 
     channelWindow.chatOutput.appendNotice(buffer.toString(), 4);
-    Context.instance.cleaner.highlightTab(channelWindow);
+    Context.instance.workspace.highlightTab(channelWindow);
     channelWindow.leave(false, false);
   }
 
@@ -167,7 +167,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
   public void onNotice(IRCEvent event, String from, String to, String message)
       throws Exception {
     channelWindow.chatOutput.appendIncoming(from, message);
-    Context.instance.cleaner.highlightTab(channelWindow);
+    Context.instance.workspace.highlightTab(channelWindow);
   }
 
   public void onPart(IRCEvent event, String nick, Hashtable tags)
@@ -185,7 +185,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
   public void onPrivMsg(IRCEvent event, String sender, Hashtable tags,
                         String message) throws Exception {
     channelWindow.chatOutput.appendOutgoing(sender, message);
-    Context.instance.cleaner.highlightTab(channelWindow);
+    Context.instance.workspace.highlightTab(channelWindow);
     channelWindow.topicTree.recordMessage(sender);
   }
 
@@ -216,7 +216,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
       channelWindow.topicDocument.remove(0, channelWindow.topicDocument.getLength());
     }
 
-    Context.sharedInstance().mainPanelFactory.clearAndRender(channelWindow.topicDocument, topic, null);
+    Context.sharedInstance().textRenderer.clearAndRender(channelWindow.topicDocument, topic, null);
   }
 
   /**
@@ -237,6 +237,6 @@ final class ChannelWindowListener extends IrcEventAdapter {
 
     channelWindow.chatOutput.appendNotice((new StringBuffer("You have rejoined ")).append(channelWindow.roomName).toString(), 1);
 
-    Context.instance.cleaner.highlightTab(channelWindow);
+    Context.instance.workspace.highlightTab(channelWindow);
   }
 }

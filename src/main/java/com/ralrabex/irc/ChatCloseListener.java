@@ -12,7 +12,7 @@ public void propertyChange(PropertyChangeEvent e) {
 	if (!e.getPropertyName().equals("closed")) return;
 	if(!(Boolean)e.getNewValue()) return;
 
-	Context.sharedInstance().popupMenus.remove(owner.target);
+	Context.sharedInstance().chatWindows.remove(owner.target);
 	Context.sharedInstance().session.removeIRCMessageListener(owner.ircListener);
 
 	// dccChat is null when no direct chat was opened or it already terminated.

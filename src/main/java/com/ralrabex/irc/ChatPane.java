@@ -43,7 +43,7 @@ final class ChatPane {
 				document.getLength(),
 				" ",
 				((StyleCache) StyleCache.getInstance()).iconStyles[6]);
-			((Context) (Context.sharedInstance())).mainPanelFactory.render(
+			((Context) (Context.sharedInstance())).textRenderer.render(
 				document,
 				(new StringBuffer().
 					append(from).
@@ -68,7 +68,7 @@ final class ChatPane {
 				document.getLength(),
 				" ",
 				((StyleCache) StyleCache.getInstance()).iconStyles[type]);
-			((Context) (Context.sharedInstance())).mainPanelFactory.render(
+			((Context) (Context.sharedInstance())).textRenderer.render(
 				document,
 				(new StringBuffer().
 					append(statusmessage).
@@ -98,7 +98,7 @@ final class ChatPane {
 					append("> ").
 					toString()),
 				((StyleCache) StyleCache.getInstance()).quoteStyle);
-			((Context) (Context.sharedInstance())).mainPanelFactory.render(
+			((Context) (Context.sharedInstance())).textRenderer.render(
 				document,
 				(new StringBuffer().append(text).append('\n').toString()),
 				((StyleCache) StyleCache.getInstance()).quoteStyle);
@@ -123,7 +123,7 @@ final class ChatPane {
 					append(who).
 					append("> ").toString()),
 				((StyleCache) StyleCache.getInstance()).quoteStyle);
-			((Context) (Context.sharedInstance())).mainPanelFactory.render(
+			((Context) (Context.sharedInstance())).textRenderer.render(
 				document,
 				(new StringBuffer().
 					append(whatdid).
@@ -151,7 +151,7 @@ final class ChatPane {
 					append(from).
 					append("> ").toString()),
 				((StyleCache) StyleCache.getInstance()).quoteStyle);
-			((Context) (Context.sharedInstance())).mainPanelFactory.render(
+			((Context) (Context.sharedInstance())).textRenderer.render(
 				document,
 				(new StringBuffer().
 					append(message).
@@ -172,7 +172,7 @@ final class ChatPane {
 				document.getLength(),
 				" ",
 				((StyleCache) StyleCache.getInstance()).iconStyles[type]);
-			((Context) (Context.sharedInstance())).mainPanelFactory.render(
+			((Context) (Context.sharedInstance())).textRenderer.render(
 				document,
 				(new StringBuffer().append(text).append('\n').toString()),
 				((StyleCache) StyleCache.getInstance()).quoteStyle);

@@ -16,7 +16,7 @@ import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.StyledDocument;
 
 /**
- * One panel per room, found through the shared toolbars table under the lower-cased room name.
+ * One panel per room, found through the shared roomWindows table under the lower-cased room name.
  */
 final class ChatRoomPanel extends JPanel {
     boolean parted;
@@ -40,18 +40,18 @@ final class ChatRoomPanel extends JPanel {
      */
     static ChatRoomPanel getRoom(String name) {
         String key = name.toLowerCase();
-        ChatRoomPanel room = (ChatRoomPanel) Context.sharedInstance().toolbars.get(key);
+        ChatRoomPanel room = (ChatRoomPanel) Context.sharedInstance().roomWindows.get(key);
         if (room != null) {
             return room;
         }
         room = new ChatRoomPanel(key, name);
         Context inst = Context.sharedInstance();
-        JComponent comp = inst.cleaner.addTab(room, name, inst.usersIcon, "A gathering of users in " + name);
+        JComponent comp = inst.workspace.addTab(room, name, inst.usersIcon, "A gathering of users in " + name);
         comp.addPropertyChangeListener(new ClosedPanelListener(room));
         // The panel goes into the table only after its window and close listener exist, so later
         // lookups never return a half-built room.
-        inst.toolbars.put(key, room);
-        room.watchTab(inst.cleaner.tabs);
+        inst.roomWindows.put(key, room);
+        room.watchTab(inst.workspace.tabs);
         return room;
     }
 
@@ -106,7 +106,7 @@ final class ChatRoomPanel extends JPanel {
 
     static void leaveRoom(String name, boolean leaveServer) {
         name = name.toLowerCase();
-        ChatRoomPanel room = (ChatRoomPanel) Context.sharedInstance().toolbars.get(name);
+        ChatRoomPanel room = (ChatRoomPanel) Context.sharedInstance().roomWindows.get(name);
         if (room == null) {
             return;
         }
@@ -136,7 +136,7 @@ final class ChatRoomPanel extends JPanel {
             }
             if (!leaveServer) {
                 chatOutput.appendStatus("You will no longer receive messages for this room.  To try and rejoin the room, just type a message.", 1);
-                Context.instance.cleaner.highlightTab(this);
+                Context.instance.workspace.highlightTab(this);
             }
             parted = true;
             // Once parted changes, the connect and disconnect actions recompute their enabled
@@ -152,7 +152,7 @@ final class ChatRoomPanel extends JPanel {
                 session.removeIRCMessageListener(roomListener);
                 roomListener = null;
             }
-            inst.cleaner.removeTab(this);
+            inst.workspace.removeTab(this);
         }
         this.roomName = null;
         this.roomKey = null;
@@ -165,7 +165,7 @@ final class ChatRoomPanel extends JPanel {
         mainSplit = null;
         topSplit = null;
         if (tabListener != null) {
-            Context.instance.cleaner.tabs.removeChangeListener(tabListener);
+            Context.instance.workspace.tabs.removeChangeListener(tabListener);
             tabListener = null;
         }
         topicDocument = null;

@@ -22,7 +22,7 @@ class ChatWindowListener extends IrcEventAdapter {
 
     // Appended whether or not self is set.
     chatWindow.transcript.appendInfo(from, message);
-    Context.instance.cleaner.highlightTab(chatWindow);
+    Context.instance.workspace.highlightTab(chatWindow);
   }
 
   public void onCTCPClientInfo(IRCEvent event, boolean self, String from,
@@ -32,7 +32,7 @@ class ChatWindowListener extends IrcEventAdapter {
     // request handlers below.
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ClientInfo: ").append(from).append(" requested what commands Objirc Chat supports").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -53,7 +53,7 @@ class ChatWindowListener extends IrcEventAdapter {
     // The offer itself goes to the File Transfers window through DccSendListener; this only notes
     // it in the transcript.
     chatWindow.transcript.appendNotice("CTCP File: " + from + " offers a file: '" + name + "' (" + Long.toString(size) + " bytes) see the File Transfers window", 0);
-    Context.instance.cleaner.highlightTab(chatWindow);
+    Context.instance.workspace.highlightTab(chatWindow);
   }
 
   public void onCTCPErrMsg(IRCEvent event, boolean self, String from,
@@ -62,7 +62,7 @@ class ChatWindowListener extends IrcEventAdapter {
     // Unlike the request handlers, this is shown only when self is true.
     if (self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ErrMsg: ").append(from).append("'s chat software did not understand the last command: '").append(receiver).append("')").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -71,7 +71,7 @@ class ChatWindowListener extends IrcEventAdapter {
 
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Finger: ").append(from).append(" 'Fingered' you (requested information like your e-mail and how long you were idle)").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -79,7 +79,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Ping: ").append(from).append(" 'Pinged' you (tells them how long their messages take to reach you and get back)").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -87,7 +87,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Source: ").append(from).append(" requested  from where you got Objirc Chat").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -95,7 +95,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Time: ").append(from).append(" requested the time where you are").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -109,7 +109,7 @@ class ChatWindowListener extends IrcEventAdapter {
         .toString());
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Unrecognised Command: ").append(from).append(" made a request the Objirc Chat did not recognise: ").append(tag).toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -117,7 +117,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP UserInfo: ").append(from).append(" requested your personal message").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -125,7 +125,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable status, String message) throws Exception {
     if (!self) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Version: ").append(from).append(" requested details about Objirc Chat").toString(), 0);
-      Context.instance.cleaner.highlightTab(chatWindow);
+      Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
@@ -138,29 +138,29 @@ class ChatWindowListener extends IrcEventAdapter {
     }
     // Assumes the window is a tab in the pane. indexOfComponent gives -1 otherwise, and setTitleAt
     // then throws.
-    int tabIndex = Context.instance.cleaner.tabs.indexOfComponent(chatWindow);
-    Context.instance.cleaner.tabs.setTitleAt(tabIndex, newNick);
+    int tabIndex = Context.instance.workspace.tabs.indexOfComponent(chatWindow);
+    Context.instance.workspace.tabs.setTitleAt(tabIndex, newNick);
     // Uses the old remoteNick, so it must run before remoteNick is replaced below.
     chatWindow.transcript.appendNotice((new StringBuffer(chatWindow.remoteNick)).append(" changed their name to ").append(newNick).toString(), 1);
-    Context.instance.cleaner.highlightTab(chatWindow);
+    Context.instance.workspace.highlightTab(chatWindow);
     chatWindow.remoteNick = newNick;
     // target is kept in lower case; remoteNick keeps the case as given.
-    Context.instance.popupMenus.remove(chatWindow.target);
+    Context.instance.chatWindows.remove(chatWindow.target);
     chatWindow.target = newNick.toLowerCase();
     actorInterest = chatWindow.target;
-    Context.instance.popupMenus.put(chatWindow.target, chatWindow);
+    Context.instance.chatWindows.put(chatWindow.target, chatWindow);
   }
 
   public void onNotice(IRCEvent event, String notification,
       String delivery, String message) throws Exception {
     chatWindow.transcript.appendIncoming(notification, message);
-    Context.instance.cleaner.highlightTab(chatWindow);
+    Context.instance.workspace.highlightTab(chatWindow);
   }
 
   public void onPrivMsg(IRCEvent event, String sender,
       Hashtable tags, String message) throws Exception {
     chatWindow.transcript.appendOutgoing(sender, message);
-    Context.instance.cleaner.highlightTab(chatWindow);
+    Context.instance.workspace.highlightTab(chatWindow);
   }
 
   public void onQuit(IRCEvent event, String nick,
@@ -170,6 +170,6 @@ class ChatWindowListener extends IrcEventAdapter {
       return;
     }
     chatWindow.transcript.appendInfo(nick, (new StringBuffer()).append("Left IRC: '").append(reason).append('\'').toString());
-    Context.instance.cleaner.highlightTab(chatWindow);
+    Context.instance.workspace.highlightTab(chatWindow);
   }
 }

@@ -16,46 +16,46 @@ import javax.swing.JPanel;
  */
 final class ClientPanel {
 	JComponent panel;
-	TrafficMonitor menuBar;
-	LagMeter toolBar;
-	WatchListManager statusBar;
+	TrafficMonitor trafficMonitor;
+	LagMeter lagMeter;
+	WatchListManager watchList;
 	Applet applet;
 
    /**
-    * Lazily created, then cached in Context.logger.
+    * Lazily created, then cached in Context.clientPanel.
     */
    static ClientPanel getInstance() {
 		Context c = Context.instance;
-		ClientPanel logger = c.logger;
-		if(logger != null) return logger;
+		ClientPanel existing = c.clientPanel;
+		if(existing != null) return existing;
 		ClientPanel result = new ClientPanel();
-		c.logger = result;
+		c.clientPanel = result;
 		return result;
 	}
 	/**
 	 * Detaches the traffic monitor from the session handler when the panel is collected.
 	 */
 	protected void finalize() {
-		Context.instance.session.handler.clearDataListener(menuBar);
+		Context.instance.session.handler.clearDataListener(trafficMonitor);
 	}
 	private ClientPanel() {
 		// Registered before the parts are built, so a getInstance call made during construction
 		// returns this object instead of making a second one.
-		Context.instance.logger = this;
+		Context.instance.clientPanel = this;
 		panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-		toolBar = new LagMeter();
-		statusBar = new WatchListManager();
-		menuBar = new TrafficMonitor();
-		Context.instance.session.handler.setSentDataListener(menuBar);
+		lagMeter = new LagMeter();
+		watchList = new WatchListManager();
+		trafficMonitor = new TrafficMonitor();
+		Context.instance.session.handler.setSentDataListener(trafficMonitor);
 
 		// Get rid of the BoxLayout
 		panel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		panel.setBorder(BorderFactory.createEtchedBorder());
-		menuBar.label.setBorder(BorderFactory.createLoweredBevelBorder());
-		toolBar.lagLabel.setBorder(BorderFactory.createLoweredBevelBorder());
-		statusBar.button.setBorder(BorderFactory.createLoweredBevelBorder());
+		trafficMonitor.label.setBorder(BorderFactory.createLoweredBevelBorder());
+		lagMeter.lagLabel.setBorder(BorderFactory.createLoweredBevelBorder());
+		watchList.button.setBorder(BorderFactory.createLoweredBevelBorder());
 
 		refresh();
 	}
@@ -67,9 +67,9 @@ final class ClientPanel {
 	void refresh() {
 		panel.removeAll();
 
-		if(menuBar.label != null) panel.add(menuBar.label);
-		if(statusBar.button != null) panel.add(statusBar.button);
-		if(toolBar.lagLabel != null) panel.add(toolBar.lagLabel);
+		if(trafficMonitor.label != null) panel.add(trafficMonitor.label);
+		if(watchList.button != null) panel.add(watchList.button);
+		if(lagMeter.lagLabel != null) panel.add(lagMeter.lagLabel);
 		if(applet!=null) {
 			if(applet instanceof JApplet) {
 				// A JApplet is shown through its root pane.

@@ -15,22 +15,22 @@ final class CloseWindowAction extends StatefulAction {
         // do this when the menu item or button is pushed
         public void actionPerformed2(ActionEvent event) {
             // Closes whatever tab is selected; the checks in isEnabled are not repeated here.
-            JComponent cb = (JComponent)Context.instance.cleaner.tabs.getSelectedComponent();
-            Context.instance.cleaner.removeTab(cb);
+            JComponent cb = (JComponent)Context.instance.workspace.tabs.getSelectedComponent();
+            Context.instance.workspace.removeTab(cb);
         }
 
         // this lets you know if the action is enabled based on the state of the
         // application
         public boolean isEnabled() {
 
-            int i = Context.instance.cleaner.tabs.getSelectedIndex();
+            int i = Context.instance.workspace.tabs.getSelectedIndex();
             if (i < 0) {
                 return setToolTipAndReturn(false, "Disabled: no window selected");
-            } else if (Context.instance.cleaner.tabs.getComponentAt(i) instanceof ServerStatusPanel) {
+            } else if (Context.instance.workspace.tabs.getComponentAt(i) instanceof ServerStatusPanel) {
                 // The status window is the one tab that can never be closed.
                 return setToolTipAndReturn(false, "Disabled: cannot close the status window");
             } else {
-                String s = Context.instance.cleaner.tabs.getTitleAt(i);
+                String s = Context.instance.workspace.tabs.getTitleAt(i);
                 // The tooltip names the tab, for example "Close" plus the tab's title.
                 return setToolTipAndReturn(true, "Close "+s);
             }

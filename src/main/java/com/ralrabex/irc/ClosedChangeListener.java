@@ -20,7 +20,7 @@ final class ClosedChangeListener implements PropertyChangeListener {
             return;
 
         // Remove us from session listener list
-        Context.sharedInstance().dialogCache.remove(owner.nickname);
+        Context.sharedInstance().infoPanels.remove(owner.nickname);
         Context.sharedInstance().session.removeIRCMessageListener(owner.chatListener);
         owner.chatListener = null;
     }

@@ -12,7 +12,7 @@ public void propertyChange(PropertyChangeEvent e) {
 	if (!(Boolean)e.getNewValue()) return;
 	Context context = Context.sharedInstance();
 	
-	context.toolbars.remove(owner.roomKey);
+	context.roomWindows.remove(owner.roomKey);
 	owner.leave(false,true);
 
 	// The null check keeps a repeated close event from removing the listener twice.

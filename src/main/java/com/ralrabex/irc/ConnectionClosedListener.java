@@ -20,7 +20,7 @@ final class ConnectionClosedListener implements PropertyChangeListener {
             return;
 
         // Drops the status bar and the room listener before the current room cache is saved.
-        Context.sharedInstance().statusBar = null;
+        Context.sharedInstance().roomListPanel = null;
         Context.sharedInstance().session.removeIRCMessageListener(this.owner.roomListener);
         this.owner.roomListener = null;
         this.owner.saveRoomsIfNecessary(this.owner.roomsByName);

@@ -29,7 +29,7 @@ final class ConnectionClosedListener2 implements PropertyChangeListener
         }
 
         final FileTransferPanel owner = this.owner;
-        Context.sharedInstance().frameSettings = null;
+        Context.sharedInstance().fileTransferPanel = null;
         Context.sharedInstance().session.removeIRCMessageListener(owner.chatListener);
         owner.chatListener = null;
 

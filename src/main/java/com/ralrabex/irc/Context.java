@@ -66,30 +66,30 @@ public final class Context
 	// default values for properties
 	static Hashtable defaultProperties;
 
-	ActionRegistry connectionManager;
-	TabbedWorkspacePanel cleaner;
-	ClientPanel logger;
-	ServerConnectPanel pendingTopics;
-	ServerStatusPanel menuBar;
-	RoomListPanel statusBar;
-	MainMenuPanel listeners;
-	OptionsDialog serverList;
-	FavoritesMenu sidebar;
+	ActionRegistry actionRegistry;
+	TabbedWorkspacePanel workspace;
+	ClientPanel clientPanel;
+	ServerConnectPanel serverConnectPanel;
+	ServerStatusPanel serverStatusPanel;
+	RoomListPanel roomListPanel;
+	MainMenuPanel mainMenu;
+	OptionsDialog optionsDialog;
+	FavoritesMenu favoritesMenu;
 	OptionPaneDialog dialogs;
-	ProfileDialog connectionTable;
+	ProfileDialog profileDialog;
 	RegisterDialog channelSettings;
-	FileTransferPanel frameSettings;
+	FileTransferPanel fileTransferPanel;
 
 	// cached components, removed from the workspace on finalization
-	Hashtable popupMenus = new Hashtable();
-	Hashtable dialogCache = new Hashtable();
+	Hashtable chatWindows = new Hashtable();
+	Hashtable infoPanels = new Hashtable();
 
 	// when set, no file dialog is shown
 	boolean dialogsDisabled;
 	// the application window
 	JFrame frame;
 	OutputStreamHolder windowManager;
-	ColorTextRenderer mainPanelFactory;
+	ColorTextRenderer textRenderer;
 	// tracks the loading of the icon images
 	protected final MediaTracker mediaTracker;
 
@@ -97,7 +97,7 @@ public final class Context
 	// reuse a singleton instance of the context while running
 	static Context instance;
 	String homeDirectory;
-	Hashtable toolbars = new Hashtable();
+	Hashtable roomWindows = new Hashtable();
 	// the normal size of the application window
 	public static int HEIGHT = 550, WIDTH = 790;
 	ImageIcon littleLeftIcon;
@@ -174,7 +174,7 @@ public final class Context
 	public Context(JApplet appletContext)
 	{
 		dialogs = new OptionPaneDialog(this);
-		mainPanelFactory = new ColorTextRenderer();
+		textRenderer = new ColorTextRenderer();
 		mainPanel = new ContextComponent(this);
 		mediaTracker = new MediaTracker(mainPanel);
 		// sharedInstance() returns this object from here on; the objects constructed above are
@@ -223,29 +223,29 @@ public final class Context
 	protected void finalize()
 	{
 		setProperties(properties, true);
-		cleaner.removeTab(statusBar);
-		cleaner.removeTab(menuBar);
-		pendingTopics = null;
-		serverList = null;
-		connectionManager = null;
+		workspace.removeTab(roomListPanel);
+		workspace.removeTab(serverStatusPanel);
+		serverConnectPanel = null;
+		optionsDialog = null;
+		actionRegistry = null;
 		channelSettings = null;
 
-		cleaner.removeTab(frameSettings);
+		workspace.removeTab(fileTransferPanel);
 
-		Enumeration keys = toolbars.keys();
+		Enumeration keys = roomWindows.keys();
 		while (keys.hasMoreElements())
 		{
-			cleaner.removeTab((JComponent) toolbars.get(keys.nextElement()));
+			workspace.removeTab((JComponent) roomWindows.get(keys.nextElement()));
 		}
-		keys = popupMenus.keys();
+		keys = chatWindows.keys();
 		while (keys.hasMoreElements())
 		{
-			cleaner.removeTab((JComponent) popupMenus.get(keys.nextElement()));
+			workspace.removeTab((JComponent) chatWindows.get(keys.nextElement()));
 		}
-		keys = dialogCache.keys();
+		keys = infoPanels.keys();
 		while (keys.hasMoreElements())
 		{
-			cleaner.removeTab((JComponent) dialogCache.get(keys.nextElement()));
+			workspace.removeTab((JComponent) infoPanels.get(keys.nextElement()));
 		}
 		if ((session != null) && session.isSocketOpen())
 		{
@@ -254,7 +254,7 @@ public final class Context
 		session = null;
 		properties = null;
 		defaultProperties = null;
-		cleaner = null;
+		workspace = null;
 		frame.dispose();
 		windowManager = null;
 		instance = null;

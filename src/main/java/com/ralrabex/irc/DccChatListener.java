@@ -12,7 +12,7 @@ public void onDCCFileProgress(DccEvent e, int num) throws Exception {
 
 public void onDCCInfo(DccEvent e, String info) throws Exception {
 	owner.transcript.appendStatus(info,0);
-	Context.instance.cleaner.highlightTab(owner);
+	Context.instance.workspace.highlightTab(owner);
 }
 
 public void onDCCMsg(DccEvent event, String msg) throws Exception {
@@ -39,17 +39,17 @@ public void onDCCMsg(DccEvent event, String msg) throws Exception {
 	}
 
 	owner.transcript.appendOutgoing(owner.remoteNick, msg);
-	Context.instance.cleaner.highlightTab(owner);
+	Context.instance.workspace.highlightTab(owner);
 }
 
 public void onDCCStarted(DccEvent event) throws Exception {
 	owner.transcript.appendStatus("Direct chat accepted by "+owner.remoteNick,0);
-	Context.instance.cleaner.highlightTab(owner);
+	Context.instance.workspace.highlightTab(owner);
 }
 
 public void onDCCTerminated(DccEvent e) throws Exception {
 	owner.transcript.appendStatus("Connection with "+owner.remoteNick+" broken.",0);
-	Context.instance.cleaner.highlightTab(owner);
+	Context.instance.workspace.highlightTab(owner);
 	// The listener is detached while dccChat is still set; clearing the fields marks the chat as
 	// ended for ChatCloseListener.
 	owner.dccChat.removeDCCEventListener(owner.dccListener);

@@ -12,7 +12,7 @@ final class DirectChatAction extends StatefulAction
 	{
 		PrivateChatWindow pcw = PrivateChatWindow.getOrCreate(nick,true);
 		pcw.requestDccChat(nick);
-		Context.instance.cleaner.selectTab(pcw);
+		Context.instance.workspace.selectTab(pcw);
 	}
 
 	public boolean isEnabled()
@@ -20,7 +20,7 @@ final class DirectChatAction extends StatefulAction
 		if((nick == null) || (nick.length() < 1))
 			return setToolTipAndReturn(false,"Disabled: no user selected");
 
-		PrivateChatWindow pcw = (PrivateChatWindow)Context.instance.popupMenus.get(lowerNick);
+		PrivateChatWindow pcw = (PrivateChatWindow)Context.instance.chatWindows.get(lowerNick);
 
 		if((pcw != null) && (pcw.dccChat != null))
 			return setToolTipAndReturn(false,"Disabled: Already in a direct chat with " + nick);

@@ -98,13 +98,13 @@ final class FavoritesMenu
     }
 
     /**
-     * Returns the single instance stored on Context.instance.sidebar, creating it on first call.
+     * Returns the single instance stored on Context.instance.favoritesMenu, creating it on first call.
      * No locking is done here.
      */
     static FavoritesMenu getInstance()
     {
         final Context context = Context.instance;
-        FavoritesMenu sidebar = context.sidebar;
+        FavoritesMenu sidebar = context.favoritesMenu;
 
         if (null != sidebar)
         {
@@ -112,7 +112,7 @@ final class FavoritesMenu
         }
 
         sidebar = new FavoritesMenu();
-        context.sidebar = sidebar;
+        context.favoritesMenu = sidebar;
 
         return sidebar;
     }

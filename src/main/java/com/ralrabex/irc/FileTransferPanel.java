@@ -120,16 +120,16 @@ final class FileTransferPanel extends JPanel {
 
     static FileTransferPanel getInstance() {
         Context context = Context.sharedInstance();
-        // One shared panel is cached in the context under frameSettings.
-        if (context.frameSettings != null)
-            return context.frameSettings;
+        // One shared panel is cached in the context under fileTransferPanel.
+        if (context.fileTransferPanel != null)
+            return context.fileTransferPanel;
         FileTransferPanel panel = new FileTransferPanel();
         // addTab returns the panel itself, so the listener below is attached to the panel;
         // removeTab fires "closed" on it.
-        JComponent tab = context.cleaner.addTab(panel, "File Transfer", context.folderIcon,
+        JComponent tab = context.workspace.addTab(panel, "File Transfer", context.folderIcon,
                 "Status of files being transfered with other users");
         tab.addPropertyChangeListener(new ConnectionClosedListener2(panel));
-        context.frameSettings = panel;
+        context.fileTransferPanel = panel;
         return panel;
     }
 

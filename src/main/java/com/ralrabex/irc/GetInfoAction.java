@@ -8,7 +8,7 @@ final class GetInfoAction extends StatefulAction
 	
 	public void actionPerformed2(ActionEvent e)
 	{//Bring the info panel to the front to make sure it is visible
-		Context.instance.cleaner.selectTab(UserInfoPanel.getForNick(user));
+		Context.instance.workspace.selectTab(UserInfoPanel.getForNick(user));
 		//And do a live fetch
 		Context.instance.session.handler.sendGetInfo(user);
 	}

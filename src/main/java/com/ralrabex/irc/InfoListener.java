@@ -22,17 +22,17 @@ final class InfoListener extends IrcEventAdapter {
     public void onCTCPClientInfo(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
         // Only private CTCP replies fill the panel; the same reply seen on a channel is ignored.
         if (!isPrivate) return;
-		Context.sharedInstance().mainPanelFactory.showPlain(window.supportedCommandsText,message);
+		Context.sharedInstance().textRenderer.showPlain(window.supportedCommandsText,message);
     }
 
     public void onCTCPFinger(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
         if (!isPrivate) return;
-		Context.sharedInstance().mainPanelFactory.showPlain(window.fingerText,message);
+		Context.sharedInstance().textRenderer.showPlain(window.fingerText,message);
     }
 
     public void onCTCPSource(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
         if (!isPrivate) return;
-		Context.sharedInstance().mainPanelFactory.showPlain(window.sourceText,message);
+		Context.sharedInstance().textRenderer.showPlain(window.sourceText,message);
     }
 
     public void onCTCPTime(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
@@ -42,37 +42,37 @@ final class InfoListener extends IrcEventAdapter {
 
     public void onCTCPUserInfo(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
         if (!isPrivate) return;
-		Context.sharedInstance().mainPanelFactory.showPlain(window.userText,message);
+		Context.sharedInstance().textRenderer.showPlain(window.userText,message);
     }
 
     public void onCTCPVersion(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
         if (!isPrivate) return;
-		Context.sharedInstance().mainPanelFactory.showPlain(window.versionText,message);
+		Context.sharedInstance().textRenderer.showPlain(window.versionText,message);
     }
 
     public void onQuit(IRCEvent e, String user, String message) throws Exception {
         // Quits by other users are ignored. The match ignores case, so "Bob" matches "bob".
         if (!user.equalsIgnoreCase(window.displayNick)) return;
-		Context.sharedInstance().mainPanelFactory.showPlain(window.placeholderText, message);
+		Context.sharedInstance().textRenderer.showPlain(window.placeholderText, message);
         // The quit box is only ever ticked here, never cleared.
         window.quitBox.setSelected(true);
     }
 
     public void onWho(IRCEvent e, String channel, String user, String host, String server, String nick, char prefix, boolean isOp, char flags, int hops, String realName) throws Exception {
-		Context.sharedInstance().mainPanelFactory.showPlain(window.userNameText,user);
+		Context.sharedInstance().textRenderer.showPlain(window.userNameText,user);
         window.hostText.setText(host);
-		Context.sharedInstance().mainPanelFactory.showPlain(window.serverText, server);
+		Context.sharedInstance().textRenderer.showPlain(window.serverText, server);
         // 'H' shows as on and 'G' as away; any other prefix is shown as it is, in quotes.
         if (prefix == 'H') {
-			Context.sharedInstance().mainPanelFactory.showPlain(window.awayText, window.displayNick + " is on");
+			Context.sharedInstance().textRenderer.showPlain(window.awayText, window.displayNick + " is on");
         } else if (prefix == 'G') {
-			Context.sharedInstance().mainPanelFactory.showPlain(window.awayText, window.displayNick + " is away");
+			Context.sharedInstance().textRenderer.showPlain(window.awayText, window.displayNick + " is away");
         } else {
-			Context.sharedInstance().mainPanelFactory.showPlain(window.awayText, window.displayNick + " is '" + prefix + '\'');
+			Context.sharedInstance().textRenderer.showPlain(window.awayText, window.displayNick + " is '" + prefix + '\'');
         }
         window.operatorBox.setSelected(isOp);
-		Context.sharedInstance().mainPanelFactory.showPlain(window.hopcountText, hops + " IRC servers between you and " + window.displayNick);
-		Context.sharedInstance().mainPanelFactory.showPlain(window.realNameText, realName);
+		Context.sharedInstance().textRenderer.showPlain(window.hopcountText, hops + " IRC servers between you and " + window.displayNick);
+		Context.sharedInstance().textRenderer.showPlain(window.realNameText, realName);
     }
 
     public void onWhoIsChannels(IRCEvent e, String nick, Vector channels) throws Exception {
@@ -88,8 +88,8 @@ final class InfoListener extends IrcEventAdapter {
         } else {
         	buffer = new StringBuffer().append(idle / 60).append(" minutes ago");
         }
-       Context.sharedInstance().mainPanelFactory.showPlain(window.lastSpokeText, buffer.toString());
-       Context.sharedInstance().mainPanelFactory.showPlain(window.joinedText, UserInfoPanel.dateFormat.format(signon));
+       Context.sharedInstance().textRenderer.showPlain(window.lastSpokeText, buffer.toString());
+       Context.sharedInstance().textRenderer.showPlain(window.joinedText, UserInfoPanel.dateFormat.format(signon));
     }
 
     public void onWhoIsOperator(IRCEvent e, String nick) throws Exception {
@@ -98,19 +98,19 @@ final class InfoListener extends IrcEventAdapter {
     }
 
     public void onWhoIsServer(IRCEvent e, String nick, String server, String serverInfo) throws Exception {
-		Context.sharedInstance().mainPanelFactory.showPlain(window.serverText,server);
-		Context.sharedInstance().mainPanelFactory.showPlain(window.serverInfoText,serverInfo);
+		Context.sharedInstance().textRenderer.showPlain(window.serverText,server);
+		Context.sharedInstance().textRenderer.showPlain(window.serverInfoText,serverInfo);
     }
 
     public void onWhoIsUser(IRCEvent e, String nick, String user, String host, String realName) throws Exception {
-		Context.sharedInstance().mainPanelFactory.showPlain(window.userNameText,user);
+		Context.sharedInstance().textRenderer.showPlain(window.userNameText,user);
         window.hostText.setText(host);
-		Context.sharedInstance().mainPanelFactory.showPlain(window.realNameText,realName);
+		Context.sharedInstance().textRenderer.showPlain(window.realNameText,realName);
     }
 
     public void onWhoWasUser(IRCEvent e, String nick, String user, String host, String realName) throws Exception {
-		Context.sharedInstance().mainPanelFactory.showPlain(window.userNameText,user);
+		Context.sharedInstance().textRenderer.showPlain(window.userNameText,user);
         window.hostText.setText(host);
-		Context.sharedInstance().mainPanelFactory.showPlain(window.realNameText, realName);
+		Context.sharedInstance().textRenderer.showPlain(window.realNameText, realName);
     }
 }

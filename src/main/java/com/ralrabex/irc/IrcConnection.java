@@ -78,7 +78,7 @@ final class IrcConnection {
      */
     void closeChannel(String channel) {
         channel = channel.toLowerCase();
-        final ChatRoomPanel roomPanel = (ChatRoomPanel)Context.instance.toolbars.get(channel);
+        final ChatRoomPanel roomPanel = (ChatRoomPanel)Context.instance.roomWindows.get(channel);
         if (roomPanel == null) 
             return;
         roomPanel.leave(false, true);
@@ -266,7 +266,7 @@ final class IrcConnection {
                 say = message.substring(pos);
             }
             final PrivateChatWindow w = PrivateChatWindow.getOrCreate(dest, true);
-            Context.instance.cleaner.selectTab(w);
+            Context.instance.workspace.selectTab(w);
             if (say.length() > 0) {
                 sendPrivMsg(dest, say);
                 w.transcript.appendOutgoing(this.client.getNick() + " to " + dest, say);

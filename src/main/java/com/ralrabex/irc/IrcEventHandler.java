@@ -109,9 +109,9 @@ final class IrcEventHandler implements IrcEventListener {
 	}
 	public void onEndOfNames(IRCEvent event, String channel) throws Exception {}
 	public void onIsOn(IRCEvent event, Vector usersOnline) throws Exception {
-		// Does nothing while the listeners flag is enabled. Your own nick is skipped, compared
+		// Does nothing while mainMenu.ready is set. Your own nick is skipped, compared
 		// without case.
-		if(Context.instance.listeners.ready) return;
+		if(Context.instance.mainMenu.ready) return;
 		String nick = Context.instance.session.getNick();
 
 			for(int i=usersOnline.size()-1; i>-1; i--) {
@@ -126,8 +126,8 @@ final class IrcEventHandler implements IrcEventListener {
 		RoomListPanel.getInstance();
 	}
 	public void onMessage(IRCEvent event) throws Exception {
-		ClientPanel logWatcher = ClientPanel.getInstance();
-		logWatcher.menuBar.showInbound(event.server);
+		ClientPanel statusStrip = ClientPanel.getInstance();
+		statusStrip.trafficMonitor.showInbound(event.server);
 		
 		// Code 376 marks the point the session is ready to chat. It auto-joins favorites and
 		// records the server and port.
@@ -136,7 +136,7 @@ final class IrcEventHandler implements IrcEventListener {
 			String serverName = c.session.server;
 
 			owner.serverOutput.appendStatus("You are now ready to chat on '" + serverName +'\'', 1);
-			Context.instance.cleaner.highlightTab(owner);
+			Context.instance.workspace.highlightTab(owner);
 			LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Ready to Chat on " + serverName );
 			long now = System.currentTimeMillis();
 			Vector nicks = new Vector();
@@ -144,8 +144,8 @@ final class IrcEventHandler implements IrcEventListener {
 			FavoritesMenu fm = FavoritesMenu.getInstance();
 			fm.findFavorites(nicks, channels);
 			ClientPanel clientPanel = ClientPanel.getInstance();
-			clientPanel.toolBar.setActive(true);
-			clientPanel.statusBar.setNames(nicks);
+			clientPanel.lagMeter.setActive(true);
+			clientPanel.watchList.setNames(nicks);
 			// Channels are joined from last to first.
 			for(int i=channels.size()-1; i>-1; i--) {  // Need to join the CHANNELS
 				String channel = (String)channels.elementAt(i);
@@ -170,7 +170,7 @@ final class IrcEventHandler implements IrcEventListener {
 		}
 	}
 	public void onNames(IRCEvent event, String channel, Vector nicks) throws Exception {
-		Context.sharedInstance().cleaner.selectTab((Component)ChatRoomPanel.getRoom(channel));
+		Context.sharedInstance().workspace.selectTab((Component)ChatRoomPanel.getRoom(channel));
 	}
 	public void onNick(IRCEvent event, String oldNick, String newNick, int code) throws Exception {
 		Context context = Context.sharedInstance();
@@ -184,7 +184,7 @@ final class IrcEventHandler implements IrcEventListener {
 		// the room, so the target must be non-empty.
 		if(from==null) {
 			owner.serverOutput.appendStatus(text, 0);
-			Context.instance.cleaner.highlightTab(owner);
+			Context.instance.workspace.highlightTab(owner);
 		} else if(to.charAt(0) == '#') {
 			ChatRoomPanel.getRoom(to); 
 		} else {
@@ -195,13 +195,13 @@ final class IrcEventHandler implements IrcEventListener {
 		// Levels below 5 map to 1, 5 to 9 map to 3, and 10 or more map to 4.
 		if(level < 5) {
 			owner.serverOutput.appendStatus(text, 1);
-			Context.instance.cleaner.highlightTab(owner);
+			Context.instance.workspace.highlightTab(owner);
 		} else if(level < 10) {
 			owner.serverOutput.appendStatus(text, 3);
-			Context.instance.cleaner.highlightTab(owner);
+			Context.instance.workspace.highlightTab(owner);
 		} else {
 			owner.serverOutput.appendStatus(text, 4);
-			Context.instance.cleaner.highlightTab(owner);
+			Context.instance.workspace.highlightTab(owner);
 		}
 	}
 	public void onPart(IRCEvent event, String channel, Hashtable channels) throws Exception {}
@@ -214,7 +214,7 @@ final class IrcEventHandler implements IrcEventListener {
 	public void onPrivMsg(IRCEvent event, String from, Hashtable to, String text) throws Exception {
 		if(from==null) {
 			owner.serverOutput.appendStatus(text, 0);
-			Context.instance.cleaner.highlightTab(owner);
+			Context.instance.workspace.highlightTab(owner);
 		} else {
 			Enumeration eEnum = to.keys();
 			while(eEnum.hasMoreElements()) {
@@ -234,13 +234,13 @@ final class IrcEventHandler implements IrcEventListener {
 	public void onSessionConnecting(String server) throws Exception {
 		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Connecting to " + server );
 		owner.serverOutput.appendStatus("Connecting to '" + server + "'..", 1);
-		Context.instance.cleaner.highlightTab(owner);
+		Context.instance.workspace.highlightTab(owner);
 	}
 	public void onSessionStarted(String server) throws Exception {
 		Context context = Context.sharedInstance();
 		LayoutHelper.setWindowTitle(owner, "Objirc Chat Status - Logging on to " + server );
 		owner.serverOutput.appendStatus("Connected!  Waiting for '" + server + "' to send the message of the day (MOTD)...", 1);
-		Context.instance.cleaner.highlightTab(owner);
+		Context.instance.workspace.highlightTab(owner);
 		ChatSettings prefs = (ChatSettings)context.getProperty("options");
 		String nick = (String)context.getProperty("nick");
 		String message = prefs.defaultMessage;
@@ -253,7 +253,7 @@ final class IrcEventHandler implements IrcEventListener {
 	}
 	public void onSessionTerminated(String server) throws Exception {
 		owner.serverOutput.appendStatus("Disconnected from '" + server +'\'', 4);
-		Context.instance.cleaner.highlightTab(owner);
+		Context.instance.workspace.highlightTab(owner);
 		IrcClient session = Context.sharedInstance().session;
 		// The session is disconnected before the title and status widgets are reset.
 		session.disconnect();
@@ -261,12 +261,12 @@ final class IrcEventHandler implements IrcEventListener {
 		owner.refresh();
 		ClientPanel clientPanel = ClientPanel.getInstance();
 		
-		clientPanel.toolBar.setActive(false);
-		clientPanel.statusBar.stop();
+		clientPanel.lagMeter.setActive(false);
+		clientPanel.watchList.stop();
 	}
 	public void onSyntaxError(IRCEvent event, String text) throws Exception {
 		owner.serverOutput.appendStatus(text, 3);
-		Context.instance.cleaner.highlightTab(owner);
+		Context.instance.workspace.highlightTab(owner);
 	}
 	public void onTopic(IRCEvent event, String channel,	String topic) throws Exception {
 		ChatRoomPanel.getRoom(channel);
@@ -298,7 +298,7 @@ final class IrcEventHandler implements IrcEventListener {
 
 		if(message==null) return;
 		owner.serverOutput.appendStatus(message, 0);
-		Context.instance.cleaner.highlightTab(owner);
+		Context.instance.workspace.highlightTab(owner);
 	}
 	public void onUserMode(IRCEvent event, String channel, char mode, String parameter, int code) throws Exception {}
 	public void onWho(IRCEvent event, String nick, String name, String host, String server, String user, char mode, boolean here, char mode2, int x, String y) throws Exception {

@@ -19,7 +19,7 @@ final class JoinRoomAction extends StatefulAction
 			return setToolTipAndReturn(false,"Disabled: no room selected");
 
 		//Check if we are in the room
-		ChatRoomPanel roomWindow = (ChatRoomPanel)Context.instance.toolbars.get(lowerRoom);
+		ChatRoomPanel roomWindow = (ChatRoomPanel)Context.instance.roomWindows.get(lowerRoom);
 
 		if((roomWindow != null) && (!roomWindow.parted))
 			return setToolTipAndReturn(false,"Disabled: You are already in this room");	

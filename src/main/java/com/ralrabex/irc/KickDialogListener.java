@@ -19,7 +19,7 @@ class KickDialogListener implements ActionListener {
     // then passed to the local dispatcher.
     String line = "KICK " + dialog.room + " " + dialog.user + " :" + msg;
     Context.instance.session.handler.queueLine(line);
-    Context.instance.menuBar.serverOutput.appendStatus(line, 5);
+    Context.instance.serverStatusPanel.serverOutput.appendStatus(line, 5);
     dialog.popup.setVisible(false);
     dialog.messageField.requestFocus();
   }

@@ -38,15 +38,15 @@ final class LookAndFeelListener implements ItemListener {
 				main.invalidate();
 				// Optional windows are refreshed only if they exist, then packed to fit the new
 				// component sizes.
-				if (null != ctx.serverList) {
-					SwingUtilities.updateComponentTreeUI(ctx.serverList.dialog);
-					ctx.serverList.dialog.invalidate();
-					ctx.serverList.dialog.pack();
+				if (null != ctx.optionsDialog) {
+					SwingUtilities.updateComponentTreeUI(ctx.optionsDialog.dialog);
+					ctx.optionsDialog.dialog.invalidate();
+					ctx.optionsDialog.dialog.pack();
 				}
-				if (null != ctx.pendingTopics) {
-					SwingUtilities.updateComponentTreeUI(ctx.pendingTopics.dialog);
-					ctx.pendingTopics.dialog.invalidate();
-					ctx.pendingTopics.dialog.pack();
+				if (null != ctx.serverConnectPanel) {
+					SwingUtilities.updateComponentTreeUI(ctx.serverConnectPanel.dialog);
+					ctx.serverConnectPanel.dialog.invalidate();
+					ctx.serverConnectPanel.dialog.pack();
 				}
 				if (null != ctx.channelSettings) {
 					SwingUtilities.updateComponentTreeUI(ctx.channelSettings.dialog);
@@ -55,9 +55,9 @@ final class LookAndFeelListener implements ItemListener {
 				}
 				// Each chat room panel's watchTab is called again with the tab pane after the UI
 				// update.
-				for(int j = Context.instance.cleaner.tabs.getTabCount()-1;j>-1;j--) {
-					if (Context.instance.cleaner.tabs.getComponentAt(j) instanceof ChatRoomPanel) {
-						((ChatRoomPanel) (Context.instance.cleaner.tabs.getComponentAt(j))).watchTab(Context.instance.cleaner.tabs);
+				for(int j = Context.instance.workspace.tabs.getTabCount()-1;j>-1;j--) {
+					if (Context.instance.workspace.tabs.getComponentAt(j) instanceof ChatRoomPanel) {
+						((ChatRoomPanel) (Context.instance.workspace.tabs.getComponentAt(j))).watchTab(Context.instance.workspace.tabs);
 					}
 				}
 				main.validate();

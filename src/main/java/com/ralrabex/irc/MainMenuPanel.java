@@ -38,11 +38,11 @@ final class MainMenuPanel extends JPanel {
      * items.
      */
     static MainMenuPanel getInstance() {
-        MainMenuPanel panel = Context.sharedInstance().listeners;
+        MainMenuPanel panel = Context.sharedInstance().mainMenu;
         if (panel != null)
             return panel;
         panel = new MainMenuPanel();
-        Context.sharedInstance().listeners = panel;
+        Context.sharedInstance().mainMenu = panel;
         return panel;
     }
 
@@ -63,7 +63,7 @@ final class MainMenuPanel extends JPanel {
         connectionMenu.add(joinServerItem.createMenuItem());
         ActionRegistry actions = ActionRegistry.getInstance();
         connectionMenu.add(actions.rejoinServerAction.createMenuItem());
-        ActionRegistry conMan = Context.instance.connectionManager;
+        ActionRegistry conMan = Context.instance.actionRegistry;
         connectionMenu.add(conMan.leaveServerAction.createMenuItem());
         connectionMenu.add(exitItem.createMenuItem());
         viewMenu.add(roomsItem.createMenuItem());
@@ -153,15 +153,15 @@ final class MainMenuPanel extends JPanel {
     private MainMenuPanel() {
         // Stored before the items are built, so getInstance calls made meanwhile return this
         // panel.
-        Context.sharedInstance().listeners = this;
+        Context.sharedInstance().mainMenu = this;
         createMenuItems();
         menuBar = createMenuBar();
     }
 
     /**
-     * comp must be a tab, and the workspace in cleaner must already exist.
+     * comp must be a tab, and the workspace in Context.workspace must already exist.
      */
     void showComponent(Component comp) {
-        Context.instance.cleaner.tabs.setSelectedComponent(comp);
+        Context.instance.workspace.tabs.setSelectedComponent(comp);
     }
 }

@@ -44,7 +44,7 @@ final class MessageView extends JPanel {
             try {
                 // Inserting at getLength() always appends at the end of the text.
                 document.insertString(document.getLength(), prefix + " " +
-                        Context.instance.mainPanelFactory.stripCodes(message) + '\n',
+                        Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
                 Debug.msg(CODE_8, ble);
@@ -57,7 +57,7 @@ final class MessageView extends JPanel {
             richPane.appendStatus(message, colorCode);
         } else {
             try {
-                document.insertString(document.getLength(), Context.instance.mainPanelFactory.stripCodes(message) + '\n',
+                document.insertString(document.getLength(), Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
                 Debug.msg(CODE_8, ble);
@@ -71,7 +71,7 @@ final class MessageView extends JPanel {
         } else {
             try {
                 document.insertString(document.getLength(), sender +
-                        "> " + Context.instance.mainPanelFactory.stripCodes(text) +
+                        "> " + Context.instance.textRenderer.stripCodes(text) +
                         '\n',
                         null);
             } catch (BadLocationException ble) {
@@ -90,7 +90,7 @@ final class MessageView extends JPanel {
         } else {
             try {
                 document.insertString(document.getLength(), sender +
-                        "> " + Context.instance.mainPanelFactory.stripCodes(message) + '\n',
+                        "> " + Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
                 Debug.msg(CODE_8, ble);
@@ -104,7 +104,7 @@ final class MessageView extends JPanel {
         } else {
             try {
                 document.insertString(document.getLength(), sender +
-                        "> " + Context.instance.mainPanelFactory.stripCodes(message) + '\n',
+                        "> " + Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
                 Debug.msg(CODE_8, ble);
@@ -117,7 +117,7 @@ final class MessageView extends JPanel {
             richPane.appendText(message, colorCode);
         } else {
             try {
-                document.insertString(document.getLength(), Context.instance.mainPanelFactory.stripCodes(message) + '\n',
+                document.insertString(document.getLength(), Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
                 Debug.msg(CODE_8, ble);

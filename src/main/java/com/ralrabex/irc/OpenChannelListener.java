@@ -10,7 +10,7 @@ final class OpenChannelListener implements ActionListener {
 	final FavoritesMenu owner;
 	public void actionPerformed(ActionEvent e) {
 		Object[] item = (Object[]) owner.itemsByMenuItem.get(e.getSource());
-		Context.instance.cleaner.selectTab(PrivateChatWindow.getOrCreate((String) item[1], true));
+		Context.instance.workspace.selectTab(PrivateChatWindow.getOrCreate((String) item[1], true));
 	}
 	OpenChannelListener(FavoritesMenu m) {
 		super();

@@ -14,7 +14,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * The options form, hosted in a modal dialog. Only one instance exists; it is cached in
- * Context.serverList.
+ * Context.optionsDialog.
  */
 final class OptionsDialog extends JPanel {
 
@@ -39,14 +39,14 @@ final class OptionsDialog extends JPanel {
      */
     static OptionsDialog getInstance() {
         Context context = Context.sharedInstance();
-        OptionsDialog instance = context.serverList;
+        OptionsDialog instance = context.optionsDialog;
         if (instance != null) {
             instance.nickField.requestFocus();
             instance.dialog.setVisible(true);
             return instance;
         }
         instance = new OptionsDialog();
-        context.serverList = instance;
+        context.optionsDialog = instance;
         instance.nickField.requestFocus();
         instance.dialog.show();
         return instance;

@@ -42,7 +42,7 @@ final class OptionsOkAction extends StatefulAction {
             // The same checkbox value is stored and also passed to setActive.
             context.setProperty("h", new Boolean(adBannerEnabled), false);
             context.setProperty("d", owner.browserField.getText(), false);
-            context.cleaner.setActive(adBannerEnabled);
+            context.workspace.setActive(adBannerEnabled);
 
             // The options object is stored last, and this is the only call here that passes true.
             context.setProperty("options", owner.optionsData, true);

@@ -17,7 +17,7 @@ final class PartRoomAction extends StatefulAction
 		if((lowerRoom == null) || (lowerRoom.length() < 1))
 			return setToolTipAndReturn(false,"Disabled: no room selected");
 
-		ChatRoomPanel roomWindow = (ChatRoomPanel)Context.instance.toolbars.get(lowerRoom);
+		ChatRoomPanel roomWindow = (ChatRoomPanel)Context.instance.roomWindows.get(lowerRoom);
 
 		if(roomWindow == null)
 			return setToolTipAndReturn(false,"Disabled: Room not joined");

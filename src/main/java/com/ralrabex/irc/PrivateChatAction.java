@@ -10,7 +10,7 @@ final class PrivateChatAction extends StatefulAction
 
 	public void actionPerformed2(ActionEvent e)
 	{
-		Context.instance.cleaner.selectTab
+		Context.instance.workspace.selectTab
 		(
 			PrivateChatWindow.getOrCreate(nick,true)
 		);
@@ -21,7 +21,7 @@ final class PrivateChatAction extends StatefulAction
 		if((nick == null) || (nick.length() < 1))
 			return setToolTipAndReturn(false,"Disabled: no user selected");
 
-		PrivateChatWindow pcw = (PrivateChatWindow)Context.instance.popupMenus.get(lowerNick);
+		PrivateChatWindow pcw = (PrivateChatWindow)Context.instance.chatWindows.get(lowerNick);
 
 		if(pcw != null)
 			return setToolTipAndReturn(false,"Disabled: Already talking to " + nick);

@@ -21,13 +21,13 @@ final class PrivateChatWindow extends JPanel {
     JLabel statusLabel;
 
     /**
-     * Windows are cached in context.popupMenus under the lowercased target, so lookups ignore
+     * Windows are cached in context.chatWindows under the lowercased target, so lookups ignore
      * case. notifyMissing matters only when a new window is created.
      */
     static PrivateChatWindow getOrCreate(String target, boolean notifyMissing) {
         String key = target.toLowerCase();
         Context context = Context.sharedInstance();
-        PrivateChatWindow window = (PrivateChatWindow) context.popupMenus.get(key);
+        PrivateChatWindow window = (PrivateChatWindow) context.chatWindows.get(key);
         if (window != null) {
             return window;
         }
@@ -36,17 +36,17 @@ final class PrivateChatWindow extends JPanel {
         context = Context.sharedInstance();
         window.loggingEnabled = ((ChatSettings)context.getProperty("options")).enabled;
 
-        // The window is registered with the cleaner, along with a close listener, only when
+        // The window is registered with the workspace, along with a close listener, only when
         // logging is on or notifyMissing is set.
         if (window.loggingEnabled || notifyMissing) {
-           JComponent reg = context.cleaner.addTab(window,
+           JComponent reg = context.workspace.addTab(window,
                                                                 target,
                                                                 context.userIcon,
                                                                 "A private chat session with "+target);
            reg.addPropertyChangeListener(new ChatCloseListener(window));
         }
 
-        Context.sharedInstance().popupMenus.put(key, window);
+        Context.sharedInstance().chatWindows.put(key, window);
         return window;
     }
 
@@ -101,6 +101,6 @@ final class PrivateChatWindow extends JPanel {
         context.session.handler.sendCtcp(false, nick, "DCC CHAT chat "+dccChat.address+" "+dccChat.port);
         dccChat.addDCCEventListener(dccListener = new DccChatListener(this));
         transcript.appendStatus("Waiting for "+this.remoteNick+" to accept the direct chat (DCC) offer...", 0);
-        Context.instance.cleaner.highlightTab(this);
+        Context.instance.workspace.highlightTab(this);
     }
 }

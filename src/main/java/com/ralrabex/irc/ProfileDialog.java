@@ -14,7 +14,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * A variant of the options form. It reads a ChatSettingsBackup, adds an extra row, and binds OK to
- * RoomModeOkAction. The single instance is cached in Context.connectionTable.
+ * RoomModeOkAction. The single instance is cached in Context.profileDialog.
  */
 final class ProfileDialog extends JPanel {
 
@@ -40,13 +40,13 @@ final class ProfileDialog extends JPanel {
      */
     static ProfileDialog getInstance() {
         Context context = Context.sharedInstance();
-        ProfileDialog instance = context.connectionTable;
+        ProfileDialog instance = context.profileDialog;
         if (instance != null) {
             instance.dialog.setVisible(true);
             return instance;
         }
         instance = new ProfileDialog();
-        context.connectionTable = instance;
+        context.profileDialog = instance;
         return instance;
     }
 

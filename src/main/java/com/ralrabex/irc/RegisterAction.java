@@ -24,7 +24,7 @@ final class RegisterAction extends StatefulAction {
                 context.setProperty("PROPREGISTERED", new Boolean(true), true);
                 // Clears the cached channel settings and server list held by the context.
                 context.channelSettings = null;
-                context.serverList = null;
+                context.optionsDialog = null;
             }
 
             owner.dialog.setVisible(false);

@@ -122,18 +122,18 @@ final class RoomListPanel extends JPanel {
     }
 
     /**
-     * The single list panel is cached in Context.statusBar and is built and given a window on the
+     * The single list panel is cached in Context.roomListPanel and is built and given a window on the
      * first call.
      */
     static RoomListPanel getInstance() {
-        RoomListPanel room = Context.sharedInstance().statusBar;
+        RoomListPanel room = Context.sharedInstance().roomListPanel;
         if (room != null) {
             return room;
         }
         room = new RoomListPanel();
         Context inst = Context.sharedInstance();
-        JComponent comp = inst.cleaner.addTab(room, "Rooms", inst.homeIcon, "The list of rooms on this server");
-        Context.sharedInstance().statusBar = room;
+        JComponent comp = inst.workspace.addTab(room, "Rooms", inst.homeIcon, "The list of rooms on this server");
+        Context.sharedInstance().roomListPanel = room;
         comp.addPropertyChangeListener(new ConnectionClosedListener(room));
         return room;
     }

@@ -51,7 +51,7 @@ final class RoomModeOkAction extends StatefulAction {
             boolean adBannerEnabled = owner.adBannerBox.isSelected();
             context.setProperty("h", new Boolean(adBannerEnabled), false);
             context.setProperty("d", owner.browserField.getText(), false);
-            context.cleaner.setActive(adBannerEnabled);
+            context.workspace.setActive(adBannerEnabled);
             // The list holds at most one element, the whole trimmed text of the field.
             context.setProperty("i", ignoredNicks, false);
 

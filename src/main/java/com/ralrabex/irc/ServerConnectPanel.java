@@ -36,18 +36,18 @@ final class ServerConnectPanel extends JPanel {
     Hashtable servers;
 
     /**
-     * The panel is cached in pendingTopics, and later calls show its dialog again. The dialog is
+     * The panel is cached in Context.serverConnectPanel, and later calls show its dialog again. The dialog is
      * modal and shown from the constructor, so the cache is filled only after that first dialog
      * closes.
      */
     static ServerConnectPanel getInstance() {
         Context context = Context.sharedInstance();
-        if (context.pendingTopics != null) {
-            context.pendingTopics.dialog.setVisible(true);
-            return context.pendingTopics;
+        if (context.serverConnectPanel != null) {
+            context.serverConnectPanel.dialog.setVisible(true);
+            return context.serverConnectPanel;
         }
         ServerConnectPanel panel = new ServerConnectPanel();
-        context.pendingTopics = panel;
+        context.serverConnectPanel = panel;
         return panel;
     }
 

@@ -38,9 +38,9 @@ final class ServerStatusPanel extends JPanel {
         ar.getInfoAction.refreshEnabled();
         ar.userCommandsAction.refreshEnabled();
         ar.addServerFavoriteAction.setServer(Context.instance.session.server, Context.instance.session.port);
-        ClientPanel.getInstance().menuBar.setActive(Context.instance.session.isSocketOpen());
-        if (context.statusBar != null) {
-            context.statusBar.filterControls.refreshEnabled();
+        ClientPanel.getInstance().trafficMonitor.setActive(Context.instance.session.isSocketOpen());
+        if (context.roomListPanel != null) {
+            context.roomListPanel.filterControls.refreshEnabled();
         }
     }
 
@@ -49,15 +49,15 @@ final class ServerStatusPanel extends JPanel {
      * until a connection updates it.
      */
     static ServerStatusPanel getInstance() {
-        ServerStatusPanel menuBar = Context.sharedInstance().menuBar;
+        ServerStatusPanel menuBar = Context.sharedInstance().serverStatusPanel;
         if (menuBar != null) {
             return menuBar;
         }
         menuBar = new ServerStatusPanel();
         Context inst = Context.sharedInstance();
-        inst.cleaner.addTab(menuBar, "Server", inst.computerIcon, "Server related messages");
+        inst.workspace.addTab(menuBar, "Server", inst.computerIcon, "Server related messages");
         LayoutHelper.setWindowTitle(menuBar, "Objirc Chat Status - Not Connected");
-        Context.sharedInstance().menuBar = menuBar;
+        Context.sharedInstance().serverStatusPanel = menuBar;
         return menuBar;
     }
 

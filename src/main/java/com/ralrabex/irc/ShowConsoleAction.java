@@ -12,7 +12,7 @@ class ShowConsoleAction extends StatefulAction
 	public void actionPerformed2(ActionEvent e) 
 	{
 		RoomListPanel conPanel = RoomListPanel.getInstance();
-		Context.instance.cleaner.tabs.setSelectedComponent(conPanel);
+		Context.instance.workspace.tabs.setSelectedComponent(conPanel);
 	}
 
 	ShowConsoleAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 

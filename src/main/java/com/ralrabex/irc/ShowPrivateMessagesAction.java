@@ -12,7 +12,7 @@ class ShowPrivateMessagesAction extends StatefulAction
 	public void actionPerformed2(ActionEvent e) 
 	{
 		FileTransferPanel ftPanel = FileTransferPanel.getInstance();
-		Context.instance.cleaner.tabs.setSelectedComponent(ftPanel);
+		Context.instance.workspace.tabs.setSelectedComponent(ftPanel);
 	}
 
 	ShowPrivateMessagesAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 

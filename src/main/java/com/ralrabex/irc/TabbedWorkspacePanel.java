@@ -33,15 +33,15 @@ final class TabbedWorkspacePanel extends JPanel {
     }
 
     /**
-     * The workspace is cached in the context under cleaner and added to the content pane only
+     * The workspace is cached in the context under workspace and added to the content pane only
      * once.
      */
     static TabbedWorkspacePanel getInstance() {
-        TabbedWorkspacePanel panel = Context.sharedInstance().cleaner;
+        TabbedWorkspacePanel panel = Context.sharedInstance().workspace;
         if (panel != null)
             return panel;
         panel = new TabbedWorkspacePanel();
-        Context.sharedInstance().cleaner = panel;
+        Context.sharedInstance().workspace = panel;
         Context.sharedInstance().getContentPane().add(panel);
         return panel;
     }
@@ -80,8 +80,8 @@ final class TabbedWorkspacePanel extends JPanel {
     }
 
     private TabbedWorkspacePanel() {
-        // Set before rebuildLayout so that code run from it which reads cleaner gets this panel.
-        Context.sharedInstance().cleaner = this;
+        // Set before rebuildLayout so that code run from it which reads workspace gets this panel.
+        Context.sharedInstance().workspace = this;
         tabs = new JTabbedPane();
         tabs.setTabPlacement(JTabbedPane.BOTTOM);
         rebuildLayout();

@@ -35,7 +35,7 @@ class TableRowPopupHandler extends MouseAdapter
 		// A double click opens or reuses a private chat; a popup trigger shows the user menu.
 		if(!trigger && clicks == 2) {
 			PrivateChatWindow window = PrivateChatWindow.getOrCreate(nick,true);
-			Context.sharedInstance().cleaner.selectTab(window);
+			Context.sharedInstance().workspace.selectTab(window);
 		} else {
 			registry.userCommandsMenu.show(owner.userTable, e.getX(), e.getY());
 		}

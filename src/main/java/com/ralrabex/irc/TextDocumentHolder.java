@@ -34,8 +34,8 @@ final  class TextDocumentHolder implements java.io.Serializable
 		
 		document = new DefaultStyledDocument();
 
-		Context.instance.mainPanelFactory.render(document, text, null);
-		styleSpec = Context.instance.mainPanelFactory.parser.plainText.toString();
+		Context.instance.textRenderer.render(document, text, null);
+		styleSpec = Context.instance.textRenderer.parser.plainText.toString();
 		
 		return document;
 	}

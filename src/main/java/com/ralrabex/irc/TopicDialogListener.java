@@ -18,7 +18,7 @@ class TopicDialogListener implements ActionListener {
     // The ':' lets the topic contain spaces. An empty field sends "TOPIC room :".
     String line = "TOPIC " + dialog.room + " :" + topic;
     Context.instance.session.handler.queueLine(line);
-    Context.instance.menuBar.serverOutput.appendStatus(line, 5);
+    Context.instance.serverStatusPanel.serverOutput.appendStatus(line, 5);
     dialog.popup.setVisible(false);
     dialog.topicField.requestFocus();
   }

@@ -76,7 +76,7 @@ final class UserInfoPanel extends JPanel {
 		Context context = Context.sharedInstance();
 
 		// Did we already know this guy?
-		UserInfoPanel panel = (UserInfoPanel) context.dialogCache.get(nickname);
+		UserInfoPanel panel = (UserInfoPanel) context.infoPanels.get(nickname);
 		// A cached panel is returned as is. Its displayNick and dialog title keep the casing from
 		// the first request.
 		if (panel != null) { return panel; }
@@ -91,14 +91,14 @@ final class UserInfoPanel extends JPanel {
 				.toString();
 
 			// The close listener is bound to this panel before the panel is cached.
-			context.cleaner.addTab(panel,
+			context.workspace.addTab(panel,
 				nickarg, context.nicknameIcon, dialogTitle)
 				.addPropertyChangeListener(new ClosedChangeListener(panel));
 		}
 
 		// Caching happens only after the dialog is built. If createDialog throws, nothing is
 		// cached and the next call starts over.
-		context.dialogCache.put(nickname, panel);
+		context.infoPanels.put(nickname, panel);
 		return panel;
 	}
 

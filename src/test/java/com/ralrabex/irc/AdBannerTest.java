@@ -32,7 +32,7 @@ public class AdBannerTest {
 
 	@Test
 	public void bannerShowsAboveToolbarFollowsTabsAndHostsNewsApplet() throws Exception {
-		TabbedWorkspacePanel workspace = App.onEdt(() -> Context.instance.cleaner);
+		TabbedWorkspacePanel workspace = App.onEdt(() -> Context.instance.workspace);
 		App.waitUntil("the banner", () -> workspace.northComponent != null && workspace.northComponent.isShowing());
 		JToolBar toolBar = App.find(JToolBar.class, t -> t.isShowing());
 		assertTrue("banner above the toolbar", App.onEdt(() -> bottom(workspace.northComponent) <= toolBar.getLocationOnScreen().y));

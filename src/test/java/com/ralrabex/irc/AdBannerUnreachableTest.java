@@ -12,7 +12,7 @@ public class AdBannerUnreachableTest {
 	@Test
 	public void unreachableContentShowsNothingAndBreaksNothing() throws Exception {
 		App.start(null);
-		TabbedWorkspacePanel workspace = App.onEdt(() -> Context.instance.cleaner);
+		TabbedWorkspacePanel workspace = App.onEdt(() -> Context.instance.workspace);
 		App.waitUntil("the loader to wait for its second try", () -> workspace.refreshThread != null
 				&& workspace.refreshThread.retriesLeft == 9 && workspace.refreshThread.getState() == Thread.State.TIMED_WAITING);
 		assertNull("no banner", App.onEdt(() -> workspace.northComponent));

@@ -179,7 +179,7 @@ final class App {
 
 	/** The private chat window whose tab has the given title, once it shows. */
 	static PrivateChatWindow chat(String title) throws Exception {
-		JTabbedPane tabs = onEdt(() -> Context.instance.cleaner.tabs);
+		JTabbedPane tabs = onEdt(() -> Context.instance.workspace.tabs);
 		return waitFor("chat tab " + title, () -> onEdt(() -> {
 			for (int i = 0; i < tabs.getTabCount(); i++) {
 				Component c = tabs.getComponentAt(i);

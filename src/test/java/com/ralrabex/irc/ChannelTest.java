@@ -43,7 +43,7 @@ public class ChannelTest {
 		bob.send("JOIN #lobby,#side");
 		bob.expect(" 366 bob #side ");
 		App.connect(ircd.port, "tester", 20000);
-		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
+		tabs = App.onEdt(() -> Context.instance.workspace.tabs);
 	}
 
 	@AfterClass
@@ -158,7 +158,7 @@ public class ChannelTest {
 		bob.expect("KICK #lobby bob :off topic");
 		App.waitUntil("bob gone", () -> !people(lobby).contains("bob"));
 		assertTrue(App.text(lobby.userList).contains("bob was kicked by tester: off topic"));
-		String server = App.onEdt(() -> App.text(Context.instance.menuBar.serverOutput));
+		String server = App.onEdt(() -> App.text(Context.instance.serverStatusPanel.serverOutput));
 		assertTrue(server, server.contains("TOPIC #lobby :Bold plans"));
 		assertTrue(server, server.contains("KICK #lobby bob :off topic"));
 	}
@@ -209,11 +209,11 @@ public class ChannelTest {
 		App.click(App.menuItem("Window", "Close"));
 		bob.expect("re::tester!\\S+ PART #side");
 		App.waitUntil("the tab closed", () -> tabs.indexOfTab("#side") < 0);
-		assertNull(App.onEdt(() -> Context.instance.toolbars.get("#side")));
+		assertNull(App.onEdt(() -> Context.instance.roomWindows.get("#side")));
 	}
 
 	private static ChatRoomPanel room(String name) throws Exception {
-		return App.waitFor(name, () -> App.onEdt(() -> (ChatRoomPanel) Context.instance.toolbars.get(name)), 20000);
+		return App.waitFor(name, () -> App.onEdt(() -> (ChatRoomPanel) Context.instance.roomWindows.get(name)), 20000);
 	}
 
 	private static ChatRoomPanel select(String name) throws Exception {

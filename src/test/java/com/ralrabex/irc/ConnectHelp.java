@@ -17,7 +17,7 @@ final class ConnectHelp {
 	/** The Server tab's transcript as plain text. */
 	static String serverText() {
 		return App.onEdt(() -> {
-			MessageView view = Context.instance.menuBar.serverOutput;
+			MessageView view = Context.instance.serverStatusPanel.serverOutput;
 			Document d = view.richPane != null ? view.richPane.textPane.getDocument() : view.textArea.getDocument();
 			return d.getText(0, d.getLength());
 		});
@@ -30,7 +30,7 @@ final class ConnectHelp {
 	/** Types a line into the Server tab's command field and presses Enter. */
 	static void type(String line) {
 		App.run(() -> {
-			JTextField field = Context.instance.menuBar.commandField;
+			JTextField field = Context.instance.serverStatusPanel.commandField;
 			field.setText(line);
 			press(field, KeyEvent.VK_ENTER);
 		});

@@ -57,7 +57,7 @@ public class DccChatTest {
 	}
 
 	static PrivateChatWindow window(String nick) throws Exception {
-		return App.waitFor(nick + "'s window", () -> App.onEdt(() -> (PrivateChatWindow) Context.instance.popupMenus.get(nick)), 20000);
+		return App.waitFor(nick + "'s window", () -> App.onEdt(() -> (PrivateChatWindow) Context.instance.chatWindows.get(nick)), 20000);
 	}
 
 	static BufferedReader reader(Socket s) throws Exception {
@@ -83,7 +83,7 @@ public class DccChatTest {
 			direct.getOutputStream().write("hi back\r\n\u0001ACTION nods\u0001\r\n".getBytes("ISO-8859-1"));
 			App.waitText(w.transcript, "bob> hi back");
 			App.waitText(w.transcript, "bob nods");
-			App.run(() -> Context.instance.cleaner.tabs.setSelectedComponent(w));
+			App.run(() -> Context.instance.workspace.tabs.setSelectedComponent(w));
 			pick("Window", "Close");
 			assertEquals("closing the tab ends the chat", null, in.readLine());
 		}

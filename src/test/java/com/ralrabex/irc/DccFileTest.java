@@ -72,7 +72,7 @@ public class DccFileTest {
 	}
 
 	static FileTransferPanel panel() throws Exception {
-		return App.waitFor("the File Transfer tab", () -> App.onEdt(() -> Context.instance.frameSettings), 20000);
+		return App.waitFor("the File Transfer tab", () -> App.onEdt(() -> Context.instance.fileTransferPanel), 20000);
 	}
 
 	static Object[] row(String file) throws Exception {
@@ -281,7 +281,7 @@ public class DccFileTest {
 		autoAccept(true);
 		DccChatTest.pick("View", "File Transfers");
 		FileTransferPanel first = panel();
-		App.waitUntil("the tab selected", () -> Context.instance.cleaner.tabs.getSelectedComponent() == first);
+		App.waitUntil("the tab selected", () -> Context.instance.workspace.tabs.getSelectedComponent() == first);
 		try (ServerSocket listen = offer("cut.bin", 50000); Socket s = listen.accept()) {
 			s.setSoTimeout(20000);
 			s.getOutputStream().write(data(16384));
@@ -290,10 +290,10 @@ public class DccFileTest {
 			DccChatTest.pick("Window", "Close");
 			assertEquals("the transfer ends", -1, s.getInputStream().read());
 		}
-		App.waitUntil("the tab closed", () -> Context.instance.cleaner.tabs.indexOfComponent(first) < 0);
+		App.waitUntil("the tab closed", () -> Context.instance.workspace.tabs.indexOfComponent(first) < 0);
 		DccChatTest.pick("View", "File Transfers");
 		FileTransferPanel second = panel();
 		assertNotSame(first, second);
-		App.waitUntil("an empty tab shown", () -> Context.instance.cleaner.tabs.getSelectedComponent() == second && second.transferRows.isEmpty());
+		App.waitUntil("an empty tab shown", () -> Context.instance.workspace.tabs.getSelectedComponent() == second && second.transferRows.isEmpty());
 	}
 }

@@ -49,7 +49,7 @@ public class FavoritesTest {
 		write(new File(favorites, "local.fav.txt"), "type=server", "name=127.0.0.1", "port=" + ircd.port);
 		App.click(App.item(open(), "local"));
 		App.waitReady(30000);
-		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
+		tabs = App.onEdt(() -> Context.instance.workspace.tabs);
 	}
 
 	@AfterClass
@@ -142,7 +142,7 @@ public class FavoritesTest {
 	/** Job 13: the Startup friends are polled by ISON; the button turns orange, names them and clears on a click. */
 	@Test
 	public void notifyListShowsWhoIsOn() throws Exception {
-		JButton notify = App.onEdt(() -> ClientPanel.getInstance().statusBar.button);
+		JButton notify = App.onEdt(() -> ClientPanel.getInstance().watchList.button);
 		App.waitFor("alice reported", () -> App.onEdt(() -> Color.orange.equals(notify.getBackground())), 60000);
 		assertEquals("Connected: alice", App.onEdt(() -> notify.getToolTipText()));
 		App.click(notify);

@@ -80,7 +80,7 @@ public class HelpLinksTest {
 	private static void setBrowser(String command) throws Exception {
 		App.click(App.menuItem("View", "Options"));
 		OptionsDialog o = App.waitFor("Options", () -> App.onEdt(() -> {
-			OptionsDialog od = Context.instance.serverList;
+			OptionsDialog od = Context.instance.optionsDialog;
 			return od != null && od.dialog.isShowing() ? od : null;
 		}), 20000);
 		App.run(() -> o.browserField.setText(command));

@@ -110,7 +110,7 @@ public class OptionsTest {
 			return null;
 		}));
 		return App.waitFor("Options", () -> App.onEdt(() -> {
-			OptionsDialog o = Context.instance.serverList;
+			OptionsDialog o = Context.instance.optionsDialog;
 			return o != null && o.dialog.isShowing() ? o : null;
 		}), 20000);
 	}

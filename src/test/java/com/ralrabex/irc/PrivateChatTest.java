@@ -24,7 +24,7 @@ public class PrivateChatTest {
 	public static void connect() throws Exception {
 		ircd = new Ircd();
 		App.connect(ircd.port, "amy", 30000);
-		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
+		tabs = App.onEdt(() -> Context.instance.workspace.tabs);
 	}
 
 	@AfterClass
@@ -57,7 +57,7 @@ public class PrivateChatTest {
 		}
 
 		App.click(App.menuItem("Window", "Close"));
-		App.waitUntil("the chat tab closed", () -> tabs.indexOfComponent(w) < 0 && !Context.instance.popupMenus.containsKey("bob"));
+		App.waitUntil("the chat tab closed", () -> tabs.indexOfComponent(w) < 0 && !Context.instance.chatWindows.containsKey("bob"));
 		bob.close();
 	}
 
@@ -82,7 +82,7 @@ public class PrivateChatTest {
 		Peer erin = new Peer(ircd.port, "erin");
 		erin.send("JOIN #tea");
 		App.enter(command, "/join #tea");
-		ChatRoomPanel room = App.waitFor("room #tea", () -> App.onEdt(() -> (ChatRoomPanel) Context.instance.toolbars.get("#tea")), 20000);
+		ChatRoomPanel room = App.waitFor("room #tea", () -> App.onEdt(() -> (ChatRoomPanel) Context.instance.roomWindows.get("#tea")), 20000);
 		JTable users = App.onEdt(() -> room.topicTree.userTable);
 		int row = App.waitFor("erin in the user list", () -> App.onEdt(() -> {
 			for (int i = 0; i < room.topicTree.users.size(); i++) {

@@ -54,8 +54,8 @@ public class RoomListTest {
 		}
 		App.connect(ircd.port, "tester", 20000);
 		App.click(App.menuItem("View", "Rooms"));
-		App.waitUntil("the Rooms tab selected", () -> Context.instance.cleaner.tabs.getSelectedComponent() instanceof RoomListPanel);
-		rooms = App.onEdt(() -> Context.instance.statusBar);
+		App.waitUntil("the Rooms tab selected", () -> Context.instance.workspace.tabs.getSelectedComponent() instanceof RoomListPanel);
+		rooms = App.onEdt(() -> Context.instance.roomListPanel);
 	}
 
 	@AfterClass
@@ -135,7 +135,7 @@ public class RoomListTest {
 
 		mouse(MouseEvent.MOUSE_CLICKED, row("#tea"), 2, false);
 		bob.expect("re::tester!.* JOIN :?#tea");
-		App.waitUntil("the #tea tab", () -> Context.instance.cleaner.tabs.indexOfTab("#tea") >= 0);
+		App.waitUntil("the #tea tab", () -> Context.instance.workspace.tabs.indexOfTab("#tea") >= 0);
 	}
 
 	@Test
@@ -150,12 +150,12 @@ public class RoomListTest {
 			assertEquals("[+nt] \u000304Earl\u000f grey", ((TextDocumentHolder) tea[2]).text);
 		}
 		// the Rooms tab built at the next start reads the file in the same way
-		App.run(() -> Context.instance.cleaner.tabs.setSelectedComponent(rooms));
+		App.run(() -> Context.instance.workspace.tabs.setSelectedComponent(rooms));
 		App.click(App.menuItem("Window", "Close"));
-		App.waitUntil("the Rooms tab closed", () -> Context.instance.cleaner.tabs.indexOfTab("Rooms") < 0);
+		App.waitUntil("the Rooms tab closed", () -> Context.instance.workspace.tabs.indexOfTab("Rooms") < 0);
 		App.click(App.menuItem("View", "Rooms"));
-		App.waitUntil("a new Rooms tab", () -> Context.instance.statusBar != null && Context.instance.statusBar != rooms);
-		rooms = App.onEdt(() -> Context.instance.statusBar);
+		App.waitUntil("a new Rooms tab", () -> Context.instance.roomListPanel != null && Context.instance.roomListPanel != rooms);
+		rooms = App.onEdt(() -> Context.instance.roomListPanel);
 		App.waitUntil("the saved rooms", () -> rooms.roomTable.getRowCount() == 3);
 		assertEquals("3 shown/3 loaded", status());
 	}

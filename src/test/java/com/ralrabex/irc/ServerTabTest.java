@@ -68,7 +68,7 @@ public class ServerTabTest {
 		App.click(leave);
 		peer.expect("re:^:" + nick() + "!\\S+ QUIT :Quit:");
 		waitServerText("Disconnected from '127.0.0.1'");
-		assertTrue(App.onEdt(() -> ClientPanel.getInstance().menuBar.label.getToolTipText()).startsWith("Disconnected."));
+		assertTrue(App.onEdt(() -> ClientPanel.getInstance().trafficMonitor.label.getToolTipText()).startsWith("Disconnected."));
 		App.waitUntil("Re-join enabled", () -> rejoin.isEnabled() && rejoinItem.isEnabled() && !leave.isEnabled() && !leaveItem.isEnabled());
 		App.click(rejoinItem);
 		App.waitFor("a second login", () -> serverText().indexOf(READY) < serverText().lastIndexOf(READY), 30000);
@@ -87,7 +87,7 @@ public class ServerTabTest {
 		peer.expect("PRIVMSG h3peer :without a slash");
 		type("/privmsg h3peer :with a slash");
 		peer.expect("PRIVMSG h3peer :with a slash");
-		JTextField field = App.onEdt(() -> Context.instance.menuBar.commandField);
+		JTextField field = App.onEdt(() -> Context.instance.serverStatusPanel.commandField);
 		ConnectHelp.press(field, KeyEvent.VK_UP);
 		assertEquals("/privmsg h3peer :with a slash", App.onEdt(field::getText));
 		ConnectHelp.press(field, KeyEvent.VK_UP);
@@ -100,7 +100,7 @@ public class ServerTabTest {
 	@Test
 	public void c_trafficMonitorAndLagMeter() throws Exception {
 		waitServerText(READY);
-		TrafficMonitor traffic = App.onEdt(() -> ClientPanel.getInstance().menuBar);
+		TrafficMonitor traffic = App.onEdt(() -> ClientPanel.getInstance().trafficMonitor);
 		AtomicReference<String> inbound = new AtomicReference<>();
 		IrcEventAdapter seen = new IrcEventAdapter() {
 			public void onMessage(IRCEvent e) {
@@ -124,7 +124,7 @@ public class ServerTabTest {
 		JToolTip shown = App.waitFor("the traffic tooltip", () -> App.find(JToolTip.class, JToolTip::isShowing), 10000);
 		assertTrue(App.onEdt(shown::getTipText).startsWith("Last IRC message: :irc.test.local "));
 		App.run(() -> Context.instance.session.removeIRCMessageListener(seen));
-		JLabel lag = App.onEdt(() -> ClientPanel.getInstance().toolBar.lagLabel);
+		JLabel lag = App.onEdt(() -> ClientPanel.getInstance().lagMeter.lagLabel);
 		String tip = App.waitFor("a lag sample", () -> App.onEdt(lag::getToolTipText), 45000);
 		String seconds = App.onEdt(lag::getText).replace("s Lag", "");
 		assertTrue(seconds, seconds.matches("\\d+[.,]\\d"));

@@ -19,7 +19,7 @@ public class StartupTest {
 		assertNotNull("menu bar", menuBar);
 		assertTrue("IRC menu", App.onEdt(() -> menuBar.getMenu(0).getText()).contains("IRC"));
 		assertNotNull("toolbar", App.find(JToolBar.class, t -> t.isShowing()));
-		JTabbedPane tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
+		JTabbedPane tabs = App.onEdt(() -> Context.instance.workspace.tabs);
 		App.waitUntil("the Rooms tab", () -> tabs.indexOfTab("Rooms") >= 0);
 		assertEquals("Server", App.onEdt(() -> tabs.getTitleAt(0)));
 		assertNotNull("status strip", App.onEdt(() -> Context.instance.session));

@@ -34,7 +34,7 @@ public class TranscriptTest {
 		App.connect(ircd.port, "amy", 30000);
 		bob = new Peer(ircd.port, "bob");
 		bob.send("PRIVMSG amy :hi");
-		JTabbedPane tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
+		JTabbedPane tabs = App.onEdt(() -> Context.instance.workspace.tabs);
 		PrivateChatWindow w = App.chat("bob");
 		App.run(() -> tabs.setSelectedComponent(w));
 		view = w.transcript;

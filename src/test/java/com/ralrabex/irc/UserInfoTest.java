@@ -35,7 +35,7 @@ public class UserInfoTest {
 		bob.expect("MODE #tea -o bob");
 		App.run(() -> ActionRegistry.getInstance().nickField.setText("bob"));
 		App.click(App.menuItem("User", "Get Info"));
-		JTabbedPane tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
+		JTabbedPane tabs = App.onEdt(() -> Context.instance.workspace.tabs);
 		panel = App.waitFor("the info tab", () -> App.onEdt(() -> {
 			int i = tabs.getSelectedIndex();
 			return tabs.getComponentAt(i) instanceof UserInfoPanel && "Information about bob".equals(tabs.getToolTipTextAt(i))

@@ -42,7 +42,7 @@ public class ViewToolbarTest {
 		bob.send("JOIN #t1");
 		App.connect(ircd.port, "amy", 30000);
 		registry = App.onEdt(() -> ActionRegistry.getInstance());
-		tabs = App.onEdt(() -> Context.instance.cleaner.tabs);
+		tabs = App.onEdt(() -> Context.instance.workspace.tabs);
 	}
 
 	@AfterClass
@@ -73,7 +73,7 @@ public class ViewToolbarTest {
 	public void lookAndFeelItems() throws Exception {
 		App.click(App.menuItem("View", "Options"));
 		JDialog dialog = App.waitFor("the Options dialog", () -> App.onEdt(() -> {
-			OptionsDialog d = Context.instance.serverList;
+			OptionsDialog d = Context.instance.optionsDialog;
 			return d != null && d.dialog.isShowing() ? d.dialog : null;
 		}), 20000);
 		List<JRadioButtonMenuItem> looks = App.onEdt(() -> {
