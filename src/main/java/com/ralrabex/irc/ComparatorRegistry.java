@@ -80,8 +80,8 @@ private static Class dateClass;
 		alternateComparators = new Hashtable(10);
 		alternateComparators.put(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String") ), new DescendingStringComparator(this));
 		alternateComparators.put(characterClass != null ? characterClass : (characterClass = loadClass("java.lang.Character") ), new DescendingCharacterComparator(this));
-		alternateComparators.put(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer") ), new IntegerComparator2(this) );
-		alternateComparators.put(dateClass != null ? dateClass : (dateClass =  loadClass("java.util.Date") ), new DateComparator2(this) );
+		alternateComparators.put(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer") ), new DescendingIntegerComparator(this) );
+		alternateComparators.put(dateClass != null ? dateClass : (dateClass =  loadClass("java.util.Date") ), new DescendingDateComparator(this) );
    }
 
 	/**

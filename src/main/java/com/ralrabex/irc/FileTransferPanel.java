@@ -128,7 +128,7 @@ final class FileTransferPanel extends JPanel {
         // removeTab fires "closed" on it.
         JComponent tab = context.workspace.addTab(panel, "File Transfer", context.folderIcon,
                 "Status of files being transfered with other users");
-        tab.addPropertyChangeListener(new ConnectionClosedListener2(panel));
+        tab.addPropertyChangeListener(new FileTransferCloseListener(panel));
         context.fileTransferPanel = panel;
         return panel;
     }

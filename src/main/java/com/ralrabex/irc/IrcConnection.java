@@ -63,7 +63,7 @@ final class IrcConnection {
     /**
      * A listener for all sent data appended to the log
      */
-    Sender$SentDataListener dataListener;
+    SentDataListener dataListener;
 
     /**
      * A one shot message listener holding the server to
@@ -116,7 +116,7 @@ final class IrcConnection {
         }
     }
 
-    void clearDataListener(final Sender$SentDataListener old) {
+    void clearDataListener(final SentDataListener old) {
         this.dataListener = null;
     }
 
@@ -633,7 +633,7 @@ final class IrcConnection {
         this.queueing = disconnected;
     }
 
-    void setSentDataListener(final Sender$SentDataListener ncl) {
+    void setSentDataListener(final SentDataListener ncl) {
         // Replaces any previous listener; only one is held at a time.
         this.dataListener = ncl;
     }

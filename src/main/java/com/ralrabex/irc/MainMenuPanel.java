@@ -139,7 +139,7 @@ final class MainMenuPanel extends JPanel {
         windowItem = new CloseWindowAction(this);
         registerItem = new ShowAboutAction(this, "Register Parley Chat", Context.instance.openLockIcon,
                 "Open the registration dialog", ActionRegistry.registerIcon);
-        contentsItem = new HelpAction2(this, "Contents", Context.instance.informIcon, "Open the help file",
+        contentsItem = new HelpContentsAction(this, "Contents", Context.instance.informIcon, "Open the help file",
                 ActionRegistry.contentsIcon);
         dalnetItem = new DalNetLinkAction(this, "Dalnet IRC Web Site", null, "Great tips and articles on IRC here",
                 ActionRegistry.dalnetIcon);

@@ -134,7 +134,7 @@ final class RoomListPanel extends JPanel {
         Context inst = Context.sharedInstance();
         JComponent comp = inst.workspace.addTab(room, "Rooms", inst.homeIcon, "The list of rooms on this server");
         Context.sharedInstance().roomListPanel = room;
-        comp.addPropertyChangeListener(new ConnectionClosedListener(room));
+        comp.addPropertyChangeListener(new RoomListCloseListener(room));
         return room;
     }
 

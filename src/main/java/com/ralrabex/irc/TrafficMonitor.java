@@ -12,7 +12,7 @@ import javax.swing.ToolTipManager;
  * Lights traffic arrows on a label for about 200 ms after data moves. Each direction has its own
  * MonitorThread, woken through its lock.
  */
-final class TrafficMonitor implements Sender$SentDataListener
+final class TrafficMonitor implements SentDataListener
 {
     /**
      * Interrupts and notifies both monitor threads when this object is collected.

@@ -9,7 +9,7 @@ import javax.swing.event.TableModelEvent;
  * When the "closed" property turns true, detaches the chat listener and every transfer listener,
  * disconnects open transfers and empties the table.
  */
-final class ConnectionClosedListener2 implements PropertyChangeListener
+final class FileTransferCloseListener implements PropertyChangeListener
 {
     public void propertyChange(final PropertyChangeEvent e)
     {
@@ -58,7 +58,7 @@ final class ConnectionClosedListener2 implements PropertyChangeListener
         owner.transferTableModel.fireTableChanged(new TableModelEvent(owner.transferTableModel));
     }
 
-    ConnectionClosedListener2(final FileTransferPanel owner)
+    FileTransferCloseListener(final FileTransferPanel owner)
     {
         super();
         this.owner = owner;

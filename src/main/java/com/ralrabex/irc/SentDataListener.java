@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * An interface used for reporting data sent.
  */
-public interface Sender$SentDataListener extends EventListener {
+public interface SentDataListener extends EventListener {
 	/**
 	 * Receives the nickname and address that each send was directed to.
 	 */

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class HelpAction2 extends StatefulAction 
+class HelpContentsAction extends StatefulAction 
 {
 	final MainMenuPanel menu;
 	//==========================================
@@ -15,7 +15,7 @@ class HelpAction2 extends StatefulAction
 		c.showURL(c.homeFile("help.htm").toString());
 	}
 
-	HelpAction2(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	HelpContentsAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
 	{
 		super(s, icon, toolTip, mnemonic);
 		this.menu = menu;

@@ -4,7 +4,7 @@ package com.ralrabex.irc;
  * Orders integers largest first, and puts non-null values before null. Non-Integer values throw
  * ClassCastException.
  */
-class IntegerComparator2 extends ObjectComparator {
+class DescendingIntegerComparator extends ObjectComparator {
 	final ComparatorRegistry owner;
 	public int compare(Object v1, Object v2) {
 		// 2 means neither value is null
@@ -17,7 +17,7 @@ class IntegerComparator2 extends ObjectComparator {
 		if(r==s) return 0;
 		return 1;
 	}
-	IntegerComparator2(ComparatorRegistry comparatorRegistry) {
+	DescendingIntegerComparator(ComparatorRegistry comparatorRegistry) {
 		super();
 		owner = comparatorRegistry;
 	}

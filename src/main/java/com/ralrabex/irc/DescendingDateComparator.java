@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Orders dates latest first, and puts non-null values before null.
  */
-class DateComparator2 extends ObjectComparator {
+class DescendingDateComparator extends ObjectComparator {
 	final ComparatorRegistry owner;
 	public int compare(Object v1, Object v2) {
 		// 2 means neither value is null
@@ -18,7 +18,7 @@ class DateComparator2 extends ObjectComparator {
 		if(s.after(d)) return 1;
 		return 0;
 	}
-	DateComparator2(ComparatorRegistry comparatorRegistry) {
+	DescendingDateComparator(ComparatorRegistry comparatorRegistry) {
 		super();
 		owner = comparatorRegistry;
 	}

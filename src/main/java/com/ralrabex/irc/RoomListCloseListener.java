@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 /**
  * Run when the "closed" property becomes true
  */
-final class ConnectionClosedListener implements PropertyChangeListener {
+final class RoomListCloseListener implements PropertyChangeListener {
 
     final RoomListPanel owner;
 
@@ -26,7 +26,7 @@ final class ConnectionClosedListener implements PropertyChangeListener {
         this.owner.saveRoomsIfNecessary(this.owner.roomsByName);
     }
 
-    ConnectionClosedListener(RoomListPanel owner) {
+    RoomListCloseListener(RoomListPanel owner) {
         this.owner = owner;
     }
 };
