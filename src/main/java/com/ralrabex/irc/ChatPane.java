@@ -54,7 +54,7 @@ final class ChatPane {
 		} catch (BadLocationException ble) {
 			// A failed insert is logged and the rest of the entry is dropped; earlier inserts stay
 			// in the document.
-			Debug.msg(8,ble);
+			Debug.msg(Debug.BAD,ble);
 		}
 	}
 
@@ -75,7 +75,7 @@ final class ChatPane {
 					append('\n').toString()),
 				((StyleCache) StyleCache.getInstance()).textStyle);
 		} catch (BadLocationException ble) {
-			Debug.msg(8,ble);
+			Debug.msg(Debug.BAD,ble);
 		}
 	}
 
@@ -103,7 +103,7 @@ final class ChatPane {
 				(new StringBuffer().append(text).append('\n').toString()),
 				((StyleCache) StyleCache.getInstance()).quoteStyle);
 		} catch (BadLocationException ble) {
-			Debug.msg(8,ble);
+			Debug.msg(Debug.BAD,ble);
 		}
 	}
 
@@ -130,7 +130,7 @@ final class ChatPane {
 					append('\n').toString()),
 				((StyleCache) StyleCache.getInstance()).textStyle);
 		} catch (BadLocationException ble) {
-			Debug.msg(8,ble);
+			Debug.msg(Debug.BAD,ble);
 		}
 	}
 
@@ -158,7 +158,7 @@ final class ChatPane {
 					append('\n').toString()),
 				((StyleCache) StyleCache.getInstance()).textStyle);
 		} catch (BadLocationException ble) {
-			Debug.msg(8,ble);
+			Debug.msg(Debug.BAD,ble);
 		}
 	}
 
@@ -177,7 +177,7 @@ final class ChatPane {
 				(new StringBuffer().append(text).append('\n').toString()),
 				((StyleCache) StyleCache.getInstance()).quoteStyle);
 		} catch (BadLocationException ble) {
-			Debug.msg(8,ble);
+			Debug.msg(Debug.BAD,ble);
 		}
 	}
 

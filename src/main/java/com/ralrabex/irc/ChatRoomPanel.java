@@ -132,7 +132,7 @@ final class ChatRoomPanel extends JPanel {
                 }
             } catch (Exception e) {
                 // A failed PART is only logged, and the room still counts as parted.
-                Debug.msg(8, "Failed sending part command", e);
+                Debug.msg(Debug.BAD, "Failed sending part command", e);
             }
             if (!leaveServer) {
                 chatOutput.appendStatus("You will no longer receive messages for this room.  To try and rejoin the room, just type a message.", 1);

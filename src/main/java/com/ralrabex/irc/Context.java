@@ -1108,7 +1108,7 @@ public final class Context
 			{
 				// a failed save is logged and swallowed; the in-memory table has already been
 				// replaced.
-				Debug.msg(8, "Failed saving properties", ex);
+				Debug.msg(Debug.BAD, "Failed saving properties", ex);
 			}
 		}
 	}

@@ -42,7 +42,7 @@ final class ContextLoader implements Runnable {
 			propertyStream.close();
 			objectStream.close();
 		} catch (Exception io) {
-			Debug.msg(8, "Failed Reading Properties", io);
+			Debug.msg(Debug.BAD, "Failed Reading Properties", io);
 		}
 
 		// no saved properties: fall back to the defaults

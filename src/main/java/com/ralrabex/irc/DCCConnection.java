@@ -214,7 +214,7 @@ final class DCCConnection extends Component implements StreamSource {
                     listener.onDCCEvent(event);
                 }
             } catch (Exception e) {
-                Debug.msg(8, "Failed during DCC event dispatch", e);
+                Debug.msg(Debug.BAD, "Failed during DCC event dispatch", e);
             }
         }
     }

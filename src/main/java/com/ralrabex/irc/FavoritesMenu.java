@@ -13,6 +13,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.event.MenuListener;
 
 /**
@@ -42,7 +43,7 @@ final class FavoritesMenu
 
             // An existing file is replaced only when the user picks the first dialog option (0).
             if ((!favorite.exists()) ||
-                (0 == Context.sharedInstance().showConfirmDialog(null, "Overwrite existing favorite?", "Favorite Already Exists", 0, 0, null, null, null)))
+                (JOptionPane.YES_OPTION == Context.sharedInstance().showConfirmDialog(null, "Overwrite existing favorite?", "Favorite Already Exists", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null)))
             {
                 out = new FileWriter(favorite);
 

@@ -176,7 +176,7 @@ final class IrcClient extends Component
       // in the chain miss this event, but the event queue keeps running.
       this.parser.handleMessage(event);
     } catch (Exception e) {
-      Debug.msg(8, "Failed during message " + 
+      Debug.msg(Debug.BAD, "Failed during message " + 
         "dispatch of :'" + event.server + "'", e);
     }
   }

@@ -106,13 +106,13 @@ final class IrcConnection {
             else 
                 this.currentLog.appendStatus(ev.channel, 4);
             if (detail != null) {
-                Debug.msg(4, message, detail);
+                Debug.msg(Debug.KEYINFO, message, detail);
             }
             return;
         }
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(ev);
         if (detail != null) {
-            Debug.msg(4, message, detail);
+            Debug.msg(Debug.KEYINFO, message, detail);
         }
     }
 

@@ -150,12 +150,12 @@ final class IrcMessageParser {
       // Splits the line at the error offset with '*'. For example, "FOO x" failing at 3 gives
       // "FOO* x".
       message.message = "Syntax error in incoming message : '" + message.server.substring(0, e.getErrorOffset()) + '*' + message.server.substring(e.getErrorOffset()) + '\'' + e.getMessage();
-      message.setId(2007);
+      message.setId(IRCEvent.PARSEERROR);
       listener.onSyntaxError(message, message.message);
     } catch (IndexOutOfBoundsException e) {
       int offset = Math.min(Math.max(pos, 0), message.server.length());
       message.message = "Syntax error in incoming message : '" + message.server.substring(0, offset) + '*' + message.server.substring(offset) + '\'' + "Unexpected end of message";
-      message.setId(2007);
+      message.setId(IRCEvent.PARSEERROR);
       listener.onSyntaxError(message, message.message);
     }
   }

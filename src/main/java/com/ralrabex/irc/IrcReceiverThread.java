@@ -93,7 +93,7 @@ final class IrcReceiverThread extends Thread {
             String line = buffer.append("\r\n").toString();
 
             // Post the line to the AWT Event queue
-            IRCEvent event = new IRCEvent(owner, 2000);
+            IRCEvent event = new IRCEvent(owner, IRCEvent.GENERAL);
             event.server = line;
 
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
@@ -108,7 +108,7 @@ final class IrcReceiverThread extends Thread {
                 } catch (Exception e) {}
             }
 
-            IRCEvent event = new IRCEvent(owner, 2004);
+            IRCEvent event = new IRCEvent(owner, IRCEvent.SESSIONCONNECTING);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
 
             try {
@@ -136,19 +136,19 @@ final class IrcReceiverThread extends Thread {
 
 
             // Ok, we're connected and know our hostname
-            event = new IRCEvent(owner, 2005);
+            event = new IRCEvent(owner, IRCEvent.SESSIONSTARTED);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
 
             try {
                 readLoop();
             } catch (Exception e) {
-                Debug.msg(16, "Failed reading IRC Server socket", e);
+                Debug.msg(Debug.FATAL, "Failed reading IRC Server socket", e);
                 owner.postMessage("Objirc Chat diconnected from server", 10, e);
             }
 
         } finally {
             // Even if this thread's interrupted, we still want to disconnect 
-            IRCEvent event = new IRCEvent(owner, 2006);
+            IRCEvent event = new IRCEvent(owner, IRCEvent.SESSIONTERMINATED);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
         }
     }

@@ -37,7 +37,7 @@ final class LagMeter {
         listener = new LagProbeListener(this);
         poller = new IsonPoller(this);
 
-        lagLabel.setAlignmentY(0f);
+        lagLabel.setAlignmentY(JLabel.TOP_ALIGNMENT);
         lagLabel.setBorder(BorderFactory.createEtchedBorder());
         // The format always shows exactly one decimal and at least one integer digit, so 0.5
         // prints as "0.5", with a locale-dependent separator.

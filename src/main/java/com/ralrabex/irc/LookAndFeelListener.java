@@ -65,7 +65,7 @@ final class LookAndFeelListener implements ItemListener {
 				// A look and feel that fails to load is disabled in the menu so it cannot be
 				// chosen again.
 				item.setEnabled(false);
-				Debug.msg(8,"Could not set look and feel",e);
+				Debug.msg(Debug.BAD,"Could not set look and feel",e);
 			} finally {
 				main.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}

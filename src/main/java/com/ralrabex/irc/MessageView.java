@@ -47,7 +47,7 @@ final class MessageView extends JPanel {
                         Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
-                Debug.msg(CODE_8, ble);
+                Debug.msg(Debug.BAD, ble);
             }
         }
     }
@@ -60,7 +60,7 @@ final class MessageView extends JPanel {
                 document.insertString(document.getLength(), Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
-                Debug.msg(CODE_8, ble);
+                Debug.msg(Debug.BAD, ble);
             }
         }
     }
@@ -75,7 +75,7 @@ final class MessageView extends JPanel {
                         '\n',
                         null);
             } catch (BadLocationException ble) {
-                Debug.msg(CODE_8, ble);
+                Debug.msg(Debug.BAD, ble);
             }
         }
     }
@@ -93,7 +93,7 @@ final class MessageView extends JPanel {
                         "> " + Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
-                Debug.msg(CODE_8, ble);
+                Debug.msg(Debug.BAD, ble);
             }
         }
     }
@@ -107,7 +107,7 @@ final class MessageView extends JPanel {
                         "> " + Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
-                Debug.msg(CODE_8, ble);
+                Debug.msg(Debug.BAD, ble);
             }
         }
     }
@@ -120,7 +120,7 @@ final class MessageView extends JPanel {
                 document.insertString(document.getLength(), Context.instance.textRenderer.stripCodes(message) + '\n',
                         null);
             } catch (BadLocationException ble) {
-                Debug.msg(CODE_8, ble);
+                Debug.msg(Debug.BAD, ble);
             }
         }
     }

@@ -24,27 +24,26 @@ final class ModeCommand
             channel = parser.readWord();
         }
         parser.expectSpace();
-        // sign keeps this default when the mode string has no leading '+' or '-'; 43 and 45 are
-        // the char codes of those two prefixes.
-        int sign = 63;
+        // sign keeps this default when the mode string has no leading '+' or '-'.
+        char sign = '?';
         if (parser.buffer[parser.pos] == '+')
         {
-            sign = 43;
+            sign = '+';
             parser.pos++;
         } else
         if (parser.buffer[parser.pos] == '-')
         {
-            sign = 45;
+            sign = '-';
             parser.pos++;
         }
         java.lang.String change = parser.readWordToken();
         if (!isChannelMode)
         {
-            userMode(channel, (char)sign, change);
+            userMode(channel, sign, change);
             return;
         } else
         {
-            channelMode(channel, (char)sign, change);
+            channelMode(channel, sign, change);
             return;
         }
     }

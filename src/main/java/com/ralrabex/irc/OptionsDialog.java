@@ -2,6 +2,7 @@ package com.ralrabex.irc;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -130,9 +131,9 @@ final class OptionsDialog extends JPanel {
         JPanel formPanel = new JPanel();
         LayoutHelper layoutHelper = new LayoutHelper(formPanel);
         layoutHelper.addGrid(gridData);
-        // These labels get anchor 12 so they line up with one another.
+        // These labels get anchor NORTHEAST so they line up with one another.
         Component[] labelsToMatch = new Component[]{nickLabel, ageLabel, genderLabel, locationLabel, messageLabel, infoLabel, browserLabel};
-        layoutHelper.setAnchor(labelsToMatch, 12);
+        layoutHelper.setAnchor(labelsToMatch, GridBagConstraints.NORTHEAST);
         BorderLayout borderLayout = new BorderLayout();
         setLayout(borderLayout);
         borderLayout.setVgap(5);

@@ -2,6 +2,7 @@ package com.ralrabex.irc;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -125,8 +126,8 @@ final class ProfileDialog extends JPanel {
         LayoutHelper layoutHelper = new LayoutHelper(formPanel);
         layoutHelper.addGrid(items);
         Component[] labels = new Component[]{nickLabel, ageLabel, genderLabel, locationLabel, messageLabel, infoLabel, browserLabel, this.extraLabel};
-        // These labels get anchor 12 so they line up with one another.
-        layoutHelper.setAnchor(labels, 12);
+        // These labels get anchor NORTHEAST so they line up with one another.
+        layoutHelper.setAnchor(labels, GridBagConstraints.NORTHEAST);
         BorderLayout borderLayout = new BorderLayout();
         setLayout(borderLayout);
         borderLayout.setVgap(5);

@@ -2,6 +2,7 @@ package com.ralrabex.irc;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -168,7 +169,7 @@ final class RoomListPanel extends JPanel {
             // checked yet.
             for (int i = visibleRooms.size() - 1; i > -1; i--) {
                 final Object[] uhh = (Object[]) visibleRooms.elementAt(i);
-                if (!matchesFilter((String) uhh[3], ((Integer) uhh[1]).intValue(), (String) uhh[4])) {
+                if (!matchesFilter((String) uhh[3], ((Integer) uhh[COLUMN_PEOPLE]).intValue(), (String) uhh[4])) {
                     visibleRooms.removeElementAt(i);
                 }
             }
@@ -179,7 +180,7 @@ final class RoomListPanel extends JPanel {
             final Enumeration en = roomsByName.elements();
             while (en.hasMoreElements()) {
                 final Object[] uhh = (Object[]) en.nextElement();
-                if (matchesFilter((String) uhh[3], ((Integer) uhh[1]).intValue(), (String) uhh[4])) {
+                if (matchesFilter((String) uhh[3], ((Integer) uhh[COLUMN_PEOPLE]).intValue(), (String) uhh[4])) {
                     visibleRooms.addElement(uhh);
                 }
             }
@@ -289,7 +290,7 @@ final class RoomListPanel extends JPanel {
                 BorderFactory.createEmptyBorder(5, 5, 5, 5));
         LayoutHelper helper = new LayoutHelper(filtPanel);
         helper.addGrid(labelMatrix);
-        helper.setAnchor(new Component[]{clearButton}, 15);
+        helper.setAnchor(new Component[]{clearButton}, GridBagConstraints.SOUTH);
         BorderLayout layout;
         bottomPanel.setLayout(layout = new BorderLayout());
         layout.setVgap(5);
@@ -330,7 +331,7 @@ final class RoomListPanel extends JPanel {
             out.writeObject(rooms);
             out.close();
         } catch (Exception e) {
-            Debug.msg(8, "Failed saving roomlist", e);
+            Debug.msg(Debug.BAD, "Failed saving roomlist", e);
         }
         dirty = false;
     }

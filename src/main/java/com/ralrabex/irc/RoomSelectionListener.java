@@ -22,7 +22,7 @@ class RoomSelectionListener implements javax.swing.event.ListSelectionListener {
         final int index = indices[0];
         final Object []row = (Object [])this.owner.visibleRooms.elementAt(index);
 
-        final String name = (String)row[0]; /* room name column */
+        final String name = (String)row[RoomListPanel.COLUMN_ROOM];
         ActionRegistry.getInstance().setRoomTarget(name);
     }
 

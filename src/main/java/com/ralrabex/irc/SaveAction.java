@@ -3,6 +3,8 @@ package com.ralrabex.irc;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 final class SaveAction extends StatefulAction {
     final FileTransferPanel transferTable;
 
@@ -60,7 +62,7 @@ final class SaveAction extends StatefulAction {
                 if (!file.exists() || Context.sharedInstance().showConfirmDialog(transferTable,
                                                      "Overwrite existing file?",
                                                      "File Already Exists",
-                                                     0, 0, null, null, null)==0) {
+                                                     JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null)==JOptionPane.YES_OPTION) {
                     connection.connect();
                 }
             }

@@ -3,6 +3,9 @@ package com.ralrabex.irc;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
 final class SaveAsAction extends StatefulAction {
     final FileTransferPanel transferTable;
 
@@ -65,7 +68,7 @@ final class SaveAsAction extends StatefulAction {
             if (connection.isStarted()) continue;
 
             File[] files = context.chooseFiles(transferTable, "Save File As",
-                                            new File(currentDirectory, (String)dataRow[FileTransferPanel.FILE_COLUMN]), 0,
+                                            new File(currentDirectory, (String)dataRow[FileTransferPanel.FILE_COLUMN]), JFileChooser.FILES_ONLY,
                                             false, "Save");
             if (files.length<1) continue;
             File file = files[0];
@@ -74,7 +77,7 @@ final class SaveAsAction extends StatefulAction {
             if (!file.exists() || context.showConfirmDialog(transferTable,
                                                  "Overwrite existing file?",
                                                  "File Already Exists",
-                                                 0, 3, null, null, null)==0) {
+                                                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null)==JOptionPane.YES_OPTION) {
                 File parent = new File(file.getParent());
 
                 // If the parent directory changed, make a note of it

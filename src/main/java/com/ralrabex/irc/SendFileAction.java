@@ -27,7 +27,7 @@ final class SendFileAction extends StatefulAction
 			parent
 			,"Select files to send to " + user
 			,dir
-			,JFileChooser.OPEN_DIALOG
+			,JFileChooser.FILES_ONLY
 			,true
 			,"Send"
 		);

@@ -28,7 +28,7 @@ class TableRowPopupHandler extends MouseAdapter
 		owner.userTable.clearSelection();
 		owner.userTable.addRowSelectionInterval(row,row);
 
-		final String nick = (String)rr[0];
+		final String nick = (String)rr[UserListPanel.NICK_COLUMN];
 		ActionRegistry registry = ActionRegistry.getInstance();
 		registry.setNickTarget(nick);
 		

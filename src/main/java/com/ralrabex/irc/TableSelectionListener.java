@@ -19,7 +19,7 @@ class TableSelectionListener implements ListSelectionListener {
         // Only the first selected row is used. Its index goes straight into owner.users, whose
         // rows hold the nick at index 0.
         int firstRow = rows[0];
-        String nick = (String) ((Object[]) owner.users.elementAt(firstRow))[0];
+        String nick = (String) ((Object[]) owner.users.elementAt(firstRow))[UserListPanel.NICK_COLUMN];
         ActionRegistry.getInstance().setNickTarget(nick);
     }
 

@@ -220,7 +220,7 @@ final class UserInfoPanel extends JPanel {
 		localTimeLabel = new JLabel("User Local Time");
 		localTimeText = new JTextArea(1, COLUMN_COUNT);
 
-		// Labels with an icon align to the right, matching the 4 passed for inRoomsLabel.
+		// Labels with an icon align to the right.
 		userNameLabel = new JLabel("User Name", Context.instance.computerIcon,
 			JLabel.RIGHT);
 		userNameText = new JTextArea(1, COLUMN_COUNT);
@@ -259,8 +259,7 @@ final class UserInfoPanel extends JPanel {
 		supportedCommandsLabel = new JLabel("Supported Commands");
 		supportedCommandsText = new JTextArea(1, COLUMN_COUNT);
 
-		// 4 is the value of SwingConstants.RIGHT, the same alignment the other icon labels use.
-		inRoomsLabel = new JLabel("In Rooms", Context.instance.homeIcon, 4);
+		inRoomsLabel = new JLabel("In Rooms", Context.instance.homeIcon, JLabel.RIGHT);
 		roomList = new JList();
 
 		operatorBox = new JCheckBox("Is IRC Operator?");

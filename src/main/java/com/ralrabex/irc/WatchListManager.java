@@ -20,7 +20,7 @@ final class WatchListManager {
 		checker = new IsonChecker(this);
 		names = names;
 		button = panel.createButton(true);
-		button.setAlignmentY(0f);
+		button.setAlignmentY(JButton.TOP_ALIGNMENT);
 	}
 
 	/**
