@@ -3,16 +3,16 @@ package com.ralrabex.irc;
 import java.util.Hashtable;
 
 final class ActionCtcpHandler extends CtcpHandler {
-	final CtcpParser handler;
+	final CtcpParser ctcpParser;
 	/**
 	 * Ignores e and passes the parser's current message to the listener instead.
 	 */
-	public void dispatchMessage(IRCEvent e, boolean priv, String source, Hashtable targets, String message) throws Exception {
-		handler.parser.listener.onCTCPAction(handler.parser.message, priv, source, targets, message);
+	public void dispatchMessage(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+		ctcpParser.parser.listener.onCTCPAction(ctcpParser.parser.message, isReply, source, targets, message);
 	}
 
 	ActionCtcpHandler(CtcpParser parser) {
 		super(parser);
-		this.handler = parser;
+		this.ctcpParser = parser;
 	}
 }

@@ -6,11 +6,11 @@ import java.util.Hashtable;
  * Base for per-tag CTCP handlers; message is the text after the tag, or null when there is none.
  */
 abstract class CtcpHandler {
-	final CtcpParser handler;
-	abstract void dispatchMessage(IRCEvent e, boolean priv, String source, Hashtable targets, String message) throws Exception;
+	final CtcpParser ctcpParser;
+	abstract void dispatchMessage(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception;
 
 	CtcpHandler(CtcpParser parser) {
 		super();
-		this.handler = parser;
+		this.ctcpParser = parser;
 	}
 }

@@ -11,7 +11,7 @@ final class CtcpParser {
     char[] data;
     Hashtable targets;
     String source;
-    boolean isPrivate;
+    boolean isReply;
     Hashtable ctcpHandlers;
     final IrcMessageParser parser;
     int position;
@@ -55,8 +55,8 @@ final class CtcpParser {
         position = 0;
         this.targets = targets;
         this.source = source;
-        // A target list marks the CTCP callbacks as not private.
-        isPrivate = false;
+        // A target list (from PRIVMSG) marks the CTCP callbacks as requests, not replies.
+        isReply = false;
         dispatchMessage();
     }
 
@@ -67,7 +67,7 @@ final class CtcpParser {
         this.source = source;
         // The key is the lower-cased target and the value keeps its original spelling.
         targets.put(target.toLowerCase(), target);
-        isPrivate = true;
+        isReply = true;
         dispatchMessage();
     }
 
@@ -89,7 +89,7 @@ final class CtcpParser {
         parser.readCrLf();
         parser.expectEnd();
         if (text.length() > 0)
-            if (isPrivate)
+            if (isReply)
                 parser.listener.onNotice(parser.message, parser.message.target, (String) targets.keys().nextElement(), text.toString());
             else
                 parser.listener.onPrivMsg(parser.message, parser.message.target, targets, text.toString());
@@ -131,14 +131,14 @@ final class CtcpParser {
         if (sizeMessage > 0) msg = new String(ctcpBuffer, offSpace + 1, sizeMessage);
         // The generic callback fires for every segment, before the tag-specific handler or the
         // unrecognised-tag callback.
-        parser.listener.onCTCPMessage(parser.message, isPrivate, source, targets, tag, msg);
+        parser.listener.onCTCPMessage(parser.message, isReply, source, targets, tag, msg);
         // Lookup is by upper-cased tag, so the keys registered in the constructor must be upper
         // case.
         CtcpHandler handler = (CtcpHandler) ctcpHandlers.get(tag.toUpperCase());
         if (handler != null)
-            handler.dispatchMessage(parser.message, isPrivate, source, targets, msg);
+            handler.dispatchMessage(parser.message, isReply, source, targets, msg);
         else
-            parser.listener.onCTCPUnrecognisedTag(parser.message, isPrivate, source, targets, tag, msg);
+            parser.listener.onCTCPUnrecognisedTag(parser.message, isReply, source, targets, tag, msg);
     }
 
     CtcpParser(IrcMessageParser parser) {

@@ -5,11 +5,11 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 final class DccCtcpHandler extends CtcpHandler {
-	final CtcpParser handler;	
+	final CtcpParser ctcpParser;	
 	/**
 	 * Ignores e; CHAT and SEND are decoded here, and other DCC types are passed on raw.
 	 */
-	public void dispatchMessage(IRCEvent e, boolean priv, String source, Hashtable targets, String message) throws Exception {
+	public void dispatchMessage(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
         StringTokenizer st = new StringTokenizer(message);
         // An empty DCC body is a ParseException. Other missing tokens throw NoSuchElementException
         // from nextToken.
@@ -21,7 +21,7 @@ final class DccCtcpHandler extends CtcpHandler {
             // range.
             long address = new Long(st.nextToken()).longValue();
             int port = new Integer(st.nextToken()).intValue();
-            handler.parser.listener.onCTCPDCCChat(handler.parser.message, priv, source, targets, address, port);
+            ctcpParser.parser.listener.onCTCPDCCChat(ctcpParser.parser.message, isReply, source, targets, address, port);
         } else if (type.equals("SEND")) {
             String filename = st.nextToken();
             long address = new Long(st.nextToken()).longValue();
@@ -30,16 +30,16 @@ final class DccCtcpHandler extends CtcpHandler {
             // The size is optional and defaults to 0. A non-numeric size throws
             // NumberFormatException.
             if (st.hasMoreElements()) size = new Integer(st.nextToken()).intValue();
-            handler.parser.listener.onCTCPDCCSend(handler.parser.message, priv, source, targets, filename, address, port, size);
+            ctcpParser.parser.listener.onCTCPDCCSend(ctcpParser.parser.message, isReply, source, targets, filename, address, port, size);
         } else {
             // Any other DCC type goes to the unrecognised-tag callback with tag "DCC" and the full
             // DCC text.
-            handler.parser.listener.onCTCPUnrecognisedTag(handler.parser.message, priv, source, targets, "DCC", message);
+            ctcpParser.parser.listener.onCTCPUnrecognisedTag(ctcpParser.parser.message, isReply, source, targets, "DCC", message);
         }
 	}
 
 	DccCtcpHandler(CtcpParser parser) {
 		super(parser);
-		this.handler = parser;
+		this.ctcpParser = parser;
 	}
 }

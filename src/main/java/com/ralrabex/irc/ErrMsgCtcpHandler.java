@@ -3,16 +3,16 @@ package com.ralrabex.irc;
 import java.util.Hashtable;
 
 final class ErrMsgCtcpHandler extends CtcpHandler {
-	final CtcpParser handler;	
+	final CtcpParser ctcpParser;	
 	/**
 	 * Ignores e and passes the parser's current message with the error text.
 	 */
-	public void dispatchMessage(IRCEvent e, boolean priv, String source, Hashtable targets, String message) throws Exception {
-		handler.parser.listener.onCTCPErrMsg(handler.parser.message, priv, source, targets, message);
+	public void dispatchMessage(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+		ctcpParser.parser.listener.onCTCPErrMsg(ctcpParser.parser.message, isReply, source, targets, message);
 	}
 
 	ErrMsgCtcpHandler(CtcpParser parser) {
 		super(parser);
-		this.handler = parser;
+		this.ctcpParser = parser;
 	}
 }

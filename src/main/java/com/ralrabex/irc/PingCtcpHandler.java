@@ -3,16 +3,16 @@ package com.ralrabex.irc;
 import java.util.Hashtable;
 
 final class PingCtcpHandler extends CtcpHandler {
-	final CtcpParser handler;
+	final CtcpParser ctcpParser;
 	/**
 	 * Ignores e and passes the parser's current message; the ping payload goes through unchanged.
 	 */
-	public void dispatchMessage(IRCEvent e, boolean priv, String source, Hashtable targets, String message) throws Exception {
-		handler.parser.listener.onCTCPPing(handler.parser.message, priv, source, targets, message);
+	public void dispatchMessage(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+		ctcpParser.parser.listener.onCTCPPing(ctcpParser.parser.message, isReply, source, targets, message);
 	}
 
 	PingCtcpHandler(CtcpParser parser) {
 		super(parser);
-		this.handler = parser;
+		this.ctcpParser = parser;
 	}
 }
