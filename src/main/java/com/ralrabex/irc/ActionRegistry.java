@@ -15,17 +15,17 @@ import javax.swing.KeyStroke;
 final class ActionRegistry
 {
 	static final int OK = 0;
-	static final int cancelIcon = 1;
-	static final int joinServerIcon = 2;
-	static final int exitIcon = 3;
-	static final int roomsIcon = 4;
-	static final int fileTransfersIcon = 5;
-	static final int optionsIcon = 6;
-	static final int registerIcon = 7;
-	static final int contentsIcon = 8;
-	static final int dalnetIcon = 9;
-	static final int undernetIcon = 10;
-	static final int vendorIcon = 11;
+	static final int CANCEL_INDEX = 1;
+	static final int JOIN_SERVER_INDEX = 2;
+	static final int EXIT_INDEX = 3;
+	static final int ROOMS_INDEX = 4;
+	static final int FILE_TRANSFERS_INDEX = 5;
+	static final int OPTIONS_INDEX = 6;
+	static final int REGISTER_MENU_INDEX = 7;
+	static final int CONTENTS_INDEX = 8;
+	static final int DALNET_INDEX = 9;
+	static final int UNDERNET_INDEX = 10;
+	static final int VENDOR_INDEX = 11;
 	static final int CLOSE_WINDOW = 12;
 	static final int CONNECT_MNEMONIC = 13;
 	static final int REJOIN_SERVER_MNEMONIC = 14;
@@ -52,7 +52,7 @@ final class ActionRegistry
 	static final int SAVE_AS_INDEX = 35;
 	static final int REMOVE_INDEX = 36;
 	static final int LOAD_ROOMS = 37;
-	static final int filterSet = 38;
+	static final int FILTER_INDEX = 38;
 	static final int NOTIFY_LIST = 39;
 	static final int REGISTER = 40;
 	static final int CONTINUE_UNREGISTERED = 41;

@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 	Holds the button and chat line for the chat controller.
  */
 class ChatInputPanel {
-	static ActAction helpIcon;
+	static ActAction actAction;
 
 	MessageView owner;
 	JTextField textField;
@@ -33,7 +33,7 @@ class ChatInputPanel {
 		HISTORY_HINT
 		= "Type something to say and press enter.  Hit the up arrow for history";
 
-	static SayAction keyHandler;
+	static SayAction sayAction;
 
 	static JPopupMenu popupMenu;
 

@@ -18,7 +18,7 @@ class ComponentLoader implements Runnable {
 
 	public void run() {
 			// Does nothing unless pending is set; pending is not cleared here.
-			if (owner.owner.workspaceVisible) {
+			if (owner.owner.contentEnabled) {
 				owner.owner.northComponent = owner.owner.contentServer.createComponent();
 				owner.owner.rebuildLayout();
 				// Set only after setUp returns, so an exception there leaves loaded false.

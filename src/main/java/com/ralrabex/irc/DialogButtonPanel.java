@@ -21,7 +21,7 @@ final class DialogButtonPanel extends JPanel {
         okButton.requestDefaultFocus();
         okButton.requestFocus();
         cancelButton = new CloseDialogAction(this, "Cancel", Context.instance.crossIcon, null,
-                ActionRegistry.cancelIcon).createButton();
+                ActionRegistry.CANCEL_INDEX).createButton();
         add(okButton);
         add(cancelButton);
         cancelButton.setMnemonic('C');

@@ -63,6 +63,6 @@ final class DynamicContentLoaderThread extends Thread {
                 // Try again
             }
         }
-        owner.refreshThread = null;
+        owner.contentLoader = null;
     }
 }

@@ -234,8 +234,8 @@ final class FavoritesMenu
         this.folderByMenu = new Hashtable(100);
         this.favoritesWatcher = new OffsetWindowListener(this);
         this.favoritesModel = new FileSystemTreeModel(Context.instance.homeDirectory + "favorites");
-        this.menuListener = new RecentFileMenuListener(this);
-        this.userListener = new OpenChannelListener(this);
+        this.menuListener = new FavoritesFolderMenuListener(this);
+        this.userListener = new OpenPrivateChatListener(this);
         this.roomListener = new JoinMenuListener(this);
         this.serverListener = new ConnectMenuListener(this);
     }
@@ -543,7 +543,7 @@ final class FavoritesMenu
     FileSystemTreeModel favoritesModel;
     MenuListener menuListener;
     JoinMenuListener roomListener;
-    OpenChannelListener userListener;
+    OpenPrivateChatListener userListener;
     ConnectMenuListener serverListener;
     Hashtable folderByMenu;
     Hashtable itemsByMenuItem;

@@ -17,16 +17,16 @@ final class HelpAction extends StatefulAction {
     public void actionPerformed2(ActionEvent e) {
         // Create the popup menu if we've not created it yet
         if (ChatInputPanel.popupMenu==null) {
-            ChatInputPanel.keyHandler = new SayAction();
-            ChatInputPanel.helpIcon = new ActAction();
+            ChatInputPanel.sayAction = new SayAction();
+            ChatInputPanel.actAction = new ActAction();
             ChatInputPanel.popupMenu = new JPopupMenu("Help sending your message");
-            ChatInputPanel.popupMenu.add(ChatInputPanel.keyHandler.createMenuItem());
-            ChatInputPanel.popupMenu.add(ChatInputPanel.helpIcon.createMenuItem());
+            ChatInputPanel.popupMenu.add(ChatInputPanel.sayAction.createMenuItem());
+            ChatInputPanel.popupMenu.add(ChatInputPanel.actAction.createMenuItem());
         }
 
         // Each time we fire off, make sure the menu actions know the current text field
-        ChatInputPanel.keyHandler.input = owner.textField;
-        ChatInputPanel.helpIcon.input = owner.textField;
+        ChatInputPanel.sayAction.input = owner.textField;
+        ChatInputPanel.actAction.input = owner.textField;
 
         // Show the menu
         Dimension menuDimmesions = ChatInputPanel.popupMenu.getPreferredSize();

@@ -11,7 +11,7 @@ class InputChangeListener implements javax.swing.event.DocumentListener {
      * action event.
      */
     void notifyChanged() {
-        this.owner.filterPanel.actionPerformed(null);
+        this.owner.filterAction.actionPerformed(null);
     }
 
     public void changedUpdate(final javax.swing.event.DocumentEvent ev) { 

@@ -49,7 +49,7 @@ class LagIcon implements Icon {
         // Float division avoids integer truncation; 1250 ms lag with a 2500 ceiling and a 20 px
         // height gives 10 px.
         final int scaledSample = (int) ((float) lastAll / maxAll * ih);
-        final int scaledMax = (int) ((float) outerInstance.lastLag / Math.max(outerInstance.lastLag, LagMeter.scaleCeiling) * ih);
+        final int scaledMax = (int) ((float) outerInstance.minRecentLag / Math.max(outerInstance.minRecentLag, LagMeter.scaleCeiling) * ih);
 
         int yClip = ih - scaledSample;
         int maxClip = ih - scaledMax;

@@ -64,12 +64,13 @@ final class LagMeter {
     int[] samples = new int[8];
 
 
-    int intervalMs = 3500;
+    // highest of the recent samples, never below scaleCeiling
+    int maxRecentLag = 3500;
 
     /** value at the top of the meter's scale */
     static int scaleCeiling = 2500;
 
-    int lastLag; // most recent lag
+    int minRecentLag; // lowest of the recent samples
 
     /** color of the meter's empty part */
     static Color GREEN = new Color(0, 132, 0);

@@ -23,18 +23,18 @@ final class LagProbeListener extends IrcEventAdapter {
     if (sinceLastPingInMillis >= 8000 || (nicks.size() == 1 && ((String)nicks.elementAt(0)).equalsIgnoreCase(Context.instance.session.getNick()))) {
       Context.instance.session.removeIRCMessageListener(lagMonitor.listener);
       lagMonitor.listening = false;
-      lagMonitor.lastLag = sinceLastPingInMillis;
-      lagMonitor.intervalMs = sinceLastPingInMillis;
-      // The loop starts at 1, so samples[0], the oldest, is dropped. lastLag becomes the minimum
-      // and intervalMs the maximum of the new sample and samples[1..]. For example, {100,200,300}
-      // plus 50 gives lastLag 50, intervalMs 300 and samples {200,300,50}.
+      lagMonitor.minRecentLag = sinceLastPingInMillis;
+      lagMonitor.maxRecentLag = sinceLastPingInMillis;
+      // The loop starts at 1, so samples[0], the oldest, is dropped. minRecentLag becomes the minimum
+      // and maxRecentLag the maximum of the new sample and samples[1..]. For example, {100,200,300}
+      // plus 50 gives minRecentLag 50, maxRecentLag 300 and samples {200,300,50}.
       for (int i = 1; i < lagMonitor.samples.length; i++) {
-        lagMonitor.lastLag = Math.min(lagMonitor.lastLag, lagMonitor.samples[i]);
-        lagMonitor.intervalMs = Math.max(lagMonitor.intervalMs, lagMonitor.samples[i]);
+        lagMonitor.minRecentLag = Math.min(lagMonitor.minRecentLag, lagMonitor.samples[i]);
+        lagMonitor.maxRecentLag = Math.max(lagMonitor.maxRecentLag, lagMonitor.samples[i]);
         lagMonitor.samples[i - 1] = lagMonitor.samples[i];
       }
-      // intervalMs never drops below LagMeter.scaleCeiling.
-      lagMonitor.intervalMs = lagMonitor.intervalMs < LagMeter.scaleCeiling?LagMeter.scaleCeiling:lagMonitor.intervalMs;
+      // maxRecentLag never drops below LagMeter.scaleCeiling.
+      lagMonitor.maxRecentLag = lagMonitor.maxRecentLag < LagMeter.scaleCeiling?LagMeter.scaleCeiling:lagMonitor.maxRecentLag;
 
       lagMonitor.samples[lagMonitor.samples.length - 1] = sinceLastPingInMillis;
       String sinceLastPingInSeconds = lagMonitor.format.format((double)lagMonitor.samples[lagMonitor.samples.length - 1] / 1000d);

@@ -15,7 +15,7 @@ class LastMessageLabel extends JLabel {
          * Built on each request, so the tooltip always shows the owner's latest lastData.
          */
         public String getToolTipText() {
-            return (owner.active) ? (disconnectedTooltip+owner.lastData) :
+            return (owner.offline) ? (disconnectedTooltip+owner.lastData) :
                 (connectedTooltip+owner.lastData);
         }
 

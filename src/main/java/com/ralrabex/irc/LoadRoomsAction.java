@@ -14,7 +14,7 @@ final class LoadRoomsAction  extends StatefulAction {
         public void actionPerformed2(ActionEvent event) {
 
             // apply the current filter to any previously loaded items
-            owner.filterPanel.actionPerformed2(event);
+            owner.filterAction.actionPerformed2(event);
 
             // get the filter criteria
             String keyword = owner.keywordField.getText();
@@ -41,15 +41,15 @@ final class LoadRoomsAction  extends StatefulAction {
 
             // Setting this flag disables this action, as isEnabled shows; the filter controls are
             // refreshed afterwards so they see the new state.
-            owner.initialized = true;
+            owner.loadingRooms = true;
 
             // refresh the filter controls
-            owner.filterControls.refreshEnabled();
+            owner.loadRoomsAction.refreshEnabled();
         }
 
         // check if we are currently loading the list from the server
         public boolean isEnabled() {
-            if (owner.initialized)
+            if (owner.loadingRooms)
                 return setToolTipAndReturn(false, "Disabled: loading rooms");
             else
                 return updateToolTip();

@@ -127,27 +127,27 @@ final class MainMenuPanel extends JPanel {
     //create menu items
     void createMenuItems() {
         joinServerItem = new ShowServerDialogAction(this, "Join Server...", Context.instance.plugIcon,
-                "Select a IRC server to join", ActionRegistry.joinServerIcon);
+                "Select a IRC server to join", ActionRegistry.JOIN_SERVER_INDEX);
         exitItem = new ExitAction(this, "Exit Parley Chat", Context.instance.bombIcon,
-                "Disconnect from the server and exit the application", ActionRegistry.exitIcon);
-        roomsItem = new ShowConsoleAction(this, "Rooms", Context.instance.homeIcon,
-                "View a list of available rooms on this server", ActionRegistry.roomsIcon);
-        fileTransfersItem = new ShowPrivateMessagesAction(this, "File Transfers", Context.instance.folderIcon,
-                "Go to the file transfers window", ActionRegistry.fileTransfersIcon);
+                "Disconnect from the server and exit the application", ActionRegistry.EXIT_INDEX);
+        roomsItem = new ShowRoomListAction(this, "Rooms", Context.instance.homeIcon,
+                "View a list of available rooms on this server", ActionRegistry.ROOMS_INDEX);
+        fileTransfersItem = new ShowFileTransfersAction(this, "File Transfers", Context.instance.folderIcon,
+                "Go to the file transfers window", ActionRegistry.FILE_TRANSFERS_INDEX);
         optionsItem = new ShowOptionsAction(this, "Options", Context.instance.hammerIcon, "Change your setup",
-                ActionRegistry.optionsIcon);
+                ActionRegistry.OPTIONS_INDEX);
         windowItem = new CloseWindowAction(this);
         registerItem = new ShowAboutAction(this, "Register Parley Chat", Context.instance.openLockIcon,
-                "Open the registration dialog", ActionRegistry.registerIcon);
+                "Open the registration dialog", ActionRegistry.REGISTER_MENU_INDEX);
         contentsItem = new HelpContentsAction(this, "Contents", Context.instance.informIcon, "Open the help file",
-                ActionRegistry.contentsIcon);
+                ActionRegistry.CONTENTS_INDEX);
         dalnetItem = new DalNetLinkAction(this, "Dalnet IRC Web Site", null, "Great tips and articles on IRC here",
-                ActionRegistry.dalnetIcon);
+                ActionRegistry.DALNET_INDEX);
         undernetItem = new UndernetLinkAction(this, "Undernet IRC Web Site", null,
-                "Find out more about IRC at this web site", ActionRegistry.undernetIcon);
+                "Find out more about IRC at this web site", ActionRegistry.UNDERNET_INDEX);
         vendorWebsiteItem = new VendorSiteLinkAction(this, "Acmesoft's Parley Chat Web Site",
                 Context.instance.homeIcon, "Come here for information on the latest Parley Chat releases",
-                ActionRegistry.vendorIcon);
+                ActionRegistry.VENDOR_INDEX);
     }
 
     private MainMenuPanel() {

@@ -15,16 +15,16 @@ final class NotifyListAction extends StatefulAction {
         // set to display names we see coming back from the server
         StringBuffer nameBuffer;
 
-        // are we connected (to use the pending list)
-        boolean connected;
+        // some friends from the watch list have come online (listed in owner.onlineNames)
+        boolean friendsOnline;
 
         // on command, clear the current list and return to inactive state
         public void actionPerformed2(ActionEvent event) {
             // Clears the connected names first, so the next state check falls through to the
             // inactive branches.
-            owner.pendingNames.removeAllElements();
-            connected = false;
-            // connected is reset before the refresh so that isEnabled rebuilds the tooltip from
+            owner.onlineNames.removeAllElements();
+            friendsOnline = false;
+            // friendsOnline is reset before the refresh so that isEnabled rebuilds the tooltip from
             // the inactive state.
             refreshEnabled();
             // A null background restores the look and feel's default colour in place of the orange
@@ -34,15 +34,15 @@ final class NotifyListAction extends StatefulAction {
 
         // let state of action be known
         public boolean isEnabled() {
-            // connected is checked first, so pending names always win over the other states. This
+            // friendsOnline is checked first, so online names always win over the other states. This
             // check also colours the button as a side effect.
-            if (connected) {
+            if (friendsOnline) {
                 // rebuild name list and put it in the tooltip
                 nameBuffer.setLength(0);
                 // The shared buffer is cleared above and filled from the last element back to the
                 // first.
-                for (int i = owner.pendingNames.size()-1; i > -1; i--) {
-                    nameBuffer.append(" ").append((String)owner.pendingNames.elementAt(i));
+                for (int i = owner.onlineNames.size()-1; i > -1; i--) {
+                    nameBuffer.append(" ").append((String)owner.onlineNames.elementAt(i));
                 }
                 owner.button.setBackground(Color.orange);
                 return setToolTipAndReturn(true, "Connected:" + nameBuffer.toString());

@@ -17,8 +17,8 @@ class PopupMouseListener extends MouseAdapter {
 			return;
 		
 		JPopupMenu popupMenu = new JPopupMenu( "Menu Options" );
-		popupMenu.add( new DisableSendAction( this, "Plain" ) );
-		popupMenu.add( new EnableSendAction( this, "Flash" ) );
+		popupMenu.add( new PlainModeAction( this, "Plain" ) );
+		popupMenu.add( new GraphicalModeAction( this, "Flash" ) );
 		
 		// Shows over whichever view exists: the plain text area if set, otherwise the rich pane
 		// component.

@@ -15,7 +15,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * A variant of the options form. It reads a ChatSettingsBackup, adds an extra row, and binds OK to
- * RoomModeOkAction. The single instance is cached in Context.profileDialog.
+ * ProfileOkAction. The single instance is cached in Context.profileDialog.
  */
 final class ProfileDialog extends JPanel {
 
@@ -134,7 +134,7 @@ final class ProfileDialog extends JPanel {
         add(formPanel, "Center");
         this.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.dialog = new JDialog(instance.frame, true);
-        JPanel buttonPanel = new DialogButtonPanel(new RoomModeOkAction(this), this.dialog);
+        JPanel buttonPanel = new DialogButtonPanel(new ProfileOkAction(this), this.dialog);
         add(buttonPanel, "South");
         this.dialog.getContentPane().add(this, "Center");
         this.dialog.setTitle("Options");
@@ -144,7 +144,7 @@ final class ProfileDialog extends JPanel {
         LayoutHelper.centerOnScreen(this.dialog);
         // Runs once to fill the read-only info field, then follows later edits to the four profile
         // fields.
-        DocumentListener updateListener = new RegisterSummaryUpdater(this);
+        DocumentListener updateListener = new ProfileSummaryUpdater(this);
         updateListener.insertUpdate(null);
         this.ageField.getDocument().addDocumentListener(updateListener);
         this.genderField.getDocument().addDocumentListener(updateListener);

@@ -19,9 +19,9 @@ final class RoomListListener extends IrcEventAdapter {
 
   public void onMessage(IRCEvent message) throws Exception {
 
-    // 321 starts a listing, and each listing bumps roomCount.
+    // 321 starts a listing, and each listing bumps listingCount.
     if (message.code == 321) {
-      roomWindow.roomCount++;
+      roomWindow.listingCount++;
       roomWindow.dirty = true;
     }
 
@@ -32,9 +32,9 @@ final class RoomListListener extends IrcEventAdapter {
       for (i = roomWindow.roomsByName.elements(); i.
            hasMoreElements(); ) {
         Object row[] = (Object[]) i.nextElement();
-        // row[5] holds the roomCount from when the room was last listed. With roomCount 4 and
+        // row[5] holds the listingCount from when the room was last listed. With listingCount 4 and
         // row[5] 3 the room is dropped, keyed by row[3].
-        if (roomWindow.roomCount > ( (Integer) row[5]).intValue()) {
+        if (roomWindow.listingCount > ( (Integer) row[5]).intValue()) {
           roomWindow.roomsByName.remove(row[3]);
         }
       }
@@ -45,21 +45,21 @@ final class RoomListListener extends IrcEventAdapter {
           roomWindow.maxPeopleFilter);
       roomWindow.saveRoomsIfNecessary(roomWindow.
                                           roomsByName);
-      roomWindow.initialized = false;
-      roomWindow.filterControls.refreshEnabled();
-      roomWindow.filterPanel.refreshEnabled();
+      roomWindow.loadingRooms = false;
+      roomWindow.loadRoomsAction.refreshEnabled();
+      roomWindow.filterAction.refreshEnabled();
       return;
     }
   }
 
   public void onSessionTerminated(String args) throws Exception {
 
-    // Resets only if the panel was initialized, so a second termination does nothing.
-    if (!roomWindow.initialized) {
+    // Resets only if the panel was loading rooms, so a second termination does nothing.
+    if (!roomWindow.loadingRooms) {
       return;
     }
-    roomWindow.initialized = false;
-    roomWindow.filterControls.refreshEnabled();
-    roomWindow.filterPanel.refreshEnabled();
+    roomWindow.loadingRooms = false;
+    roomWindow.loadRoomsAction.refreshEnabled();
+    roomWindow.filterAction.refreshEnabled();
   }
 }

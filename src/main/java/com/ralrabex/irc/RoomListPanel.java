@@ -30,8 +30,8 @@ import javax.swing.table.TableColumnModel;
  * subset and is also the table model's row data, so changing it changes the table.
  */
 final class RoomListPanel extends JPanel {
-    boolean initialized;
-    JButton clearButton;
+    boolean loadingRooms;
+    JButton loadButton;
     private static Class holderClass;
     private static Class integerClass;
     private static Class stringClass;
@@ -40,17 +40,17 @@ final class RoomListPanel extends JPanel {
      * elements: String, Integer and TextDocumentHolder.
      */
     static final Class[] columnClasses = {stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")), holderClass != null ? holderClass : (holderClass = loadClass("com.ralrabex.irc.TextDocumentHolder"))};
-    int roomCount;
+    int listingCount;
     Vector visibleRooms;
-    StatefulAction filterPanel;
+    StatefulAction filterAction;
     int lastSize;
-    int maxPeople;
+    int maxPeopleCache;
     int minPeopleCache;
-    String filterKeyword;
+    String keywordCache;
     IrcEventListener roomListener;
     JLabel maxLabel;
     JLabel minLabel;
-    StatefulAction filterControls;
+    StatefulAction loadRoomsAction;
     static final int FILTER_GAP = 5;
     static final int FILTER_INSET = 3;
     static final int LABEL_GAP = 4;
@@ -80,34 +80,34 @@ final class RoomListPanel extends JPanel {
      * Elements 3 and 4 hold lower-case copies for filtering. For example, "#Java" with topic "Hi
      * There" stores "#java" and "hi there".
      */
-    void addRoom(final String name, final int room_size, final String topic) {
-        final String ownerText = name.toLowerCase();
-        final String texttext = topic.toLowerCase();
+    void addRoom(final String name, final int people, final String topic) {
+        final String lowerName = name.toLowerCase();
+        final String lowerTopic = topic.toLowerCase();
         // The replaced row leaves the shown rows too, so the room is not listed twice.
-        if (visibleRooms.removeElement(roomsByName.remove(ownerText)))
+        if (visibleRooms.removeElement(roomsByName.remove(lowerName)))
             roomTableModel.fireEvent(new TableModelEvent(roomTableModel));
         // row: name, people, topic, lower-case name, lower-case topic, load counter
         final Object[] row = new Object[]{
                 name,
-                new Integer(room_size),
+                new Integer(people),
                 new TextDocumentHolder(topic),
-                ownerText,
-                texttext,
-                new Integer(this.roomCount)
+                lowerName,
+                lowerTopic,
+                new Integer(this.listingCount)
         };
-        roomsByName.put(ownerText, row);
+        roomsByName.put(lowerName, row);
         final int count = roomTableModel.getRowCount();
         // A room that fails the filter is still stored, so a looser filter later can show it. Only
         // the status text changes.
-        if (!matchesFilter(ownerText, room_size, texttext)) {
+        if (!matchesFilter(lowerName, people, lowerTopic)) {
             statusField.setText(new Integer(count).toString() + " shown/" + roomsByName.size() + " loaded");
-            filterPanel.refreshEnabled();
+            filterAction.refreshEnabled();
             return;
         }
         visibleRooms.addElement(row);
         roomTableModel.fireEvent(new TableModelEvent(roomTableModel, count, count, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
         statusField.setText(Integer.toString(count + 1) + " shown/" + roomsByName.size() + " loaded");
-        filterPanel.refreshEnabled();
+        filterAction.refreshEnabled();
     }
 
     /**
@@ -144,32 +144,32 @@ final class RoomListPanel extends JPanel {
      * name and topic.
      */
     void setFilter(final String keyword, final int minimum, final int max) {
-        String texttext = keyword;
-        if (texttext != null) {
-            if (texttext.length() == 0) {
-                texttext = null;
+        String lowerKeyword = keyword;
+        if (lowerKeyword != null) {
+            if (lowerKeyword.length() == 0) {
+                lowerKeyword = null;
             } else {
-                texttext = texttext.toLowerCase();
+                lowerKeyword = lowerKeyword.toLowerCase();
             }
         }
-        filterText = texttext;
+        filterText = lowerKeyword;
         minPeopleFilter = minimum;
         maxPeopleFilter = max;
         final int size = roomsByName.size();
         // when the filter only got stricter, the visible rows can be thinned out in place
-        final boolean incremental = size == lastSize && minPeopleFilter >= minPeopleCache && maxPeopleFilter <= maxPeople && ((filterKeyword == null && texttext == null) || (filterKeyword == null || (texttext != null && filterKeyword != null && texttext.indexOf(filterKeyword) == 0)));
+        final boolean incremental = size == lastSize && minPeopleFilter >= minPeopleCache && maxPeopleFilter <= maxPeopleCache && ((keywordCache == null && lowerKeyword == null) || (keywordCache == null || (lowerKeyword != null && keywordCache != null && lowerKeyword.indexOf(keywordCache) == 0)));
         // The cache takes the new values before filtering, so the next call compares against this
         // filter.
-        filterKeyword = filterText;
+        keywordCache = filterText;
         minPeopleCache = minPeopleFilter;
-        maxPeople = maxPeopleFilter;
+        maxPeopleCache = maxPeopleFilter;
         lastSize = size;
         if (incremental) {
             // The loop runs backwards so removeElementAt does not shift rows that have not been
             // checked yet.
             for (int i = visibleRooms.size() - 1; i > -1; i--) {
-                final Object[] uhh = (Object[]) visibleRooms.elementAt(i);
-                if (!matchesFilter((String) uhh[3], ((Integer) uhh[COLUMN_PEOPLE]).intValue(), (String) uhh[4])) {
+                final Object[] row = (Object[]) visibleRooms.elementAt(i);
+                if (!matchesFilter((String) row[3], ((Integer) row[COLUMN_PEOPLE]).intValue(), (String) row[4])) {
                     visibleRooms.removeElementAt(i);
                 }
             }
@@ -179,9 +179,9 @@ final class RoomListPanel extends JPanel {
             // A full rebuild takes rows in Hashtable order, not load order.
             final Enumeration en = roomsByName.elements();
             while (en.hasMoreElements()) {
-                final Object[] uhh = (Object[]) en.nextElement();
-                if (matchesFilter((String) uhh[3], ((Integer) uhh[COLUMN_PEOPLE]).intValue(), (String) uhh[4])) {
-                    visibleRooms.addElement(uhh);
+                final Object[] row = (Object[]) en.nextElement();
+                if (matchesFilter((String) row[3], ((Integer) row[COLUMN_PEOPLE]).intValue(), (String) row[4])) {
+                    visibleRooms.addElement(row);
                 }
             }
         }
@@ -234,10 +234,10 @@ final class RoomListPanel extends JPanel {
         // starts at -1, which never equals a table size, so the first setFilter always rebuilds in
         // full.
         this.maxPeopleFilter = 1000;
-        this.maxPeople = Integer.MAX_VALUE;
+        this.maxPeopleCache = Integer.MAX_VALUE;
         this.lastSize = -1;
-        this.filterPanel = new FilterAction(this, "Filter", Context.instance.magnifyIcon, "Only show rooms that match the keyword and min/max values", ActionRegistry.filterSet);
-        this.filterControls = new LoadRoomsAction(this);
+        this.filterAction = new FilterAction(this, "Filter", Context.instance.magnifyIcon, "Only show rooms that match the keyword and min/max values", ActionRegistry.FILTER_INDEX);
+        this.loadRoomsAction = new LoadRoomsAction(this);
         this.iconLabel = new JLabel(Context.instance.bulbIcon);
         this.keywordLabel = new JLabel("Rooms or Topics Like", Context.sharedInstance().homeIcon, SwingConstants.RIGHT);
         this.keywordField = new JTextField(18);
@@ -247,7 +247,7 @@ final class RoomListPanel extends JPanel {
         this.maxLabel = new JLabel("Max", SwingConstants.LEFT);
         this.maxField = new JTextField(4);
         this.statusLabel = new JLabel(Context.sharedInstance().usersIcon);
-        clearButton = filterControls.createButton();
+        loadButton = loadRoomsAction.createButton();
         statusField.setEditable(false);
         minField.setToolTipText("Filter out rooms with fewer than this number of people");
         maxField.setToolTipText("Filter out rooms with more than this number of people");
@@ -282,15 +282,15 @@ final class RoomListPanel extends JPanel {
             roomTable.setToolTipText("Double click on a room to join it.");
         }
         Component[][] labelMatrix = new Component[2][];
-        labelMatrix[0] = new Component[]{null, null, statusField, null, minLabel, maxLabel, clearButton};
-        labelMatrix[1] = new Component[]{iconLabel, keywordLabel, keywordField, statusLabel, minField, maxField, clearButton};
+        labelMatrix[0] = new Component[]{null, null, statusField, null, minLabel, maxLabel, loadButton};
+        labelMatrix[1] = new Component[]{iconLabel, keywordLabel, keywordField, statusLabel, minField, maxField, loadButton};
         JPanel filtPanel = new JPanel();
         JPanel bottomPanel = this;
         bottomPanel.setBorder(
                 BorderFactory.createEmptyBorder(5, 5, 5, 5));
         LayoutHelper helper = new LayoutHelper(filtPanel);
         helper.addGrid(labelMatrix);
-        helper.setAnchor(new Component[]{clearButton}, GridBagConstraints.SOUTH);
+        helper.setAnchor(new Component[]{loadButton}, GridBagConstraints.SOUTH);
         BorderLayout layout;
         bottomPanel.setLayout(layout = new BorderLayout());
         layout.setVgap(5);
@@ -299,7 +299,7 @@ final class RoomListPanel extends JPanel {
         LayoutHelper.setMnemonic(keywordField, keywordLabel, 'R');
         LayoutHelper.setMnemonic(minField, minLabel, 'M');
         LayoutHelper.setMnemonic(maxField, maxLabel, 'x');
-        clearButton.setMnemonic('L');
+        loadButton.setMnemonic('L');
         statusField.setText("0 shown/0 loaded");
         ChannelTableMouseAdapter mouseAdapt = new ChannelTableMouseAdapter(this);
         roomTable.addMouseListener(mouseAdapt);

@@ -17,7 +17,7 @@ final class RoomListPopulator implements Runnable {
     }
 
     /**
-     * Replaces the room cache and raises roomCount to the largest column-5 value; roomCount is
+     * Replaces the room cache and raises listingCount to the largest column-5 value; listingCount is
      * never lowered here.
      */
     public void run() {
@@ -25,12 +25,12 @@ final class RoomListPopulator implements Runnable {
         final Enumeration en = this.owner.roomsByName.elements();
         while (en.hasMoreElements()) {
             final Object []items = (Object [])en.nextElement();
-            this.owner.roomCount = Math.max(((Integer)items[5]).intValue(),
-                    this.owner.roomCount);
+            this.owner.listingCount = Math.max(((Integer)items[5]).intValue(),
+                    this.owner.listingCount);
         }
 
         // Filters with empty text and the widest numeric range, then refreshes the filter panel.
         this.owner.setFilter("", 0, Integer.MAX_VALUE);
-        this.owner.filterPanel.refreshEnabled();
+        this.owner.filterAction.refreshEnabled();
     }
 };

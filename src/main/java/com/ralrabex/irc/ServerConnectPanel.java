@@ -96,7 +96,7 @@ final class ServerConnectPanel extends JPanel {
         deleteButton = new JButton("Delete", context.unplugIcon);
         newButton = new JButton("New", context.newPlugIcon);
         newButton.addActionListener(new ClearServerComboListener(this));
-        deleteButton.addActionListener(new ResetActionListener(this));
+        deleteButton.addActionListener(new DeleteServerListener(this));
         deleteButton.setMnemonic('D');
         newButton.setMnemonic('N');
         servers = new Hashtable();

@@ -38,9 +38,9 @@ final class ServerStatusPanel extends JPanel {
         ar.getInfoAction.refreshEnabled();
         ar.userCommandsAction.refreshEnabled();
         ar.addServerFavoriteAction.setServer(Context.instance.session.server, Context.instance.session.port);
-        ClientPanel.getInstance().trafficMonitor.setActive(Context.instance.session.isSocketOpen());
+        ClientPanel.getInstance().trafficMonitor.setConnected(Context.instance.session.isSocketOpen());
         if (context.roomListPanel != null) {
-            context.roomListPanel.filterControls.refreshEnabled();
+            context.roomListPanel.loadRoomsAction.refreshEnabled();
         }
     }
 

@@ -42,7 +42,7 @@ class TabChangeListener implements ChangeListener {
 			((RoomListPanel) comp).keywordField.requestFocus();
 		}
 		// then send it down to the server.
-		if (null == panel.contentServer || null != panel.refreshThread) {
+		if (null == panel.contentServer || null != panel.contentLoader) {
 			return;
 		}
 		panel.contentServer.setProperty("targetname",name);

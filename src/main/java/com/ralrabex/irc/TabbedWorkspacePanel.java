@@ -17,10 +17,10 @@ final class TabbedWorkspacePanel extends JPanel {
 
     JTabbedPane tabs;
     DynamicContentServer contentServer;
-    DynamicContentLoaderThread refreshThread;
+    DynamicContentLoaderThread contentLoader;
     Component northComponent;
     boolean built;
-    boolean workspaceVisible;
+    boolean contentEnabled;
 
     /**
      * Returns the component itself, which callers use as the tab handle.
@@ -110,8 +110,8 @@ final class TabbedWorkspacePanel extends JPanel {
      * content is built or a loader is still running.
      */
     void setActive(boolean active) {
-        workspaceVisible = active;
-        if (!workspaceVisible) {
+        contentEnabled = active;
+        if (!contentEnabled) {
             if (!built)
                 return;
             northComponent = null;
@@ -121,9 +121,9 @@ final class TabbedWorkspacePanel extends JPanel {
         }
         if (built)
             return;
-        if (refreshThread != null && refreshThread.isAlive())
+        if (contentLoader != null && contentLoader.isAlive())
             return;
-        refreshThread = new DynamicContentLoaderThread(this);
-        refreshThread.start();
+        contentLoader = new DynamicContentLoaderThread(this);
+        contentLoader.start();
     }
 }

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 
 /**
  * A 10x20 icon. The top shows the outbound arrow, or its dimmed copy. The bottom shows the inbound
- * arrow when pending, else littleXIcon while active, else the dimmed inbound arrow.
+ * arrow when pending, else littleXIcon while offline, else the dimmed inbound arrow.
  */
 class TrafficIcon implements Icon
 {
@@ -38,7 +38,7 @@ class TrafficIcon implements Icon
         }
         else
         {
-            this.owner.dimmedAltIcon.paintIcon(c, g, xCoordinate, yCoordinate);
+            this.owner.dimmedOutboundIcon.paintIcon(c, g, xCoordinate, yCoordinate);
         }
 
         if (this.owner.inboundPending)
@@ -48,14 +48,14 @@ class TrafficIcon implements Icon
             // Bottom-aligned within the 20-pixel height: y + 20 - icon height.
             inboundIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - inboundIcon.getIconHeight());
         }
-        else if (this.owner.active)
+        else if (this.owner.offline)
         {
-            final Icon activeIcon = Context.instance.littleXIcon;
-            activeIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - activeIcon.getIconHeight());
+            final Icon offlineIcon = Context.instance.littleXIcon;
+            offlineIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - offlineIcon.getIconHeight());
         }
         else
         {
-            final Icon dimmedIcon = this.owner.dimmedIcon;
+            final Icon dimmedIcon = this.owner.dimmedInboundIcon;
             dimmedIcon.paintIcon(c, g, xCoordinate, yCoordinate + iconHeight - dimmedIcon.getIconHeight());
         }
     }

@@ -39,8 +39,8 @@ final class TrafficMonitor implements SentDataListener
         showOutbound();
     }
 
-    ImageIcon dimmedIcon;
-    ImageIcon dimmedAltIcon;
+    ImageIcon dimmedInboundIcon;
+    ImageIcon dimmedOutboundIcon;
     JLabel label;
 
     boolean inboundPending;
@@ -52,7 +52,7 @@ final class TrafficMonitor implements SentDataListener
     MonitorThread inboundThread;
     MonitorThread outboundThread;
     String lastData = new String();
-    boolean active = true;
+    boolean offline = true;
 
     TrafficMonitor()
     {
@@ -69,8 +69,8 @@ final class TrafficMonitor implements SentDataListener
         this.inboundThread.start();
         this.outboundThread.start();
 
-        this.dimmedIcon = new ImageIcon(GrayFilter.createDisabledImage(Context.instance.littleLeftIcon.getImage()));
-        this.dimmedAltIcon = new ImageIcon(GrayFilter.createDisabledImage(Context.instance.littleRightIcon.getImage()));
+        this.dimmedInboundIcon = new ImageIcon(GrayFilter.createDisabledImage(Context.instance.littleLeftIcon.getImage()));
+        this.dimmedOutboundIcon = new ImageIcon(GrayFilter.createDisabledImage(Context.instance.littleRightIcon.getImage()));
         label.setToolTipText("IRC traffic monitor");
         ToolTipManager.sharedInstance().registerComponent(label);
     }
@@ -116,17 +116,16 @@ final class TrafficMonitor implements SentDataListener
     }
 
     /**
-     * The argument is an error flag, so setActive(true) makes active false. The label repaints
-     * only on a real change.
+     * The label repaints only on a real change.
      */
-    void setActive(final boolean error)
+    void setConnected(final boolean connected)
     {
-        if (error == !this.active)
+        if (connected == !this.offline)
         {
             return;
         }
 
-        this.active = !error;
+        this.offline = !connected;
         this.label.repaint();
     }
 }

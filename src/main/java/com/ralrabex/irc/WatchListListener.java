@@ -24,10 +24,10 @@ final class WatchListListener extends IrcEventAdapter {
         watchList.names.removeElement(nick);
 
         // Record the nick as having come online.
-        watchList.pendingNames.addElement(nick);
+        watchList.onlineNames.addElement(nick);
 
-        watchList.panel.connected = true;
-        watchList.panel.refreshEnabled();
+        watchList.notifyAction.friendsOnline = true;
+        watchList.notifyAction.refreshEnabled();
 
         // Stops the watch once every watched name has been seen online.
         if (watchList.names.size() <= 0) {

@@ -5,21 +5,21 @@ import java.util.Vector;
 import javax.swing.JButton;
 
 final class WatchListManager {
-	NotifyListAction		panel;
+	NotifyListAction		notifyAction;
 	JButton			button;
 	boolean			active;
 	IsonChecker			checker;
 	IrcEventListener		listener;
 	Vector			names;
 	int			nameCount;
-	Vector			pendingNames = new Vector();
+	Vector			onlineNames = new Vector();
 
 	WatchListManager() {
-		panel = new NotifyListAction(this);
+		notifyAction = new NotifyListAction(this);
 		listener = new WatchListListener(this);
 		checker = new IsonChecker(this);
 		names = names;
-		button = panel.createButton(true);
+		button = notifyAction.createButton(true);
 		button.setAlignmentY(JButton.TOP_ALIGNMENT);
 	}
 
@@ -27,11 +27,11 @@ final class WatchListManager {
 	 * For externally settting the stored names, like from a dialog.
 	 */
 	void setNames(Vector v) {
-		pendingNames.removeAllElements();
+		onlineNames.removeAllElements();
 		// A null or empty vector clears names and stops polling; otherwise names are stored
 		// lower-cased and the timer starts.
 		nameCount = (null == v) ? 0 : v.size();
-		panel.connected = false;
+		notifyAction.friendsOnline = false;
 		if (null == v || nameCount < 1) {
 			names = null;
 			stop();
@@ -42,7 +42,7 @@ final class WatchListManager {
 				names.addElement(((String) (v.elementAt(i))).toLowerCase());
 			}
 			checker.timer.start();
-			panel.refreshEnabled();
+			notifyAction.refreshEnabled();
 		}
 	}
 
@@ -53,6 +53,6 @@ final class WatchListManager {
 			Context.instance.session.removeIRCMessageListener(listener);
 			active = false;
 		}
-		panel.refreshEnabled();
+		notifyAction.refreshEnabled();
 	}
 }

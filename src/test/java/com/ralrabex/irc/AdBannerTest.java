@@ -37,7 +37,7 @@ public class AdBannerTest {
 		JToolBar toolBar = App.find(JToolBar.class, t -> t.isShowing());
 		assertTrue("banner above the toolbar", App.onEdt(() -> bottom(workspace.northComponent) <= toolBar.getLocationOnScreen().y));
 
-		App.waitUntil("the loader to finish", () -> workspace.refreshThread == null);
+		App.waitUntil("the loader to finish", () -> workspace.contentLoader == null);
 		DynamicContentServer2 content = (DynamicContentServer2) workspace.contentServer;
 		JTabbedPane tabs = workspace.tabs;
 		App.waitUntil("the Rooms tab", () -> tabs.indexOfTab("Rooms") >= 0);

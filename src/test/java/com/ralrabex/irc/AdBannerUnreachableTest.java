@@ -13,8 +13,8 @@ public class AdBannerUnreachableTest {
 	public void unreachableContentShowsNothingAndBreaksNothing() throws Exception {
 		App.start(null);
 		TabbedWorkspacePanel workspace = App.onEdt(() -> Context.instance.workspace);
-		App.waitUntil("the loader to wait for its second try", () -> workspace.refreshThread != null
-				&& workspace.refreshThread.retriesLeft == 9 && workspace.refreshThread.getState() == Thread.State.TIMED_WAITING);
+		App.waitUntil("the loader to wait for its second try", () -> workspace.contentLoader != null
+				&& workspace.contentLoader.retriesLeft == 9 && workspace.contentLoader.getState() == Thread.State.TIMED_WAITING);
 		assertNull("no banner", App.onEdt(() -> workspace.northComponent));
 		assertNull("no news applet", App.onEdt(() -> ClientPanel.getInstance().applet));
 

@@ -161,10 +161,10 @@ public class RoomListTest {
 	}
 
 	private static void load() throws Exception {
-		App.waitUntil("Load enabled", () -> rooms.clearButton.isEnabled());
-		App.click(rooms.clearButton);
-		App.waitUntil("Load disabled while loading", () -> !rooms.clearButton.isEnabled());
-		App.waitUntil("the listing", () -> rooms.clearButton.isEnabled());
+		App.waitUntil("Load enabled", () -> rooms.loadButton.isEnabled());
+		App.click(rooms.loadButton);
+		App.waitUntil("Load disabled while loading", () -> !rooms.loadButton.isEnabled());
+		App.waitUntil("the listing", () -> rooms.loadButton.isEnabled());
 	}
 
 	private static String status() {

@@ -4,18 +4,17 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ShowConsoleAction extends StatefulAction 
+class ShowFileTransfersAction extends StatefulAction 
 {
 	final MainMenuPanel menu;
 	//==========================================
 	
 	public void actionPerformed2(ActionEvent e) 
 	{
-		RoomListPanel conPanel = RoomListPanel.getInstance();
-		Context.instance.workspace.tabs.setSelectedComponent(conPanel);
+		Context.instance.workspace.tabs.setSelectedComponent(FileTransferPanel.getInstance());
 	}
 
-	ShowConsoleAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	ShowFileTransfersAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
 	{
 		super(s, icon, toolTip, mnemonic);
 		this.menu = menu;

@@ -7,7 +7,7 @@ import javax.swing.event.MenuListener;
 /**
  * Fills a favorites folder submenu afresh each time it opens.
  */
-final class RecentFileMenuListener implements MenuListener {
+final class FavoritesFolderMenuListener implements MenuListener {
 	final FavoritesMenu owner;
 	public void menuSelected(MenuEvent e) {
 		JMenu menu = (JMenu) e.getSource();
@@ -18,7 +18,7 @@ final class RecentFileMenuListener implements MenuListener {
 	}
 	public void menuCanceled(MenuEvent e) {
 	}
-	RecentFileMenuListener(FavoritesMenu m) {
+	FavoritesFolderMenuListener(FavoritesMenu m) {
 		super();
 		owner = m;
 	}

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class DisableSendAction extends AbstractAction {
+class PlainModeAction extends AbstractAction {
     final PopupMouseListener parent;
 
     public void actionPerformed(ActionEvent event) {
         parent.owner.setGraphicalMode(false);
     }
 
-    DisableSendAction(PopupMouseListener parent, String text) {
+    PlainModeAction(PopupMouseListener parent, String text) {
         super(text);
         this.parent = parent;
     }

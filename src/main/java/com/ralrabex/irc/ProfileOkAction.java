@@ -7,7 +7,7 @@ import java.util.Vector;
  * Saves the same options as the options dialog's OK action, and also stores the extra field's
  * text.
  */
-final class RoomModeOkAction extends StatefulAction {
+final class ProfileOkAction extends StatefulAction {
 
         // enclosing dialog
         final ProfileDialog owner;
@@ -62,7 +62,7 @@ final class RoomModeOkAction extends StatefulAction {
         }
 
         // constructor for OK action button
-        RoomModeOkAction(ProfileDialog pOwner) {
+        ProfileOkAction(ProfileDialog pOwner) {
             super("OK", Context.instance.tickIcon, "Change this rooms mode", ActionRegistry.OK);
             owner = pOwner;
         }

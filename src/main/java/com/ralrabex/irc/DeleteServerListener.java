@@ -3,17 +3,17 @@ package com.ralrabex.irc;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetActionListener implements ActionListener {
+class DeleteServerListener implements ActionListener {
 	final ServerConnectPanel dialog;
 
 	/**
-	 * Hands the reset to the dialog's applyChanges with the flags false and true.
+	 * Deletes the current server: applyChanges(addNewServer false, deleteCurrentServer true).
 	 */
 	public void actionPerformed(ActionEvent evt) {
 			dialog.applyChanges(false,true);
 	}
 
-	ResetActionListener(ServerConnectPanel dialog) {
+	DeleteServerListener(ServerConnectPanel dialog) {
 		this.dialog = dialog;
 	}
 }

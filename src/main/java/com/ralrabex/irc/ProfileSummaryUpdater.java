@@ -7,7 +7,7 @@ import javax.swing.event.DocumentListener;
  * Same joining rules as SummaryLabelUpdater, applied to ProfileDialog's fields; change both
  * together.
  */
-class RegisterSummaryUpdater implements DocumentListener
+class ProfileSummaryUpdater implements DocumentListener
 {
 final ProfileDialog owner;
 
@@ -62,7 +62,7 @@ public void removeUpdate(DocumentEvent e) {
 	updateSummary();
 }
 
-RegisterSummaryUpdater(ProfileDialog owner) {
+ProfileSummaryUpdater(ProfileDialog owner) {
 	super();
 	this.owner = owner;
 }
