@@ -20,7 +20,7 @@ final class DCCSelectionListener implements ListSelectionListener, TableModelLis
         final int firstRow = e.getFirstRow();
 
         // -1 is the header row, reported for structure changes. There is no row to refresh.
-        if (firstRow == -1)
+        if (firstRow == TableModelEvent.HEADER_ROW)
         {
             return;
         }
@@ -43,9 +43,9 @@ final class DCCSelectionListener implements ListSelectionListener, TableModelLis
      */
     void updateSelection(final int index)
     {
-        this.owner.sendAction.refreshEnabled();
-        this.owner.browseAction.refreshEnabled();
-        this.owner.receiveButtonFactory.refreshEnabled();
+        this.owner.saveAction.refreshEnabled();
+        this.owner.saveAsAction.refreshEnabled();
+        this.owner.removeAction.refreshEnabled();
 
         if (index != this.selectedIndex)
         {
@@ -59,7 +59,7 @@ final class DCCSelectionListener implements ListSelectionListener, TableModelLis
         if ((index == -1) || (selectedRows.length != 1) || (this.owner.transferRows.size() < 1))
         {
             this.owner.nickLabelValue.setText("");
-            this.owner.sizeLabel.setText("");
+            this.owner.fileLabelValue.setText("");
             this.owner.statusLabel.setText("");
             this.owner.messagesLabel.setText("");
             this.owner.messagesLabel.setToolTipText("");
@@ -85,8 +85,8 @@ final class DCCSelectionListener implements ListSelectionListener, TableModelLis
         final BoundedRangeModel progressModel = (BoundedRangeModel) row[FileTransferPanel.PROGRESS_COLUMN];
         this.owner.progressBar.setModel(progressModel);
 
-        this.owner.sizeLabel.setText(file.getAbsolutePath());
-        this.owner.progressTextLabel.setText((String) row[FileTransferPanel.NOTE_INDEX]);
+        this.owner.fileLabelValue.setText(file.getAbsolutePath());
+        this.owner.progressTextLabel.setText((String) row[FileTransferPanel.PROGRESS_TEXT_INDEX]);
 
         // Make changes instantly visible.
         this.owner.northPanel.invalidate();

@@ -10,7 +10,6 @@ final class DCCTransferListener implements DCCListener
 {
     public void onDCCFileProgress(final DccEvent e, final int bytes) throws Exception
     {
-        final FileTransferPanel owner = this.owner;
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
 
@@ -21,20 +20,19 @@ final class DCCTransferListener implements DCCListener
         final String completeness = (bytes / 1024) + "/" + (progressModel.getMaximum() / 1024) + "Kb";
         row[FileTransferPanel.SIZE_COLUMN] = completeness;
 
-        final Long startTime = (Long) row[FileTransferPanel.SPARE_INDEX];
+        final Long startTime = (Long) row[FileTransferPanel.START_TIME_INDEX];
         final int duration = (int) (System.currentTimeMillis() - startTime.longValue());
         // Bytes over whole elapsed seconds, at least one: 3000 bytes after 2500 ms gives 3000 / 2 =
         // 1500 bytes per second.
         final int rate = (int) ((float) bytes / Math.max(duration / 1000, 1));
         final String progressText = progressModel.getValue() + "/" + progressModel.getMaximum() + " bytes (" + rate + " bytes per second)";
-        row[FileTransferPanel.NOTE_INDEX] = progressText;
+        row[FileTransferPanel.PROGRESS_TEXT_INDEX] = progressText;
 
         owner.transferTableModel.rowUpdated(index);
     }
 
     public void onDCCInfo(final DccEvent e, final String message) throws Exception
     {
-        final FileTransferPanel owner = this.owner;
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
         final String oldMessage = (String)row[FileTransferPanel.MESSAGE_COLUMN];
@@ -54,18 +52,16 @@ final class DCCTransferListener implements DCCListener
 
     public void onDCCStarted(final DccEvent e) throws Exception
     {
-        final FileTransferPanel owner = this.owner;
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
         row[FileTransferPanel.STATUS_COLUMN] = "Started";
         owner.transferTableModel.rowUpdated(index);
         // The start time is stored here and read by onDCCFileProgress to work out the rate.
-        row[FileTransferPanel.SPARE_INDEX] = new Long(System.currentTimeMillis());
+        row[FileTransferPanel.START_TIME_INDEX] = new Long(System.currentTimeMillis());
     }
 
     public void onDCCTerminated(final DccEvent e) throws Exception
     {
-        final FileTransferPanel owner = this.owner;
         final int index = owner.indexOfRow(this);
         final Object[] row = (Object[]) owner.transferRows.elementAt(index);
         row[FileTransferPanel.STATUS_COLUMN] = "Finished";

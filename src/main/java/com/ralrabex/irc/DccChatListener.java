@@ -21,7 +21,7 @@ public void onDCCMsg(DccEvent event, String msg) throws Exception {
 	if (i > -1) {
 		final IrcClient session = Context.sharedInstance().session;
 		
-		IRCEvent mockEvent = new IRCEvent(session, 2000);
+		IRCEvent mockEvent = new IRCEvent(session, IRCEvent.GENERAL);
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(':');
 		buffer.append(owner.remoteNick);

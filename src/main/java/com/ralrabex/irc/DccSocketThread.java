@@ -44,7 +44,7 @@ final class DccSocketThread extends Thread {
             }
             // The 300 ms read timeout lets the read loops recheck stopped instead of blocking.
             dcc.socket.setSoTimeout(300);
-            DccEvent startedEvent = new DccEvent(dcc, 2000);
+            DccEvent startedEvent = new DccEvent(dcc, DccEvent.STARTED);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(startedEvent);
             // No file means a chat session. With a file, the listening side streams dcc.file out
             // and the connecting side writes incoming data into it.
@@ -53,9 +53,9 @@ final class DccSocketThread extends Thread {
                 readMessages();
             } else
             if(listening)
-                receiveFile();
+                sendFromFile();
             else
-                sendFile();
+                receiveToFile();
         }
         catch (Exception ex) {
             dcc.postMessage("Unexpected error", ex);
@@ -63,7 +63,7 @@ final class DccSocketThread extends Thread {
          finally {
 	            // TERMINATED is posted on every exit, normal or failed, before the socket is
 	            // closed.
-	            DccEvent event = new DccEvent(dcc, 2003);
+	            DccEvent event = new DccEvent(dcc, DccEvent.TERMINATED);
 	            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
 	     	if(dcc.socket != null)
 	     	      try
@@ -121,9 +121,8 @@ final class DccSocketThread extends Thread {
                     // skipped, so empty lines are never posted.
                     if(!hasText)
                         continue;
-                    String s = line.toString();
-                    DccEvent event = new DccEvent(dcc, 2002);
-                    event.message = s;
+                    DccEvent event = new DccEvent(dcc, DccEvent.MSG);
+                    event.message = line.toString();
                     Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
                     break;
                 }
@@ -135,53 +134,49 @@ final class DccSocketThread extends Thread {
     }
 
     // Writes the data arriving on the socket into the local file
-    void sendFile() throws Exception
+    void receiveToFile() throws Exception
     {
         new File(dcc.file.getParent()).mkdirs();
         if(dcc.file.exists())
             dcc.file.delete();
         BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(dcc.file));
-        int i = 0;
+        int total = 0;
         chunk = new byte[16384];
         try
         {
             while(!stopped)
             {
-                int j;
-                // A read timeout leaves j at 0 and retries, checking stopped each time.
-                for(j = 0; j == 0;)
+                int count;
+                // A read timeout leaves count at 0 and retries, checking stopped each time.
+                for(count = 0; count == 0;)
                 {
                     if(stopped)
                         return;
                     try
                     {
-                        j = dcc.socket.getInputStream().read(chunk);
+                        count = dcc.socket.getInputStream().read(chunk);
                     }
                     catch(InterruptedIOException interruptedIOException) { }
                 }
 
-                if(-1 == j)
+                if(-1 == count)
                     break;
-                outputStream.write(chunk, 0, j);
-                i += j;
+                outputStream.write(chunk, 0, count);
+                total += count;
                 // The acknowledgement is sent after every read.
                 {
                     // Acknowledge the total byte count received so far
                     OutputStream socketOutput = dcc.socket.getOutputStream();
                     // The total received goes out as 4 bytes, big-endian: 70000 is sent as 0, 1,
                     // 17, 112.
-                    int k = i >>> 24 & 0xff;
-                	int l = i >>> 16 & 0xff;
-                    int i1 = i >>> 8 & 0xff;
-                    int j1 = i & 0xff;
-                    buffer[0] = (byte)k;
-                    buffer[1] = (byte)l;
-                    buffer[2] = (byte)i1;
-                    buffer[3] = (byte)j1;
+                    buffer[0] = (byte)(total >>> 24 & 0xff);
+                    buffer[1] = (byte)(total >>> 16 & 0xff);
+                    buffer[2] = (byte)(total >>> 8 & 0xff);
+                    buffer[3] = (byte)(total & 0xff);
                     socketOutput.write(buffer);
                 }
-                DccEvent event = new DccEvent(dcc, 2005);
-                event.progress = i;
+                DccEvent event = new DccEvent(dcc, DccEvent.FILEPROGRESS);
+                event.progress = total;
                 Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
             }
         }
@@ -189,8 +184,8 @@ final class DccSocketThread extends Thread {
         {
             // A final FILEPROGRESS with the total is posted even after a failure or stop, before
             // the file is closed.
-            DccEvent finalEvent = new DccEvent(dcc, 2005);
-            finalEvent.progress = i;
+            DccEvent finalEvent = new DccEvent(dcc, DccEvent.FILEPROGRESS);
+            finalEvent.progress = total;
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(finalEvent);
             outputStream.flush();
             outputStream.close();
@@ -199,9 +194,9 @@ final class DccSocketThread extends Thread {
     }
 
     // Sends the local file over the socket, waiting for the peer's acknowledgements
-    void receiveFile() throws Exception
+    void sendFromFile() throws Exception
     {
-        int i = 0;
+        int total = 0;
         byte data[] = new byte[16384];
         BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(dcc.file), data.length);
         // While waiting for acknowledgements, a silence longer than 60 seconds throws and is
@@ -212,38 +207,34 @@ final class DccSocketThread extends Thread {
         DataInputStream acks = new DataInputStream(dcc.socket.getInputStream());
         try
         {
-label0:
+transfer:
             do
             {
                 if(stopped)
                     break;
-                int j = inputStream.read(data, 0, data.length);
-                if(j == -1)
+                int count = inputStream.read(data, 0, data.length);
+                if(count == -1)
                     break;
-                dcc.socket.getOutputStream().write(data, 0, j);
+                dcc.socket.getOutputStream().write(data, 0, count);
                 // After each block, acknowledgements are read until one equals the total sent so
                 // far. Other values are discarded.
-                for(i += j; !stopped;)
+                for(total += count; !stopped;)
                 {
                     acks.readFully(buffer, 0, buffer.length);
-                    byte b0 = buffer[0];
-                    byte b1 = buffer[1];
-                    byte b2 = buffer[2];
-                    byte b3 = buffer[3];
-                    int k = (b0 & 0x80) + (b0 & 0x7f);
-                    int l = (b1 & 0x80) + (b1 & 0x7f);
-                    int i1 = (b2 & 0x80) + (b2 & 0x7f);
-                    int j1 = (b3 & 0x80) + (b3 & 0x7f);
+                    int ack0 = (buffer[0] & 0x80) + (buffer[0] & 0x7f);
+                    int ack1 = (buffer[1] & 0x80) + (buffer[1] & 0x7f);
+                    int ack2 = (buffer[2] & 0x80) + (buffer[2] & 0x7f);
+                    int ack3 = (buffer[3] & 0x80) + (buffer[3] & 0x7f);
                     // Rebuilds the peer's big-endian count, so bytes 0, 1, 17, 112 give 70000.
-                    long acknowledged = ((long)k << 24) + ((long)l << 16) + ((long)i1 << 8) + ((long)j1 << 0);
-                    if(acknowledged != (long)i)
+                    long acknowledged = ((long)ack0 << 24) + (ack1 << 16) + (ack2 << 8) + ack3;
+                    if(acknowledged != total)
                         continue;
                     // A block shorter than 16384 bytes was the last one, so the transfer ends once
                     // it is acknowledged.
-                    if(j < data.length)
-                        break label0;
-                    DccEvent event = new DccEvent(dcc, 2005);
-                    event.progress = i;
+                    if(count < data.length)
+                        break transfer;
+                    DccEvent event = new DccEvent(dcc, DccEvent.FILEPROGRESS);
+                    event.progress = total;
                     Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
                     break;
                 }
@@ -252,8 +243,8 @@ label0:
         }
         finally
         {
-            DccEvent finalEvent = new DccEvent(dcc, 2005);
-            finalEvent.progress = i;
+            DccEvent finalEvent = new DccEvent(dcc, DccEvent.FILEPROGRESS);
+            finalEvent.progress = total;
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(finalEvent);
             inputStream.close();
             inputStream = null;

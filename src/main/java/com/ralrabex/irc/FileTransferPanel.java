@@ -2,6 +2,7 @@ package com.ralrabex.irc;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.io.File;
 import java.util.Vector;
 
@@ -9,6 +10,7 @@ import javax.swing.BoundedRangeModel;
 import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -24,23 +26,23 @@ final class FileTransferPanel extends JPanel {
 
     /**
      * Each row in transferRows is an Object[11]: indexes 0-6 are the visible columns in
-     * columnNames order, 7 the DCCConnection, 8 its DCCTransferListener, 9 a slot left null and 10
-     * a note string.
+     * columnNames order, 7 the DCCConnection, 8 its DCCTransferListener, 9 the start time (null
+     * until the transfer starts) and 10 the progress text.
      */
-    StatefulAction browseAction;
+    StatefulAction saveAsAction;
     static final Class[] columnClasses;
-    JButton browseButton;
-    JButton cancelButton;
+    JButton saveAsButton;
+    JButton removeButton;
     IrcEventListener chatListener;
     static int CONNECTION_INDEX = 7;
     static int DIR_COLUMN = 1;
     static int FILE_COLUMN = 2;
     static int LISTENER_INDEX = 8;
     static int MESSAGE_COLUMN = 6;
-    static int NOTE_INDEX = 10;
+    static int PROGRESS_TEXT_INDEX = 10;
     static int PROGRESS_COLUMN = 3;
     static int SIZE_COLUMN = 4;
-    static int SPARE_INDEX = 9;
+    static int START_TIME_INDEX = 9;
     static int STATUS_COLUMN = 5;
     static int WHO_COLUMN = 0;
     JLabel fileLabel;
@@ -53,15 +55,15 @@ final class FileTransferPanel extends JPanel {
     BoundedRangeModel progressModel;
     JLabel progressHeaderLabel;
     JLabel progressTextLabel;
-    StatefulAction receiveButtonFactory;
-    JButton refreshButton;
+    StatefulAction removeAction;
+    JButton sendFileButton;
     JLabel statusHeaderLabel;
-    JLabel sizeLabel;
+    JLabel fileLabelValue;
     JLabel statusLabel;
-    StatefulAction sendAction;
+    StatefulAction saveAction;
     StatefulAction spareAction;
     boolean ready;
-    JButton sendButton;
+    JButton saveButton;
     DCCSelectionListener selectionListener;
     JPopupMenu popupMenu;
     JScrollPane tableScrollPane;
@@ -114,8 +116,7 @@ final class FileTransferPanel extends JPanel {
         // The row must be in transferRows before rowInserted is called with its index, the last
         // one.
         transferRows.addElement(row);
-        int num = transferTableModel.getRowCount() - 1;
-        transferTableModel.rowInserted(num);
+        transferTableModel.rowInserted(transferTableModel.getRowCount() - 1);
     }
 
     static FileTransferPanel getInstance() {
@@ -140,8 +141,7 @@ final class FileTransferPanel extends JPanel {
     int indexOfRow(DCCListener listener) {
         int num = transferRows.size() - 1;
         for (; num >= 0; num--) {
-            Object obj = transferRows.elementAt(num);
-            if (listener.equals(((Object[])obj)[LISTENER_INDEX]))
+            if (listener.equals(((Object[])transferRows.elementAt(num))[LISTENER_INDEX]))
                 break;
         }
         return num;
@@ -155,9 +155,9 @@ final class FileTransferPanel extends JPanel {
         selectionListener = new DCCSelectionListener(this);
         // transferTableModel is assigned inside this expression, before any code below uses it.
         transferTable = new ListTable(this, transferTableModel = new UserTableModel(columnNames, transferRows, columnClasses));
-        sendAction = new SaveAction(this);
-        browseAction = new SaveAsAction(this);
-        receiveButtonFactory = new RemoveAction(this);
+        saveAction = new SaveAction(this);
+        saveAsAction = new SaveAsAction(this);
+        removeAction = new RemoveAction(this);
         LayoutHelper.initPanel(this);
         Context.sharedInstance().session.addIRCMessageListener(chatListener = new DccSendListener(this));
         nickLabel = new JLabel("Nick", Context.sharedInstance().userIcon, JLabel.LEFT);
@@ -166,25 +166,24 @@ final class FileTransferPanel extends JPanel {
         messagesHeaderLabel = new JLabel("Messages", Context.sharedInstance().informIcon, JLabel.LEFT);
         progressHeaderLabel = new JLabel("Progress");
         nickLabelValue = new JLabel();
-        sizeLabel = new JLabel();
+        fileLabelValue = new JLabel();
         statusLabel = new JLabel();
         messagesLabel = new JLabel();
         progressTextLabel = new JLabel();
         progressBar = new JProgressBar();
         tableScrollPane = new JScrollPane(transferTable);
-        sendButton = sendAction.createButton();
-        browseButton = browseAction.createButton();
-        cancelButton = receiveButtonFactory.createButton();
+        saveButton = saveAction.createButton();
+        saveAsButton = saveAsAction.createButton();
+        removeButton = removeAction.createButton();
         ActionRegistry actions = ActionRegistry.getInstance();
-        refreshButton = actions.sendFileAction.createButton();
+        sendFileButton = actions.sendFileAction.createButton();
         popupMenu = new JPopupMenu("File Transfer Menu");
-        popupMenu.add(sendAction.createMenuItem());
-        popupMenu.add(browseAction.createMenuItem());
-        popupMenu.add(receiveButtonFactory.createMenuItem());
+        popupMenu.add(saveAction.createMenuItem());
+        popupMenu.add(saveAsAction.createMenuItem());
+        popupMenu.add(removeAction.createMenuItem());
         popupMenu.add(actions.sendFileAction.createMenuItem());
         // Column 3 holds a BoundedRangeModel, so this renderer draws it as a progress bar.
-        transferTable.setDefaultRenderer((class$javax$swing$BoundedRangeModel != null) ? class$javax$swing$BoundedRangeModel
-                : (class$javax$swing$BoundedRangeModel = class$("javax.swing.BoundedRangeModel")),
+        transferTable.setDefaultRenderer(BoundedRangeModel.class,
                 MessageCellRenderer.forType(MessageCellRenderer.TYPE_PROGRESS));
         transferTableModel.addSorting(transferTable);
         transferTable.getSelectionModel().addListSelectionListener(selectionListener);
@@ -194,15 +193,15 @@ final class FileTransferPanel extends JPanel {
         tableScrollPane.getViewport().setBackingStoreEnabled(false);
         transferTable.setBackground(ColorTextRenderer.LIGHT_YELLOW);
         LayoutHelper layout = new LayoutHelper(northPanel);
-        layout.addComponents((new Component[][]{{nickLabel, nickLabelValue, sendButton},
-                {fileLabel, sizeLabel, browseButton}, {statusHeaderLabel, statusLabel, cancelButton},
-                {messagesHeaderLabel, messagesLabel, refreshButton}, {progressHeaderLabel, progressTextLabel, null},
+        layout.addComponents((new Component[][]{{nickLabel, nickLabelValue, saveButton},
+                {fileLabel, fileLabelValue, saveAsButton}, {statusHeaderLabel, statusLabel, removeButton},
+                {messagesHeaderLabel, messagesLabel, sendFileButton}, {progressHeaderLabel, progressTextLabel, null},
                 {null, progressBar, null}}), new Component[]{nickLabel, fileLabel, statusHeaderLabel,
                 messagesHeaderLabel, progressHeaderLabel}, null);
-        layout.setWeightX(new Component[]{nickLabelValue, sizeLabel, statusLabel, messagesLabel,
+        layout.setWeightX(new Component[]{nickLabelValue, fileLabelValue, statusLabel, messagesLabel,
                 progressTextLabel, progressBar}, 1);
-        layout.setFill(new Component[]{nickLabelValue, sizeLabel, statusLabel, messagesLabel, progressTextLabel,
-                progressBar}, 2);
+        layout.setFill(new Component[]{nickLabelValue, fileLabelValue, statusLabel, messagesLabel, progressTextLabel,
+                progressBar}, GridBagConstraints.HORIZONTAL);
         add(northPanel, BorderLayout.NORTH);
         add(tableScrollPane, BorderLayout.CENTER);
         // Message, the last column, takes up any width change and is the only column without a
@@ -252,8 +251,7 @@ final class FileTransferPanel extends JPanel {
         Object[] row = new Object[]{destUser, "<-", file.getName(), progressTracker, progress, status,
                 statusNote, dccConnection, dccListener, null, ""};
         transferRows.addElement(row);
-        int rowCount = transferTableModel.getRowCount() - 1;
-        transferTableModel.rowInserted(rowCount);
+        transferTableModel.rowInserted(transferTableModel.getRowCount() - 1);
     }
 
     /**
@@ -264,7 +262,7 @@ final class FileTransferPanel extends JPanel {
         Context context = Context.sharedInstance();
         ChatSettings settings = (ChatSettings)context.getProperty("options");
         File lastDir = settings.downloadDirectory;
-        File files[] = context.chooseFiles(this, "Choose a File to Send " + destUsers, lastDir, 0, true, "Send");
+        File files[] = context.chooseFiles(this, "Choose a File to Send " + destUsers, lastDir, JFileChooser.FILES_ONLY, true, "Send");
         // An empty choice leaves the saved directory unchanged.
         if (files.length < 1)
             return;
@@ -284,39 +282,9 @@ final class FileTransferPanel extends JPanel {
         } while (true);
     }
 
-    /**
-     * Loads a class by name; a class that cannot be found is rethrown as NoClassDefFoundError.
-     */
-    private static Class class$(String futureClass) {
-        try {
-            return Class.forName(futureClass);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Filled on first use and reused after that.
-     */
-    private static Class class$java$lang$String;
-    private static Class class$javax$swing$BoundedRangeModel;
-
-
     static {
         // Every column is a String except Progress, index 3, which is a BoundedRangeModel.
-        columnClasses = (new Class[]{((class$java$lang$String != null) ? class$java$lang$String
-                : (class$java$lang$String = class$("java.lang.String"))),
-                ((class$java$lang$String != null) ? class$java$lang$String
-                        : (class$java$lang$String = class$("java.lang.String"))),
-                ((class$java$lang$String != null) ? class$java$lang$String
-                        : (class$java$lang$String = class$("java.lang.String"))),
-                ((class$javax$swing$BoundedRangeModel != null) ? class$javax$swing$BoundedRangeModel
-                        : (class$javax$swing$BoundedRangeModel = class$("javax.swing.BoundedRangeModel"))),
-                ((class$java$lang$String != null) ? class$java$lang$String
-                        : (class$java$lang$String = class$("java.lang.String"))),
-                ((class$java$lang$String != null) ? class$java$lang$String
-                        : (class$java$lang$String = class$("java.lang.String"))),
-                ((class$java$lang$String != null) ? class$java$lang$String
-                        : (class$java$lang$String = class$("java.lang.String")))});
+        columnClasses = (new Class[]{String.class, String.class, String.class, BoundedRangeModel.class,
+                String.class, String.class, String.class});
     }
 }

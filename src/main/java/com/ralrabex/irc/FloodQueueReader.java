@@ -4,11 +4,11 @@ import java.awt.AWTEvent;
 import java.awt.event.ActionEvent;
 
 final class FloodQueueReader extends Thread {
-    final IrcConnection queue;
+    final IrcConnection connection;
 
-    FloodQueueReader(IrcConnection queue) {
+    FloodQueueReader(IrcConnection connection) {
         super("FloodQueueReader");
-        this.queue = queue;
+        this.connection = connection;
         setDaemon(true);
     }
 
@@ -18,31 +18,31 @@ final class FloodQueueReader extends Thread {
         long currentTime = System.currentTimeMillis();
         long unrefinedNextSendTime;
 
-        synchronized (queue.sendLock) {
-            unrefinedNextSendTime = queue.nextSendTime;
+        synchronized (connection.sendLock) {
+            unrefinedNextSendTime = connection.nextSendTime;
         }
 
         if (unrefinedNextSendTime<currentTime) {
             // We've been pausing for a while, and now it's ok to send a text right away.  Better
             // reset our send limit from now
-            synchronized (queue.sendLock) {
-                queue.nextSendTime = currentTime + queue.sendDelay;
+            synchronized (connection.sendLock) {
+                connection.nextSendTime = currentTime + connection.sendDelay;
             }
 
-            queue.writeLine(command);
+            connection.writeLine(command);
 
-        } else if (unrefinedNextSendTime < (currentTime+queue.defaultPort-queue.sendDelay)) {
+        } else if (unrefinedNextSendTime < (currentTime+connection.floodWindow-connection.sendDelay)) {
             // We're catching up with realtime, but we still can send a text
-            synchronized (queue.sendLock) {
-                queue.nextSendTime += queue.sendDelay;
+            synchronized (connection.sendLock) {
+                connection.nextSendTime += connection.sendDelay;
             }
 
-            queue.writeLine(command);
+            connection.writeLine(command);
 
         } else {
             // We've filled up our bucket and now
             // we have to do some waiting and catching up with realtime.
-            long minimumNextSendTime = (currentTime+queue.defaultPort- queue.sendDelay);
+            long minimumNextSendTime = (currentTime+connection.floodWindow- connection.sendDelay);
 
             if (unrefinedNextSendTime>=minimumNextSendTime) {
                 try {
@@ -53,11 +53,11 @@ final class FloodQueueReader extends Thread {
                 }
             }
 
-            synchronized (queue.sendLock) {
-                queue.nextSendTime += queue.sendDelay;
+            synchronized (connection.sendLock) {
+                connection.nextSendTime += connection.sendDelay;
             }
 
-            queue.writeLine(command);
+            connection.writeLine(command);
         }
     }
 
@@ -65,7 +65,7 @@ final class FloodQueueReader extends Thread {
         try {
             // Read events until interrupted
             while (true) {
-                processEvent(queue.eventQueue.getNextEvent());
+                processEvent(connection.eventQueue.getNextEvent());
             }
         } catch (InterruptedException e) {
             // Stop reading

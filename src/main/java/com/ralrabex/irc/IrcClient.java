@@ -135,7 +135,7 @@ final class IrcClient extends Component
   {
     // Delivery is asynchronous: the text travels in the channel field and reaches onObjircInfo
     // later, through processEvent.
-    IRCEvent event = new IRCEvent(this, 2003);
+    IRCEvent event = new IRCEvent(this, IRCEvent.OBJIRCINFO);
     event.channel = message;
     if (error != null)
       event.channel = (event.channel + ", Detail: '"+error.getMessage()+'\'');
@@ -158,16 +158,16 @@ final class IrcClient extends Component
     {
       // Session events are dispatched directly; everything else goes through the parser.
       switch (event.getID()) {
-      case 2003:
+      case IRCEvent.OBJIRCINFO:
         this.listeners.onObjircInfo(event, event.level, event.channel);
         return;
-      case 2004:
+      case IRCEvent.SESSIONCONNECTING:
         this.listeners.onSessionConnecting(this.server);
         return;
-      case 2005:
+      case IRCEvent.SESSIONSTARTED:
         this.listeners.onSessionStarted(this.server);
         return;
-      case 2006:
+      case IRCEvent.SESSIONTERMINATED:
         this.listeners.onSessionTerminated(this.server);
         return;
       }

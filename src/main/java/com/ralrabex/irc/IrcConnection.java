@@ -29,13 +29,13 @@ final class IrcConnection {
     long nextSendTime;
     Object sendLock;
     /**
-     * offline and queueing are always set together by setOffline.
+     * offline and sendImmediately are always set together by setOffline.
      */
     boolean offline;
     /**
      * While set, queueLine writes each line at once and skips the send delay.
      */
-    boolean queueing;
+    boolean sendImmediately;
 
     static final byte []CRLF = new byte[]{ '\r', '\n' };
     /**
@@ -71,7 +71,7 @@ final class IrcConnection {
      */
     OneShotMessageListener reconnectTarget;
 
-    static int defaultPort = 8000;
+    static int floodWindow = 8000;
 
     /**
      * Channels are looked up by lowercase name; an unknown channel is ignored.
@@ -91,7 +91,7 @@ final class IrcConnection {
         // Levels below 5 map to status style 1, levels 5 to 9 to style 3, and 10 and up to style
         // 4. Without a view the event goes to the AWT queue instead. A detail is logged either
         // way.
-        final IRCEvent ev = new IRCEvent(this.client, 2003);
+        final IRCEvent ev = new IRCEvent(this.client, IRCEvent.OBJIRCINFO);
         ev.channel = message;
         if (detail != null) {
             ev.channel += ", Detail: \'" + detail.getMessage() + '\'';
@@ -481,15 +481,15 @@ final class IrcConnection {
         }
     }
 
-    public void sendLogin(final String nick, final String pass, final String real) {
+    public void sendLogin(final String nick, final String serverName, final String realName) {
         // The real name falls back to the nick when it is null or empty.
-        final String actualReal = (real == null || real.length() < 1) ?nick :real;
+        final String actualReal = (realName == null || realName.length() < 1) ?nick :realName;
 
         this.client.handler.queueLine(new StringBuffer().
                 append("USER ").
                 append(nick).append(" \"").
                 append(this.client.hostName).append("\" \"").
-                append(pass).append("\" :").
+                append(serverName).append("\" :").
                 append(actualReal).toString());
         // NICK follows USER; sendNick also sets the nick locally.
         sendNick(nick);
@@ -504,7 +504,7 @@ final class IrcConnection {
             this.dataListener.sentData(line, line);
         }
 
-        if (this.queueing) {
+        if (this.sendImmediately) {
             writeLine(line);
             return;
         }
@@ -527,7 +527,7 @@ final class IrcConnection {
                 return;
             }
 
-            if (ourNextSendTime < now + defaultPort - sendDelay) {
+            if (ourNextSendTime < now + floodWindow - sendDelay) {
                 synchronized(this.sendLock) {
                     this.nextSendTime += sendDelay;
                 }
@@ -576,8 +576,7 @@ final class IrcConnection {
     public void sendNick(String newNick) {
         // The local nick changes before the server confirms it.
         this.client.setNick(newNick);
-        String send = new StringBuffer().append("NICK ").append(newNick).toString();
-        this.client.handler.queueLine(send);
+        this.client.handler.queueLine(new StringBuffer().append("NICK ").append(newNick).toString());
     }
 
     public void sendNotice(final String dest, final String message) {
@@ -591,13 +590,11 @@ final class IrcConnection {
     }
 
     public void sendPart(final String channel) {
-        final String send = new StringBuffer("PART ").append(channel).toString();
-        this.client.handler.queueLine(send);
+        this.client.handler.queueLine(new StringBuffer("PART ").append(channel).toString());
     }
 
     public void sendPong() {
-        String send = new StringBuffer().append("PONG ").append(this.client.getHostName()).toString();
-        this.client.handler.queueLine(send);
+        this.client.handler.queueLine(new StringBuffer().append("PONG ").append(this.client.getHostName()).toString());
     }
 
     public void sendPongWithForward(String origString) {
@@ -623,18 +620,17 @@ final class IrcConnection {
     }
 
     public void sendQuit() {
-        String send = "Exiting Objirc Chat (you can download it FREE from  http://chatmaker.example)";
-        sendQuit(send);
+        sendQuit("Exiting Objirc Chat (you can download it FREE from  http://chatmaker.example)");
     }
 
     void setOffline(final boolean disconnected) {
         // Going offline also switches on direct writes, so queued timing no longer applies.
         this.offline = disconnected;
-        this.queueing = disconnected;
+        this.sendImmediately = disconnected;
     }
 
-    void setSentDataListener(final SentDataListener ncl) {
+    void setSentDataListener(final SentDataListener listener) {
         // Replaces any previous listener; only one is held at a time.
-        this.dataListener = ncl;
+        this.dataListener = listener;
     }
 };

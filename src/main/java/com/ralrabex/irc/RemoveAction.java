@@ -5,19 +5,19 @@ import java.awt.event.ActionEvent;
 import javax.swing.event.TableModelEvent;
 
 final class RemoveAction extends StatefulAction {
-    final FileTransferPanel transferTable;
+    final FileTransferPanel transferPanel;
 
-    RemoveAction(FileTransferPanel transferTable) {
+    RemoveAction(FileTransferPanel transferPanel) {
         super("Remove", Context.sharedInstance().cutIcon, "Remove this file, will interrupt any transfers", ActionRegistry.REMOVE_INDEX);
-        this.transferTable = transferTable;
+        this.transferPanel = transferPanel;
     }
 
     public void actionPerformed2(ActionEvent e) {
-        removeRows(transferTable.transferTable.getSelectedRows());
+        removeRows(transferPanel.transferTable.getSelectedRows());
     }
 
     void removeRows(int[] rows) {
-        int size = transferTable.transferRows.size();
+        int size = transferPanel.transferRows.size();
 
         // Nothing to remove
         if (size<1) return;
@@ -30,24 +30,24 @@ final class RemoveAction extends StatefulAction {
             if (rows[c]>(size-1)) continue;
 
             // Removing it.  Cancel any transfers and stop listening.
-            Object[] dataRow = (Object[])transferTable.transferRows.elementAt(rows[c]);
+            Object[] dataRow = (Object[])transferPanel.transferRows.elementAt(rows[c]);
             DCCConnection connection = (DCCConnection)dataRow[FileTransferPanel.CONNECTION_INDEX];
             DCCListener listener = (DCCListener)dataRow[FileTransferPanel.LISTENER_INDEX];
 
             if (listener!=null) connection.removeDCCEventListener(listener);
             if (connection.hasSocket()) connection.disconnect();
-            transferTable.transferRows.removeElementAt(rows[c]);
+            transferPanel.transferRows.removeElementAt(rows[c]);
         }
 
         // Changed rows
-        transferTable.transferTableModel.fireTableChanged(new TableModelEvent(transferTable.transferTableModel));
+        transferPanel.transferTableModel.fireTableChanged(new TableModelEvent(transferPanel.transferTableModel));
     }
 
     public boolean isEnabled() {
         // No data?  Disable
-        if (transferTable.transferRows.size()<1) return setToolTipAndReturn(false, "Disabled: no data");
+        if (transferPanel.transferRows.size()<1) return setToolTipAndReturn(false, "Disabled: no data");
 
-        int[] rows = transferTable.transferTable.getSelectedRows();
+        int[] rows = transferPanel.transferTable.getSelectedRows();
 
         // Nothing selected?  Disable
         if (rows.length<1) return setToolTipAndReturn(false, "Disabled: no rows selected");

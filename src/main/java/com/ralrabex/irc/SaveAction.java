@@ -6,30 +6,30 @@ import java.io.File;
 import javax.swing.JOptionPane;
 
 final class SaveAction extends StatefulAction {
-    final FileTransferPanel transferTable;
+    final FileTransferPanel transferPanel;
 
-    SaveAction(FileTransferPanel transferTable) {
+    SaveAction(FileTransferPanel transferPanel) {
         super("Save", Context.sharedInstance().saveIcon, "Download this file", ActionRegistry.SAVE_INDEX);
-        this.transferTable = transferTable;
+        this.transferPanel = transferPanel;
     }
 
     public void actionPerformed2(ActionEvent e) {
-        startRows(transferTable.transferTable.getSelectedRows());
+        startRows(transferPanel.transferTable.getSelectedRows());
     }
 
     public boolean isEnabled() {
         // No data?  Disable
-        int size = transferTable.transferRows.size();
+        int size = transferPanel.transferRows.size();
         if (size<1) return setToolTipAndReturn(false, "Disabled: no data");
 
         // Nothing selected?  Disable
-        int[] rows = transferTable.transferTable.getSelectedRows();
+        int[] rows = transferPanel.transferTable.getSelectedRows();
         if (rows.length<1) return setToolTipAndReturn(false, "Disabled: no rows selected");
 
         for (int c = rows.length-1; c>-1; c--) {
             // If any are not started, then we're ok to enable
             if (rows[c]<size) {
-                Object[] dataRow = (Object[])transferTable.transferRows.elementAt(rows[c]);
+                Object[] dataRow = (Object[])transferPanel.transferRows.elementAt(rows[c]);
                 DCCConnection connection = (DCCConnection)dataRow[FileTransferPanel.CONNECTION_INDEX];
                 if (!connection.isStarted()) {
                   return updateToolTip();
@@ -41,7 +41,7 @@ final class SaveAction extends StatefulAction {
     }
 
     void startRows(int[] rows) {
-        int size = transferTable.transferRows.size();
+        int size = transferPanel.transferRows.size();
 
         // Nothing to start
         if (size<1) return;
@@ -53,13 +53,13 @@ final class SaveAction extends StatefulAction {
             // not exist.
             if (rows[c]>(size-1)) continue;
 
-            Object[] dataRow = (Object[])transferTable.transferRows.elementAt(rows[c]);
+            Object[] dataRow = (Object[])transferPanel.transferRows.elementAt(rows[c]);
             DCCConnection connection = (DCCConnection)dataRow[FileTransferPanel.CONNECTION_INDEX];
 
             // Check if the file already exists and prompt to overwrite
             if (!connection.isStarted()) {
                 File file = connection.getFile();
-                if (!file.exists() || Context.sharedInstance().showConfirmDialog(transferTable,
+                if (!file.exists() || Context.sharedInstance().showConfirmDialog(transferPanel,
                                                      "Overwrite existing file?",
                                                      "File Already Exists",
                                                      JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null)==JOptionPane.YES_OPTION) {

@@ -7,30 +7,30 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 final class SaveAsAction extends StatefulAction {
-    final FileTransferPanel transferTable;
+    final FileTransferPanel transferPanel;
 
-    SaveAsAction(FileTransferPanel transferTable) {
+    SaveAsAction(FileTransferPanel transferPanel) {
         super("Save as...", Context.sharedInstance().saveIcon, "Save the file in a different director or under a different name", ActionRegistry.SAVE_AS_INDEX);
-        this.transferTable = transferTable;
+        this.transferPanel = transferPanel;
     }
 
     public void actionPerformed2(ActionEvent e) {
-        saveRows(transferTable.transferTable.getSelectedRows());
+        saveRows(transferPanel.transferTable.getSelectedRows());
     }
 
     public boolean isEnabled() {
         // No data?  Disable
-        int size = transferTable.transferRows.size();
+        int size = transferPanel.transferRows.size();
         if (size<1) return setToolTipAndReturn(false, "Disabled: no data");
 
         // Nothing selected?  Disable
-        int[] rows = transferTable.transferTable.getSelectedRows();
+        int[] rows = transferPanel.transferTable.getSelectedRows();
         if (rows.length<1) return setToolTipAndReturn(false, "Disabled: no rows selected");
 
         for (int c = rows.length-1; c>-1; c--) {
             // If any are not started, then we're ok to enable
             if (rows[c]<=(size-1)) {
-                Object[] dataRow = (Object[])transferTable.transferRows.elementAt(rows[c]);
+                Object[] dataRow = (Object[])transferPanel.transferRows.elementAt(rows[c]);
                 DCCConnection connection = (DCCConnection)dataRow[FileTransferPanel.CONNECTION_INDEX];
                 if (!connection.isStarted()) {
                   return updateToolTip();
@@ -42,7 +42,7 @@ final class SaveAsAction extends StatefulAction {
     }
 
     void saveRows(int[] rows) {
-        int size = transferTable.transferRows.size();
+        int size = transferPanel.transferRows.size();
 
         // Nothing to save
         if (size<1) return;
@@ -61,20 +61,20 @@ final class SaveAsAction extends StatefulAction {
             // not exist.
             if (rows[c]>(size-1)) continue;
 
-            Object[] dataRow = (Object[])transferTable.transferRows.elementAt(rows[c]);
+            Object[] dataRow = (Object[])transferPanel.transferRows.elementAt(rows[c]);
             DCCConnection connection = (DCCConnection)dataRow[FileTransferPanel.CONNECTION_INDEX];
 
             // Skip transfers which have already started
             if (connection.isStarted()) continue;
 
-            File[] files = context.chooseFiles(transferTable, "Save File As",
+            File[] files = context.chooseFiles(transferPanel, "Save File As",
                                             new File(currentDirectory, (String)dataRow[FileTransferPanel.FILE_COLUMN]), JFileChooser.FILES_ONLY,
                                             false, "Save");
             if (files.length<1) continue;
             File file = files[0];
 
             // Check if the file already exists and prompt to overwrite
-            if (!file.exists() || context.showConfirmDialog(transferTable,
+            if (!file.exists() || context.showConfirmDialog(transferPanel,
                                                  "Overwrite existing file?",
                                                  "File Already Exists",
                                                  JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null)==JOptionPane.YES_OPTION) {

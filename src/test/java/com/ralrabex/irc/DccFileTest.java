@@ -188,9 +188,9 @@ public class DccFileTest {
 		assertEquals("<-", row[FileTransferPanel.DIR_COLUMN]);
 		waitStatus(row, "Finished");
 		assertEquals("97/97Kb", row[FileTransferPanel.SIZE_COLUMN]);
-		assertTrue((String) row[FileTransferPanel.NOTE_INDEX], ((String) row[FileTransferPanel.NOTE_INDEX]).startsWith("100000/100000 bytes ("));
+		assertTrue((String) row[FileTransferPanel.PROGRESS_TEXT_INDEX], ((String) row[FileTransferPanel.PROGRESS_TEXT_INDEX]).startsWith("100000/100000 bytes ("));
 		// the rate divides by whole seconds, at least one, so it never exceeds the bytes sent
-		Matcher rate = Pattern.compile("\\((\\d+) bytes per second").matcher((String) row[FileTransferPanel.NOTE_INDEX]);
+		Matcher rate = Pattern.compile("\\((\\d+) bytes per second").matcher((String) row[FileTransferPanel.PROGRESS_TEXT_INDEX]);
 		assertTrue(rate.find() && Long.parseLong(rate.group(1)) <= 100000);
 	}
 
