@@ -24,8 +24,8 @@ class DemoFrameRunner implements Runnable {
 		frame.getContentPane().add(panel = new JPanel() );
 
       JComponent[][] grid;
-		Component[] columnReset;
-		Component[] toCenterVertically;
+		Component[] stretched;
+		Component[] iconLabels;
 
       JLabel who = new JLabel("a");
       JTextField file = new JTextField("a");
@@ -33,27 +33,27 @@ class DemoFrameRunner implements Runnable {
 
 
       {
-         JLabel who2 = new JLabel("Who", Context.sharedInstance().userIcon, JLabel.RIGHT);
-         JLabel file2 = new JLabel("File", Context.sharedInstance().folderIcon, JLabel.RIGHT);
-         JLabel message2 = new JLabel("Message", Context.sharedInstance().computerIcon, JLabel.RIGHT);
+         JLabel whoLabel = new JLabel("Who", Context.sharedInstance().userIcon, JLabel.RIGHT);
+         JLabel fileLabel = new JLabel("File", Context.sharedInstance().folderIcon, JLabel.RIGHT);
+         JLabel messageLabel = new JLabel("Message", Context.sharedInstance().computerIcon, JLabel.RIGHT);
          JProgressBar progress = new JProgressBar();
          
 
-         grid = new JComponent[][] { {who2, who},
-                                     {file2, file},
-                                     {message2, message},
+         grid = new JComponent[][] { {whoLabel, who},
+                                     {fileLabel, file},
+                                     {messageLabel, message},
                                      {progress, null} };
-         toCenterVertically = new JComponent[] {who2, file2, message2};
-			columnReset = new JComponent[] {progress};
+         iconLabels = new JComponent[] {whoLabel, fileLabel, messageLabel};
+			stretched = new JComponent[] {progress};
       }
 
 		LayoutHelper layoutHelper = new LayoutHelper(panel);
 		layoutHelper.addGrid(grid);
 		
 		// Only the three icon labels are anchored to the north-east.
-		layoutHelper.setAnchor(toCenterVertically, GridBagConstraints.NORTHEAST );
+		layoutHelper.setAnchor(iconLabels, GridBagConstraints.NORTHEAST );
 		// The progress bar stretches across its cell.
-		layoutHelper.setFill(columnReset, GridBagConstraints.HORIZONTAL);
+		layoutHelper.setFill(stretched, GridBagConstraints.HORIZONTAL);
 		
 		frame.setSize(150, 150);
 		// pack resizes the frame to its preferred size, so it replaces the 150 by 150 set just

@@ -14,10 +14,10 @@ final class DialogButtonPanel extends JPanel {
     JButton cancelButton;
     JDialog dialog;
 
-    DialogButtonPanel(StatefulAction connectFactory, JDialog dialog) {
+    DialogButtonPanel(StatefulAction okAction, JDialog dialog) {
         this.dialog = dialog;
         setLayout(new FlowLayout());
-        JButton okButton = connectFactory.createButton();
+        JButton okButton = okAction.createButton();
         okButton.requestDefaultFocus();
         okButton.requestFocus();
         cancelButton = new CloseDialogAction(this, "Cancel", Context.instance.crossIcon, null,

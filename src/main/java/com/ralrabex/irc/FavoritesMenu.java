@@ -23,11 +23,11 @@ import javax.swing.event.MenuListener;
 final class FavoritesMenu
 {
     /**
-     * Writes "type=<type>" and "name=<nick>" lines, plus "<settingKey><settingValue>" when
+     * Writes "type=<type>" and "name=<name>" lines, plus "<settingKey><settingValue>" when
      * settingValue is non-null. For a server on port 6667 the lines are "type=server",
      * "name=<host>" and "port=6667". Errors are swallowed, so callers get no result.
      */
-    private void writeFavorite(final String type, final String nick, final String settingKey, final String settingValue)
+    private void writeFavorite(final String type, final String name, final String settingKey, final String settingValue)
     {
         FileWriter out = null;
 
@@ -37,11 +37,11 @@ final class FavoritesMenu
             // mkdirs creates the folder on first use and leaves an existing folder alone.
             folder.mkdirs();
 
-            // The file name comes straight from the nick, so saving the same nick again hits the
+            // The file name comes straight from the name, so saving the same name again hits the
             // overwrite prompt.
-            final File favorite = new File(folder, nick + FavoritesMenu.FAV_EXTENSION);
+            final File favorite = new File(folder, name + FavoritesMenu.FAV_EXTENSION);
 
-            // An existing file is replaced only when the user picks the first dialog option (0).
+            // An existing file is replaced only when the user answers Yes.
             if ((!favorite.exists()) ||
                 (JOptionPane.YES_OPTION == Context.sharedInstance().showConfirmDialog(null, "Overwrite existing favorite?", "Favorite Already Exists", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null)))
             {
@@ -53,7 +53,7 @@ final class FavoritesMenu
                 buffer.append('\n');
 
                 buffer.append(FavoritesMenu.NAME_PREFIX);
-                buffer.append(nick);
+                buffer.append(name);
                 buffer.append('\n');
 
                 out.write(buffer.toString());
@@ -83,9 +83,9 @@ final class FavoritesMenu
         }
     }
 
-    void addRoomFavorite(final String nick)
+    void addRoomFavorite(final String room)
     {
-        writeFavorite(FavoritesMenu.ROOM_TYPE, nick, null, null);
+        writeFavorite(FavoritesMenu.ROOM_TYPE, room, null, null);
     }
 
     void addServerFavorite(final String host, final int port)
@@ -182,7 +182,6 @@ final class FavoritesMenu
 
                 final String type = values[0];
                 final String nick = values[1];
-                final String portString = values[2];
 
                 if (type.equals(FavoritesMenu.USER_TYPE))
                 {
@@ -369,8 +368,6 @@ final class FavoritesMenu
 
         int shown = 0;
 
-        final Hashtable<JMenuItem, Object[]> itemsByMenuItem = this.itemsByMenuItem;
-        final Hashtable byName = this.itemsByName;
 
         for (int i = 0; i < size; ++i)
         {
@@ -490,8 +487,8 @@ final class FavoritesMenu
 
                 // Keyed by lower-cased name. A later favorite with the same name replaces the
                 // earlier entry in this map.
-                byName.put(nickValue.toLowerCase(), item);
-                itemsByMenuItem.put(menuItem, item);
+                this.itemsByName.put(nickValue.toLowerCase(), item);
+                this.itemsByMenuItem.put(menuItem, item);
 
                 menu.add(menuItem);
                 ++shown;

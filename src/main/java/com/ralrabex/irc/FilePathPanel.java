@@ -44,8 +44,7 @@ final class FilePathPanel extends JPanel {
         }
         this.pathField.requestDefaultFocus();
         button.addActionListener(new BrowseDirectoryListener(this));
-        Component[][] arrayTable = new Component[][]{{this.pathField, button}};
         LayoutHelper helper = new LayoutHelper(this);
-        helper.addGrid(arrayTable);
+        helper.addGrid(new Component[][]{{this.pathField, button}});
     }
 }

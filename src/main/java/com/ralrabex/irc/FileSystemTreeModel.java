@@ -11,8 +11,8 @@ final class FileSystemTreeModel extends FileTreeModelBase implements Serializabl
    * Child indexes follow File.list() order, reread on every call, so they only stay stable while
    * the directory is unchanged.
    */
-  public Object getChild(Object parent1, int index) {
-    File parent = (File)parent1;
+  public Object getChild(Object parentNode, int index) {
+    File parent = (File)parentNode;
     String[] children = parent.list();
     return new File(parent,children[index]);
   }
@@ -30,9 +30,9 @@ final class FileSystemTreeModel extends FileTreeModelBase implements Serializabl
   /**
    * Compares by name only, and returns -1 when the child is not listed.
    */
-  public int getIndexOfChild(Object parent1, Object child1) {
-    File parent = (File)parent1;
-    File child = (File)child1;
+  public int getIndexOfChild(Object parentNode, Object childNode) {
+    File parent = (File)parentNode;
+    File child = (File)childNode;
     String[] children = parent.list();
     int result = -1;
 

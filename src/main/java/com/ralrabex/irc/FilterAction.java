@@ -49,7 +49,7 @@ class FilterAction extends StatefulAction {
             boolean enabled = (owner.roomsByName.size() > 0);
 
             if (!enabled) {
-                return setToolTipAndReturn((boolean)enabled, "Disabled: no data to filter");
+                return setToolTipAndReturn(enabled, "Disabled: no data to filter");
             } else {
                 return updateToolTip();
             }

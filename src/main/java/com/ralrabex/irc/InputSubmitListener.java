@@ -9,8 +9,7 @@ final PrivateChatWindow owner;
 
 public void actionPerformed(ActionEvent e) {
 	// The event's action command is passed to sendMessage unchanged.
-	String data = e.getActionCommand();
-	owner.sendMessage(data);
+	owner.sendMessage(e.getActionCommand());
 }
 
 InputSubmitListener(PrivateChatWindow owner) {

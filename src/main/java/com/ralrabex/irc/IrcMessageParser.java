@@ -17,7 +17,7 @@ final class IrcMessageParser {
 
   IrcEventListener listener;
   IRCEvent message;
-  CtcpParser prefixParser;
+  CtcpParser ctcpParser;
 
   char[] buffer;
   int pos;
@@ -39,7 +39,7 @@ final class IrcMessageParser {
   static final boolean[] middleTerminators = new boolean[256];
 
   IrcMessageParser(String line, int offset, IrcEventListener callback) {
-    prefixParser = new CtcpParser(this);
+    ctcpParser = new CtcpParser(this);
     listener = callback;
     handlers.put("PRIVMSG", new PrivMsgCommand(this));
     handlers.put("PING", new PingCommand(this));

@@ -49,7 +49,7 @@ final class IrcReceiverThread extends Thread {
         while (!stopped) {                
             // We have to use a low-level reader so that we can set the timeouts
             // and detect that we've been stopped.
-            int c = 0;
+            int lineLength = 0;
             StringBuffer buffer = new StringBuffer(100);
             owner.socket.setSoTimeout(500); // Check in every 0.5 seconds
 
@@ -79,15 +79,15 @@ final class IrcReceiverThread extends Thread {
 
                 // Turn the signed byte into an unsigned character
                 int rawChar = rawBuffer[rawPos];
-                int signedChar = (rawChar & 127) + (128 & rawChar);
+                int unsignedChar = (rawChar & 127) + (128 & rawChar);
                 rawPos++;
-                if (IrcMessageParser.crLfChars[signedChar]) {
-                    if (c!=0) break;
+                if (IrcMessageParser.crLfChars[unsignedChar]) {
+                    if (lineLength!=0) break;
                     continue;
                 }
 
-                buffer.append((char)signedChar);
-                c++;
+                buffer.append((char)unsignedChar);
+                lineLength++;
             }
 
             String line = buffer.append("\r\n").toString();

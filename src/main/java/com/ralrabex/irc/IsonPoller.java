@@ -14,25 +14,25 @@ final class IsonPoller implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The flag is set below, so a tick that fires while a reply is pending sends no second
         // query.
-        if (outerInstance.listening) return;  // already waiting for an ISON reply
+        if (meter.listening) return;  // already waiting for an ISON reply
 
-        final IrcClient vault = Context.instance.session;
+        final IrcClient session = Context.instance.session;
 
         // When offline, nothing is sent and the flag stays false.
-        if (!vault.isSocketOpen()) return; // not handling offline.
+        if (!session.isSocketOpen()) return; // not handling offline.
 
-        Context.instance.session.addIRCMessageListener(outerInstance.listener);
-        outerInstance.listening = true;
-        vault.handler.queueLine(  "ISON " + Context.instance.session.getNick() );
-        outerInstance.lastPingTime = System.currentTimeMillis();
+        Context.instance.session.addIRCMessageListener(meter.listener);
+        meter.listening = true;
+        session.handler.queueLine(  "ISON " + Context.instance.session.getNick() );
+        meter.lastPingTime = System.currentTimeMillis();
     } // end actionPerformed( ActionEvent ) receives timer event ==> ISON
 
-    final LagMeter outerInstance;
+    final LagMeter meter;
 
-    /** @param _outerInstance meter that receives the results */
-    IsonPoller(LagMeter _outerInstance) {
+    /** @param meter meter that receives the results */
+    IsonPoller(LagMeter meter) {
 
-        outerInstance = _outerInstance;
+        this.meter = meter;
         // The period is 20 seconds, and the timer does not run until setActive(true).
         timer = new Timer(20000, this);
     }

@@ -5,22 +5,22 @@ import java.awt.event.ActionListener;
 
 class KickDialogListener implements ActionListener {
 
-  final KickAction dialog;
+  final KickAction action;
 
   KickDialogListener(KickAction owner) {
-    this.dialog = owner;
+    this.action = owner;
     // Fails fast with NullPointerException if owner is null.
     owner.getClass();
   }
 
   public void actionPerformed(ActionEvent e) {
-    String msg = dialog.messageField.getText();
+    String msg = action.messageField.getText();
     // The ':' before the reason lets it contain spaces. The same line is sent to the server and
     // then passed to the local dispatcher.
-    String line = "KICK " + dialog.room + " " + dialog.user + " :" + msg;
+    String line = "KICK " + action.room + " " + action.user + " :" + msg;
     Context.instance.session.handler.queueLine(line);
     Context.instance.serverStatusPanel.serverOutput.appendStatus(line, 5);
-    dialog.popup.setVisible(false);
-    dialog.messageField.requestFocus();
+    action.popup.setVisible(false);
+    action.messageField.requestFocus();
   }
 }

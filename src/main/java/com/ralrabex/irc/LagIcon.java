@@ -42,14 +42,14 @@ class LagIcon implements Icon {
 
         graphics.setColor(LagMeter.GREEN);
 
-        final int lastAll = outerInstance.samples[outerInstance.samples.length - 1];
+        final int lastAll = meter.samples[meter.samples.length - 1];
         // The divisor is never below scaleCeiling, so a lag above the ceiling fills the whole bar.
         final int maxAll = Math.max(lastAll, LagMeter.scaleCeiling);
 
         // Float division avoids integer truncation; 1250 ms lag with a 2500 ceiling and a 20 px
         // height gives 10 px.
         final int scaledSample = (int) ((float) lastAll / maxAll * ih);
-        final int scaledMax = (int) ((float) outerInstance.minRecentLag / Math.max(outerInstance.minRecentLag, LagMeter.scaleCeiling) * ih);
+        final int scaledMax = (int) ((float) meter.minRecentLag / Math.max(meter.minRecentLag, LagMeter.scaleCeiling) * ih);
 
         int yClip = ih - scaledSample;
         int maxClip = ih - scaledMax;
@@ -74,12 +74,12 @@ class LagIcon implements Icon {
         }
     } // end paintIcon( Component, Graphics, int, int )
 
-    /** @param _outerInstance - meter whose values are drawn */
-    LagIcon(LagMeter _outerInstance) {
-        outerInstance = _outerInstance;
+    /** @param meter - meter whose values are drawn */
+    LagIcon(LagMeter meter) {
+        this.meter = meter;
     }
 
-    final LagMeter outerInstance;
+    final LagMeter meter;
 
     int[] xPoints;
     int[] yPoints;

@@ -37,7 +37,7 @@ final class LagProbeListener extends IrcEventAdapter {
       lagMonitor.maxRecentLag = lagMonitor.maxRecentLag < LagMeter.scaleCeiling?LagMeter.scaleCeiling:lagMonitor.maxRecentLag;
 
       lagMonitor.samples[lagMonitor.samples.length - 1] = sinceLastPingInMillis;
-      String sinceLastPingInSeconds = lagMonitor.format.format((double)lagMonitor.samples[lagMonitor.samples.length - 1] / 1000d);
+      String sinceLastPingInSeconds = lagMonitor.format.format(lagMonitor.samples[lagMonitor.samples.length - 1] / 1000d);
       lagMonitor.lagLabel.setText((new StringBuffer()).append(sinceLastPingInSeconds).append("s Lag").toString());
       lagMonitor.lagLabel.setToolTipText((new StringBuffer()).append("The server is taking ").append(sinceLastPingInSeconds).append(" seconds to respond to messages").toString());
     }

@@ -33,8 +33,7 @@ class ListMouseAdapter extends MouseAdapter {
 		// context menu.
 		if (!popup && clicks == 2) {
 			// join
-			((Context) (Context.sharedInstance())).
-				session.handler.sendJoin(roomName);
+			Context.sharedInstance().session.handler.sendJoin(roomName);
 		} else {
 			// popup
 			ActionRegistry registry = ActionRegistry.getInstance();

@@ -63,8 +63,7 @@ final class MainMenuPanel extends JPanel {
         connectionMenu.add(joinServerItem.createMenuItem());
         ActionRegistry actions = ActionRegistry.getInstance();
         connectionMenu.add(actions.rejoinServerAction.createMenuItem());
-        ActionRegistry conMan = Context.instance.actionRegistry;
-        connectionMenu.add(conMan.leaveServerAction.createMenuItem());
+        connectionMenu.add(Context.instance.actionRegistry.leaveServerAction.createMenuItem());
         connectionMenu.add(exitItem.createMenuItem());
         viewMenu.add(roomsItem.createMenuItem());
         viewMenu.add(fileTransfersItem.createMenuItem());

@@ -153,8 +153,7 @@ final class MessageCellRenderer implements TableCellRenderer
 		}
 		
 		if (value instanceof Integer) {
-			final Integer integer = (Integer)value;
-			label.setText(integer.toString());
+			label.setText(value.toString());
 			label.setFont(table.getFont());
 			return label;
 		}

@@ -9,7 +9,6 @@ final class ModeCommand
     public void dispatchMessage()
         throws Exception
     {
-        Object unused = null;
         java.lang.String channel;
         boolean isChannelMode = true;
         try

@@ -12,9 +12,9 @@ final class NameList {
     Vector items;
     Vector pending = new Vector();
     String label;
-    HomeAction firstHandler;
-    NextAction secondHandler;
-    PreviousAction statusHandler;
+    HomeAction homeAction;
+    NextAction nextAction;
+    PreviousAction previousAction;
 
     /**
      * Appends the item, then re-sorts the whole vector with the comparator registered for String.
@@ -31,10 +31,10 @@ final class NameList {
 
     void insertItem(String newText) {
         // Inserts at insertPos and moves it forward, so successive inserts keep their order.
-        // statusHandler is updated only when the first pending item arrives.
+        // previousAction is updated only when the first pending item arrives.
         this.pending.insertElementAt(newText, this.insertPos++);
         if (this.pending.size() == 1) {
-            this.statusHandler.setToolTipAndReturn(false, null);
+            this.previousAction.setToolTipAndReturn(false, null);
             return;
         }
     }
@@ -74,11 +74,11 @@ final class NameList {
      * Case-insensitive. Searching from the end removes only the last matching name; if none
      * matches, the list is left unchanged.
      */
-    void removeItem(String remove) {
-        remove = remove.toLowerCase();
-        for (int set = this.items.size() - 1; set > -1; --set) {
-            if (remove.equalsIgnoreCase((String) this.items.elementAt(set))) {
-               this.items.removeElementAt(set);
+    void removeItem(String name) {
+        name = name.toLowerCase();
+        for (int i = this.items.size() - 1; i > -1; --i) {
+            if (name.equalsIgnoreCase((String) this.items.elementAt(i))) {
+               this.items.removeElementAt(i);
                break;
             }
         }

@@ -6,7 +6,6 @@ final class NoticeCommand
     public void dispatchMessage()
         throws Exception
     {
-        Object unused = null;
         String target;
         // A target starting with '#' is parsed as a channel, and anything else as a single word.
         if (parser.buffer[parser.pos] == '#')
@@ -15,12 +14,12 @@ final class NoticeCommand
             target = parser.readWord();
         parser.expectSpace();
         parser.expectColon();
-        // Text containing \001 or a backslash is handed to the prefix parser
+        // Text containing \001 or a backslash is handed to the CTCP parser
         if (-1 < IrcMessageParser.indexOfChar(parser.buffer, parser.pos, '\001') || -1 < IrcMessageParser.indexOfChar(parser.buffer, parser.pos, '\\'))
         {
-            // On this path the prefix parser reads the rest of the line, so no line-end checks are
+            // On this path the CTCP parser reads the rest of the line, so no line-end checks are
             // done here.
-            parser.prefixParser.handleSingleTarget(target, parser.message.target);
+            parser.ctcpParser.handleSingleTarget(target, parser.message.target);
             return;
         } else
         {

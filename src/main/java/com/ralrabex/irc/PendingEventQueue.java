@@ -47,9 +47,9 @@ final class PendingEventQueue {
             return;
         }
 
-        EventNode ourHead;
-        for (ourHead = this.head; ourHead.next != null; ourHead = ourHead.next);
+        EventNode last;
+        for (last = this.head; last.next != null; last = last.next);
 
-        ourHead.next = n;
+        last.next = n;
     }
 };

@@ -11,18 +11,18 @@ final class PingCommand
         if (parser.buffer[parser.pos] != ':')
             throw new ParseException("Expecting a colon", parser.pos);
         parser.pos++;
-        // server stays null unless a second host follows a space. The listener gets the first
+        // server2 stays null unless a second host follows a space. The listener gets the first
         // host, then the second host or null.
-        String server = null;
-        String server2 = parser.readHostName();
+        String server2 = null;
+        String server1 = parser.readHostName();
         if (' ' == parser.buffer[parser.pos])
         {
             parser.expectSpace();
-            server = parser.readHostName();
+            server2 = parser.readHostName();
         }
         parser.readCrLf();
         parser.expectEnd();
-        parser.listener.onPing(parser.message, server2, server);
+        parser.listener.onPing(parser.message, server1, server2);
     }
 
     final IrcMessageParser parser;

@@ -16,9 +16,9 @@ class PopupListener extends MouseAdapter {
 
         ActionRegistry registry = ActionRegistry.getInstance();
         // point the shared actions at this window's nick before showing them
-        registry.setNickTarget(outerInstance.remoteNick);
+        registry.setNickTarget(chatWindow.remoteNick);
         // The coordinates are relative to the chat window, so the menu opens at the mouse.
-        registry.userCommandsMenu.show(outerInstance, e.getX(), e.getY());
+        registry.userCommandsMenu.show(chatWindow, e.getX(), e.getY());
     }
 
     /**
@@ -38,9 +38,9 @@ class PopupListener extends MouseAdapter {
     }
 
     /** window the popup is shown over */
-    final PrivateChatWindow outerInstance;
+    final PrivateChatWindow chatWindow;
 
-    PopupListener(PrivateChatWindow _outerInstance) {
-        outerInstance = _outerInstance;
+    PopupListener(PrivateChatWindow chatWindow) {
+        this.chatWindow = chatWindow;
     } // end PopupListener()
 }

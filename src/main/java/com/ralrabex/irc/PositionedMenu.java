@@ -31,7 +31,7 @@ final class PositionedMenu extends JMenu {
 
                     // getLocationOnScreen throws unless the menu is showing, which is why
                     // setPopupMenuVisible checks isShowing first.
-                    Point popupPoint = getLocationOnScreen();
+                    Point menuLocation = getLocationOnScreen();
 
                     // get the location and place it to the right or left of the component
 
@@ -39,7 +39,7 @@ final class PositionedMenu extends JMenu {
                     if (getParent() instanceof JPopupMenu) {
 
                         // if the popup needs expand to the right and fits there...
-                        if (((popupPoint.x + menuSize.width + sz.width) < toolkitSize.width)) {
+                        if (((menuLocation.x + menuSize.width + sz.width) < toolkitSize.width)) {
                             // Submenu inside a popup: opens to the right. Example: screen 1024
                             // wide, menu at x 900 and 100 wide, popup 200 wide; 1200 is not under
                             // 1024, so x becomes -200.
@@ -50,7 +50,7 @@ final class PositionedMenu extends JMenu {
                         }
 
                         // if popup must expand down and it fits there...
-                        if ((popupPoint.y + sz.height) < toolkitSize.height) {
+                        if ((menuLocation.y + sz.height) < toolkitSize.height) {
                            // Aligned with the top of the menu item; otherwise its bottom edge
                            // lines up with the item's bottom edge.
                            y = 0; // choose to go down
@@ -61,7 +61,7 @@ final class PositionedMenu extends JMenu {
                     // if we're child to a menu bar...
                     } else {
                         // if the popup needs expand to the right side and fits there..
-                        if ((popupPoint.x + sz.width) < toolkitSize.width) {
+                        if ((menuLocation.x + sz.width) < toolkitSize.width) {
                             // Menu-bar menu: the popup opens below the menu and lines up with its
                             // left edge.
                             x = 0; // let us go right
@@ -70,7 +70,7 @@ final class PositionedMenu extends JMenu {
                             x = menuSize.width - sz.width;
                         }
                         // if the popup can expand down and it fits there...
-                        if ((popupPoint.y + menuSize.height + sz.height) < toolkitSize.height) {
+                        if ((menuLocation.y + menuSize.height + sz.height) < toolkitSize.height) {
                            // Opens below the menu bar item; otherwise the popup's bottom edge sits
                            // on the item's top edge.
                            y = menuSize.height; // choose to go down

@@ -23,12 +23,12 @@ final class PrivMsgCommand
         }
         parser.expectSpace();
         parser.expectColon();
-        // Text containing \001 or a backslash is handed to the prefix parser
+        // Text containing \001 or a backslash is handed to the CTCP parser
         if (-1 < IrcMessageParser.indexOfChar(parser.buffer, parser.pos, '\001') || -1 < IrcMessageParser.indexOfChar(parser.buffer, parser.pos, '\\'))
         {
-            // The prefix parser reads the rest of the line on this path, so no line-end checks are
+            // The CTCP parser reads the rest of the line on this path, so no line-end checks are
             // done here.
-            parser.prefixParser.handleTargets(targets, parser.message.target);
+            parser.ctcpParser.handleTargets(targets, parser.message.target);
             return;
         } else
         {

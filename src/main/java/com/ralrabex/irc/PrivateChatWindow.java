@@ -22,9 +22,9 @@ final class PrivateChatWindow extends JPanel {
 
     /**
      * Windows are cached in context.chatWindows under the lowercased target, so lookups ignore
-     * case. notifyMissing matters only when a new window is created.
+     * case. openedByUser matters only when a new window is created.
      */
-    static PrivateChatWindow getOrCreate(String target, boolean notifyMissing) {
+    static PrivateChatWindow getOrCreate(String target, boolean openedByUser) {
         String key = target.toLowerCase();
         Context context = Context.sharedInstance();
         PrivateChatWindow window = (PrivateChatWindow) context.chatWindows.get(key);
@@ -37,8 +37,8 @@ final class PrivateChatWindow extends JPanel {
         window.loggingEnabled = ((ChatSettings)context.getProperty("options")).enabled;
 
         // The window is registered with the workspace, along with a close listener, only when
-        // logging is on or notifyMissing is set.
-        if (window.loggingEnabled || notifyMissing) {
+        // logging is on or openedByUser is set.
+        if (window.loggingEnabled || openedByUser) {
            JComponent reg = context.workspace.addTab(window,
                                                                 target,
                                                                 context.userIcon,

@@ -31,13 +31,13 @@ final class ProfileOkAction extends StatefulAction {
             owner.optionsData.defaultMessage = owner.infoField.getText();
 
             // collect the extra field's text, if any
-            Vector ignoredNicks = new Vector();
-            String ignoreField = owner.extraField.getText();
+            Vector startupRooms = new Vector();
+            String startupRoomsText = owner.extraField.getText();
             // The text is trimmed, so a blank field stores an empty list rather than one blank
             // entry.
-            ignoreField = ignoreField.trim();
-            if (ignoreField.length() > 0) {
-                ignoredNicks.addElement(ignoreField);
+            startupRoomsText = startupRoomsText.trim();
+            if (startupRoomsText.length() > 0) {
+                startupRooms.addElement(startupRoomsText);
             }
 
             // save persistent configuration data
@@ -53,7 +53,7 @@ final class ProfileOkAction extends StatefulAction {
             context.setProperty("d", owner.browserField.getText(), false);
             context.workspace.setActive(adBannerEnabled);
             // The list holds at most one element, the whole trimmed text of the field.
-            context.setProperty("i", ignoredNicks, false);
+            context.setProperty("i", startupRooms, false);
 
             // The options object is stored last, and this is the only call here that passes true.
             context.setProperty("options", owner.optionsData, true);

@@ -100,7 +100,7 @@ final class RoomListPanel extends JPanel {
         // A room that fails the filter is still stored, so a looser filter later can show it. Only
         // the status text changes.
         if (!matchesFilter(lowerName, people, lowerTopic)) {
-            statusField.setText(new Integer(count).toString() + " shown/" + roomsByName.size() + " loaded");
+            statusField.setText(Integer.toString(count) + " shown/" + roomsByName.size() + " loaded");
             filterAction.refreshEnabled();
             return;
         }
@@ -285,24 +285,22 @@ final class RoomListPanel extends JPanel {
         labelMatrix[0] = new Component[]{null, null, statusField, null, minLabel, maxLabel, loadButton};
         labelMatrix[1] = new Component[]{iconLabel, keywordLabel, keywordField, statusLabel, minField, maxField, loadButton};
         JPanel filtPanel = new JPanel();
-        JPanel bottomPanel = this;
-        bottomPanel.setBorder(
+        setBorder(
                 BorderFactory.createEmptyBorder(5, 5, 5, 5));
         LayoutHelper helper = new LayoutHelper(filtPanel);
         helper.addGrid(labelMatrix);
         helper.setAnchor(new Component[]{loadButton}, GridBagConstraints.SOUTH);
         BorderLayout layout;
-        bottomPanel.setLayout(layout = new BorderLayout());
+        setLayout(layout = new BorderLayout());
         layout.setVgap(5);
-        bottomPanel.add(filtPanel, BorderLayout.NORTH);
-        bottomPanel.add(tableScroll, BorderLayout.CENTER);
+        add(filtPanel, BorderLayout.NORTH);
+        add(tableScroll, BorderLayout.CENTER);
         LayoutHelper.setMnemonic(keywordField, keywordLabel, 'R');
         LayoutHelper.setMnemonic(minField, minLabel, 'M');
         LayoutHelper.setMnemonic(maxField, maxLabel, 'x');
         loadButton.setMnemonic('L');
         statusField.setText("0 shown/0 loaded");
-        ChannelTableMouseAdapter mouseAdapt = new ChannelTableMouseAdapter(this);
-        roomTable.addMouseListener(mouseAdapt);
+        roomTable.addMouseListener(new ChannelTableMouseAdapter(this));
         Context.sharedInstance().session.addIRCMessageListener(
                 this.roomListener = new RoomListListener(this));
         roomTable.getSelectionModel().addListSelectionListener(

@@ -7,7 +7,7 @@ import java.util.EventListener;
  */
 public interface SentDataListener extends EventListener {
 	/**
-	 * Receives the nickname and address that each send was directed to.
+	 * Receives each line as it is sent; IrcConnection passes the line as both arguments.
 	 */
-	public abstract void sentData( String nickname, String address );
+	public abstract void sentData( String command, String data );
 }

@@ -49,16 +49,16 @@ final class ServerStatusPanel extends JPanel {
      * until a connection updates it.
      */
     static ServerStatusPanel getInstance() {
-        ServerStatusPanel menuBar = Context.sharedInstance().serverStatusPanel;
-        if (menuBar != null) {
-            return menuBar;
+        ServerStatusPanel panel = Context.sharedInstance().serverStatusPanel;
+        if (panel != null) {
+            return panel;
         }
-        menuBar = new ServerStatusPanel();
+        panel = new ServerStatusPanel();
         Context inst = Context.sharedInstance();
-        inst.workspace.addTab(menuBar, "Server", inst.computerIcon, "Server related messages");
-        LayoutHelper.setWindowTitle(menuBar, "Objirc Chat Status - Not Connected");
-        Context.sharedInstance().serverStatusPanel = menuBar;
-        return menuBar;
+        inst.workspace.addTab(panel, "Server", inst.computerIcon, "Server related messages");
+        LayoutHelper.setWindowTitle(panel, "Objirc Chat Status - Not Connected");
+        Context.sharedInstance().serverStatusPanel = panel;
+        return panel;
     }
 
     private ServerStatusPanel() {

@@ -14,9 +14,8 @@ final class SplashRemover extends Thread { //the splash screen thread
         } catch (InterruptedException interruptedException) {
         }
 
-        WindowDisposer wd = new WindowDisposer(this);
         try {
-            SwingUtilities.invokeLater(wd);
+            SwingUtilities.invokeLater(new WindowDisposer(this));
         } catch (Exception exception) {
         }
 

@@ -23,24 +23,24 @@ class StringComparator extends ObjectComparator {
         if (x < 2) 
             return x;
 
-        final String bestString = (String)a;
-        final String selString = (String)b;
-        final int bestLen = bestString.length();
-        final int selLen = selString.length();
-        int n = Math.min(bestLen, selLen);
+        final String s1 = (String)a;
+        final String s2 = (String)b;
+        final int len1 = s1.length();
+        final int len2 = s2.length();
+        int n = Math.min(len1, len2);
         int i = 0;
 
-        char localChar;
-        char gravChar;
+        char c1;
+        char c2;
 
         // i++ and then i - 1 read the same index from both strings.
         while (n-- != 0) {
-            localChar = Character.toLowerCase(bestString.charAt(i++));
-            gravChar = Character.toLowerCase(selString.charAt(i-1));
-            if (localChar != gravChar) 
-                return localChar - gravChar;
+            c1 = Character.toLowerCase(s1.charAt(i++));
+            c2 = Character.toLowerCase(s2.charAt(i-1));
+            if (c1 != c2) 
+                return c1 - c2;
           }
-        return bestLen - selLen;	    
+        return len1 - len2;	    
     }
 
     StringComparator(ComparatorRegistry owner) {

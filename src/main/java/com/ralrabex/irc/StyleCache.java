@@ -38,38 +38,38 @@ class StyleCache {
 		// Every slot gets a style even when its icon is null, so a missing icon just inserts a
 		// plain space instead of failing.
 		iconStyles[0] = styleContext.addStyle(null,null);
-		if (null != ((Context) (Context.sharedInstance())).serverIcon) {
-			StyleConstants.setIcon(iconStyles[0],((Context) (Context.sharedInstance())).serverIcon);
+		if (null != Context.sharedInstance().serverIcon) {
+			StyleConstants.setIcon(iconStyles[0],Context.sharedInstance().serverIcon);
 		}
 
 		// Slots 5 and 6 both take commandIcon.
 		iconStyles[6] = styleContext.addStyle(null,null);
-		if (null != ((Context) (Context.sharedInstance())).commandIcon) {
-			StyleConstants.setIcon(iconStyles[6],((Context) (Context.sharedInstance())).commandIcon);
+		if (null != Context.sharedInstance().commandIcon) {
+			StyleConstants.setIcon(iconStyles[6],Context.sharedInstance().commandIcon);
 		}
 
 		iconStyles[1] = styleContext.addStyle(null,null);
-		if (null != ((Context) (Context.sharedInstance())).infoIcon) {
-			StyleConstants.setIcon(iconStyles[1],((Context) (Context.sharedInstance())).infoIcon);
+		if (null != Context.sharedInstance().infoIcon) {
+			StyleConstants.setIcon(iconStyles[1],Context.sharedInstance().infoIcon);
 		}
 
 		iconStyles[3] = styleContext.addStyle(null,null);
-		if (null != ((Context) (Context.sharedInstance())).errorIcon) {
-			StyleConstants.setIcon(iconStyles[3],((Context) (Context.sharedInstance())).errorIcon);
+		if (null != Context.sharedInstance().errorIcon) {
+			StyleConstants.setIcon(iconStyles[3],Context.sharedInstance().errorIcon);
 		}
 		iconStyles[4] = styleContext.addStyle(null,null);
-		if (null != ((Context) (Context.sharedInstance())).fatalIcon) {
-			StyleConstants.setIcon(iconStyles[4],((Context) (Context.sharedInstance())).fatalIcon);
+		if (null != Context.sharedInstance().fatalIcon) {
+			StyleConstants.setIcon(iconStyles[4],Context.sharedInstance().fatalIcon);
 		}
 
 		iconStyles[2] = styleContext.addStyle(null,null);
-		if (null != ((Context) (Context.sharedInstance())).textIcon) {
-			StyleConstants.setIcon(iconStyles[2],((Context) (Context.sharedInstance())).textIcon);
+		if (null != Context.sharedInstance().textIcon) {
+			StyleConstants.setIcon(iconStyles[2],Context.sharedInstance().textIcon);
 		}
 
 		iconStyles[5] = styleContext.addStyle(null,null);
-		if (null != ((Context) (Context.sharedInstance())).commandIcon) {
-			StyleConstants.setIcon(iconStyles[5],((Context) (Context.sharedInstance())).commandIcon);
+		if (null != Context.sharedInstance().commandIcon) {
+			StyleConstants.setIcon(iconStyles[5],Context.sharedInstance().commandIcon);
 		}
 		iconStyles[7] = styleContext.addStyle(null,null);
 		if (null != Context.instance.sEnterIcon) {

@@ -24,11 +24,11 @@ class TableRowPopupHandler extends MouseAdapter
 
 		// The table row is used directly as an index into users, so both must stay in the same
 		// order.
-		Object[] rr = (Object[])owner.users.elementAt(row);
+		Object[] user = (Object[])owner.users.elementAt(row);
 		owner.userTable.clearSelection();
 		owner.userTable.addRowSelectionInterval(row,row);
 
-		final String nick = (String)rr[UserListPanel.NICK_COLUMN];
+		final String nick = (String)user[UserListPanel.NICK_COLUMN];
 		ActionRegistry registry = ActionRegistry.getInstance();
 		registry.setNickTarget(nick);
 		

@@ -19,7 +19,7 @@ class ToolTipToggleListener implements ActionListener {
 		ToolTipManager.sharedInstance().setEnabled(selected);
 		Context.instance.setProperty(
 			"n",
-			new Boolean((boolean) selected),
+			new Boolean(selected),
 			false);
 	}
 

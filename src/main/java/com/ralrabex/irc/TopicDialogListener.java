@@ -5,21 +5,21 @@ import java.awt.event.ActionListener;
 
 class TopicDialogListener implements ActionListener {
 
-  final SetTopicAction dialog;
+  final SetTopicAction action;
 
   TopicDialogListener(SetTopicAction owner) {
-    this.dialog = owner;
+    this.action = owner;
     // Fails fast with NullPointerException if owner is null.
     owner.getClass();
   }
 
   public void actionPerformed(ActionEvent e) {
-    String topic = dialog.topicField.getText();
+    String topic = action.topicField.getText();
     // The ':' lets the topic contain spaces. An empty field sends "TOPIC room :".
-    String line = "TOPIC " + dialog.room + " :" + topic;
+    String line = "TOPIC " + action.room + " :" + topic;
     Context.instance.session.handler.queueLine(line);
     Context.instance.serverStatusPanel.serverOutput.appendStatus(line, 5);
-    dialog.popup.setVisible(false);
-    dialog.topicField.requestFocus();
+    action.popup.setVisible(false);
+    action.topicField.requestFocus();
   }
 }

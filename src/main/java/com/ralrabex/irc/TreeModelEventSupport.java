@@ -20,30 +20,30 @@ class TreeModelEventSupport {
 	}
 
 	public void fireTreeNodesChanged(TreeModelEvent event) {
-		Enumeration listenerCount = listeners.elements();
-		while (listenerCount.hasMoreElements())
-			((TreeModelListener) listenerCount.nextElement())
+		Enumeration e = listeners.elements();
+		while (e.hasMoreElements())
+			((TreeModelListener) e.nextElement())
 					.treeNodesChanged(event);
 	}
 
 	public void fireTreeNodesInserted(TreeModelEvent event) {
-		Enumeration listenerCount = listeners.elements();
-		while (listenerCount.hasMoreElements())
-			((TreeModelListener) listenerCount.nextElement())
+		Enumeration e = listeners.elements();
+		while (e.hasMoreElements())
+			((TreeModelListener) e.nextElement())
 					.treeNodesInserted(event);
 	}
 
 	public void fireTreeNodesRemoved(TreeModelEvent event) {
-		Enumeration listenerCount = listeners.elements();
-		while (listenerCount.hasMoreElements())
-			((TreeModelListener) listenerCount.nextElement())
+		Enumeration e = listeners.elements();
+		while (e.hasMoreElements())
+			((TreeModelListener) e.nextElement())
 					.treeNodesRemoved(event);
 	}
 
 	public void fireTreeStructureChanged(TreeModelEvent event) {
-		Enumeration listenerCount = listeners.elements();
-		while (listenerCount.hasMoreElements())
-			((TreeModelListener) listenerCount.nextElement())
+		Enumeration e = listeners.elements();
+		while (e.hasMoreElements())
+			((TreeModelListener) e.nextElement())
 					.treeStructureChanged(event);
 	}
 

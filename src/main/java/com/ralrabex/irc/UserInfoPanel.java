@@ -201,7 +201,7 @@ final class UserInfoPanel extends JPanel {
 	/**
 		Constructor.  Creates and lays out the panel.
 	 */
-	private UserInfoPanel(String nickarg, String nickdisp) {
+	private UserInfoPanel(String lowerNick, String nickAsTyped) {
 		////////// CREATE ALL THE LABELS FOR THE INFO PANE
 		userInfoLabel = new JLabel("User Info");
 		// Each text area is one row by COLUMN_COUNT columns. The layout below stretches the listed
@@ -274,8 +274,8 @@ final class UserInfoPanel extends JPanel {
 
 		// nickname is the lower-cased cache key from getForNick, and displayNick is the nick as
 		// typed.
-		displayNick = nickdisp;
-		nickname = nickarg;
+		displayNick = nickAsTyped;
+		nickname = lowerNick;
 		Context context = Context.sharedInstance();
 
 		////////// FORMAT SCROLL PANEL

@@ -44,10 +44,10 @@ final class UserListPanel extends JPanel {
 	int userCount;
 
 	/**
-		Whether the table has been sorted; if so, setUsers starts over
+		Whether the last NAMES list has ended; if so, setUsers starts over
 		with an empty list.
 	 */
-	boolean sortingEnabled;
+	boolean namesComplete;
 
 	/**
 		Types for the columns.  Again, it's a fixed form.
@@ -127,10 +127,10 @@ final class UserListPanel extends JPanel {
 		Adds a list of users, stripping any leading '@' or '+' into the op column.
 	 */
 	void setUsers(Vector usersarg) {
-		// Once the table has been sorted, the next call discards the current rows and count before
+		// Once a NAMES list has ended, the next call discards the current rows and count before
 		// adding the new list.
-		if (sortingEnabled) {
-			sortingEnabled = false;
+		if (namesComplete) {
+			namesComplete = false;
 			userCount = 0;
 			users.removeAllElements();
 			usersByNick.clear();
@@ -281,8 +281,7 @@ final class UserListPanel extends JPanel {
 		add(countLabel, BorderLayout.NORTH);
 		add(scrollPane, BorderLayout.CENTER);
 
-		TableRowPopupHandler handler = new TableRowPopupHandler(this);
-		userTable.addMouseListener(handler);
+		userTable.addMouseListener(new TableRowPopupHandler(this));
 
 		// clear the count label, then set the tool tips
 		countLabel.setText("");
@@ -300,7 +299,7 @@ final class UserListPanel extends JPanel {
 
 		@return true if a user is actually removed, false if he's not in the list.
 	 */
-	boolean removeUser(String nickarg, int kickCount, String reason) {
+	boolean removeUser(String nickarg, int removalKind, String reason) {
 		String nickname = nickarg.toLowerCase();
 		// An unknown nick returns false without touching the list or count.
 		Object user = usersByNick.remove(nickname);
@@ -330,9 +329,8 @@ final class UserListPanel extends JPanel {
 		if (user == null) { return false; }
 
 		user[NICK_COLUMN] = nickname;
-		oldNickname = nickname.toLowerCase();
-		// oldNickname now holds the lower-cased new nick, used as the new key.
-		usersByNick.put(oldNickname, user);
+		String newNickname = nickname.toLowerCase();
+		usersByNick.put(newNickname, user);
 
 		// We do not change the position inside the list,
 		// so there is no need to register any inserts or moves.
@@ -349,7 +347,7 @@ final class UserListPanel extends JPanel {
 	 */
 	void setSorted(boolean sorted) {
 		// While true, the next setUsers starts from an empty list.
-		sortingEnabled = sorted;
+		namesComplete = sorted;
 		tableModel.resort();
 	}
 
@@ -360,8 +358,6 @@ final class UserListPanel extends JPanel {
 		String nickname = nickarg.toLowerCase();
 		Object[] user = (Object[]) usersByNick.get(nickname);
 		if (user == null) { return; }
-
-		Integer messageCount = (Integer) user[MESSAGES_COLUMN];
 
 		// false stores NO_ICON, not null.
 		user[OP_COLUMN] = operator ? OP_ICON : NO_ICON;

@@ -17,7 +17,7 @@ final class UserTableModel extends AbstractTableModel {
 	 * One event object is reused for every row notification. setRange changes it in place, so
 	 * listeners must not keep it after handling.
 	 */
-	RowChangeEvent sorter = new RowChangeEvent(this, this);
+	RowChangeEvent rowEvent = new RowChangeEvent(this, this);
 	SortHeaderListener sortListener;
 
 	/**
@@ -73,8 +73,7 @@ final class UserTableModel extends AbstractTableModel {
 		Called from the table model.
 	 */
 	public Object getValueAt(int row, int column) {
-		Object[] rowVector = getRow(row);
-		return rowVector[column];
+		return getRow(row)[column];
 	}
 
 	/**
@@ -110,24 +109,24 @@ final class UserTableModel extends AbstractTableModel {
 	 */
 	void rowInserted(int position) {
 		// The second argument marks an insert (+1), a removal (-1) or an update (0) of one row.
-		sorter.setRange(position, +1);
-		fireTableChanged(sorter);
+		rowEvent.setRange(position, +1);
+		fireTableChanged(rowEvent);
 	}
 
 	/**
 		Notifies listeners that a row was removed.
 	 */
 	void rowRemoved(int position) {
-		sorter.setRange(position, -1);
-		fireTableChanged(sorter);
+		rowEvent.setRange(position, -1);
+		fireTableChanged(rowEvent);
 	}
 
 	/**
 		Notifies listeners that a row was updated.
 	 */
 	void rowUpdated(int position) {
-		sorter.setRange(position, 0);
-		fireTableChanged(sorter);
+		rowEvent.setRange(position, 0);
+		fireTableChanged(rowEvent);
 	}
 
 	/**

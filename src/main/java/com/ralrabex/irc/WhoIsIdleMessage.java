@@ -11,21 +11,21 @@ extends Command {
 		parser.expectSpace( );
 		String nick = parser.readWord();
 		parser.expectSpace( );
-		int delay = parser.readInt();
+		int idleSeconds = parser.readInt();
 		parser.expectSpace( );
-		long start = 0;
-		// The start time is optional and is read only when a digit follows. It is taken as
+		long signonSeconds = 0;
+		// The sign-on time is optional and is read only when a digit follows. It is taken as
 		// seconds since the epoch, and a missing or zero value falls back to the current time.
 		if ( IrcMessageParser.digits[ parser.buffer[ parser.pos ] ] ) {
-			start = parser.readLong();
+			signonSeconds = parser.readLong();
 			parser.expectSpace();
 		}
 		parser.expectColon( );
 		parser.readToLineEnd();
 		parser.readCrLf( );
 		parser.expectEnd( );
-		parser.listener.onWhoIsIdle( parser.message, nick, delay,
-			start > 0 ? new Date( start * 1000L ) : new Date() );
+		parser.listener.onWhoIsIdle( parser.message, nick, idleSeconds,
+			signonSeconds > 0 ? new Date( signonSeconds * 1000L ) : new Date() );
 	}
 	
 	WhoIsIdleMessage( IrcMessageParser _parser ) {

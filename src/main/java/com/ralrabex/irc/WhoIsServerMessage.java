@@ -12,13 +12,13 @@ extends Command {
 		
 		// The server host name comes first, then the free-text info after the colon runs to the
 		// line end.
-		String s = parser.readHostName();
+		String server = parser.readHostName();
 		parser.expectSpace( );
 		parser.expectColon( );
 		final String serverInfo = parser.readToLineEnd();
 		parser.readCrLf( );
 		parser.expectEnd( );
-		parser.listener.onWhoIsServer( parser.message, nick, s, serverInfo );
+		parser.listener.onWhoIsServer( parser.message, nick, server, serverInfo );
 	}
 	
 	WhoIsServerMessage( IrcMessageParser _parser ) {
