@@ -1,5 +1,6 @@
 package com.ralrabex.irc;
 
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -8,20 +9,11 @@ import java.util.Vector;
  * alternateComparators.
  */
 final class ComparatorRegistry {
-/**
- * Cached Class objects, loaded on first use by the constructor below.
- */
-private static Class customClass;
-private static Class characterClass;
-private static Class integerClass;
-private static Class stringClass;
-private static Class dateClass;
 
    Hashtable comparators = new Hashtable(10);
 
    /**
-    * Created during static init, after the Class fields above, so the constructor sees them still
-    * null and loads each one.
+    * Created during static init.
     */
    static ComparatorRegistry instance = new ComparatorRegistry();
 
@@ -52,15 +44,6 @@ private static Class dateClass;
 		return -(low + 1);
 	}
 
-	private static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch(ClassNotFoundException e) {
-			// Turns a missing class into an Error, so callers need no checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
    ObjectComparator getComparator(Class class1) {
       return (ObjectComparator)comparators.get(class1);
    }
@@ -70,18 +53,18 @@ private static Class dateClass;
 	}
 
    ComparatorRegistry() {
-      comparators.put(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String") ), new StringComparator(this));
-		comparators.put(customClass != null ? customClass : (customClass = loadClass("com.ralrabex.irc.TextDocumentHolder") ), new RoomInfoComparator(this));
-		comparators.put(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer") ), new IntegerComparator(this) );
-		comparators.put(characterClass != null ? characterClass : (characterClass = loadClass("java.lang.Character") ), new CharacterComparator(this) );
-		comparators.put(dateClass != null ? dateClass : (dateClass =  loadClass("java.util.Date") ), new DateComparator(this) );
+      comparators.put(String.class, new StringComparator(this));
+		comparators.put(TextDocumentHolder.class, new RoomInfoComparator(this));
+		comparators.put(Integer.class, new IntegerComparator(this) );
+		comparators.put(Character.class, new CharacterComparator(this) );
+		comparators.put(Date.class, new DateComparator(this) );
 
 		// Replaces the map made by the field initializer.
 		alternateComparators = new Hashtable(10);
-		alternateComparators.put(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String") ), new DescendingStringComparator(this));
-		alternateComparators.put(characterClass != null ? characterClass : (characterClass = loadClass("java.lang.Character") ), new DescendingCharacterComparator(this));
-		alternateComparators.put(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer") ), new DescendingIntegerComparator(this) );
-		alternateComparators.put(dateClass != null ? dateClass : (dateClass =  loadClass("java.util.Date") ), new DescendingDateComparator(this) );
+		alternateComparators.put(String.class, new DescendingStringComparator(this));
+		alternateComparators.put(Character.class, new DescendingCharacterComparator(this));
+		alternateComparators.put(Integer.class, new DescendingIntegerComparator(this) );
+		alternateComparators.put(Date.class, new DescendingDateComparator(this) );
    }
 
 	/**

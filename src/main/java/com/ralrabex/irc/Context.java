@@ -378,30 +378,14 @@ public final class Context
 	{
 		try
 		{
-			// the class reference is resolved once through Class.forName and cached; a concurrent
-			// first call may resolve it twice, which yields the same class. Any exception here
-			// makes the method return null instead of an icon.
-			URL loc = (cachedAppletClass != null ? cachedAppletClass
-					: (cachedAppletClass = loadClass("com.ralrabex.irc.Context"))).getResource("images/"
+			// Any exception here makes the method return null instead of an icon.
+			URL loc = Context.class.getResource("images/"
 					+ name);
 			return new ImageIcon(loc, desc);
 		} catch (Exception ex)
 		{
 		}
 		return null;
-	}
-
-	private static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex)
-		{
-			// a missing class is reported as NoClassDefFoundError, an Error, so the catch
-			// (Exception) in loadIcon() does not catch it.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 	void loadImages()
@@ -412,404 +396,337 @@ public final class Context
 			{
 					{
 							topicIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/topic.gif"),
 							"Topic icon", null },
 					{
 							serverIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/server.gif"),
 							"Server icon", null },
 					{
 							largeServerIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/lServer.gif"),
 							"Lg Server icon", null },
 					{
 							textIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/text.gif"),
 							"Text icon", null },
 					{
 							nicknameIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/nick.gif"),
 							"Nickname icon", null },
 					{
 							fileIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/file.gif"),
 							"File icon", null },
 					{
 							commandIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/command.gif"),
 							"Command icon", null },
 					{
 							fatalIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/fatal.gif"),
 							"Fatal Msg icon", null },
 					{
 							infoIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/info.gif"),
 							"Info icon", null },
 					{
 							errorIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/error.gif"),
 							"Error Msg icon", null },
 					{
 							sidebarImageIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/objirc_sidebar.jpg"),
 							"Objirc Sidebar", null },
 					{
 							closeIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/close.gif"),
 							"Close icon", null },
 					{
 							newPlugIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/newplug.gif"),
 							"New plug icon", null },
 					{
 							unplugIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/unplug.gif"),
 							"Unplug icon", null },
 					{
 							tickIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/check.gif"),
 							"Tickicon", null },
 					{
 							crossIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/cross.gif"),
 							"cross icon", null },
 					{
 							boldIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/bold.gif"),
 							"bold icon", null },
 					{
 							bombIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/bomb.gif"),
 							"bomb icon", null },
 					{
 							boxIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/box.gif"),
 							"box icon", null },
 					{
 							bulbIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/bulb.gif"),
 							"bulb icon", null },
 					{
 							cautionIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/caution.gif"),
 							"caution icon", null },
 					{
 							clockGoIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/clockgo.gif"),
 							"clockgo icon", null },
 					{
 							computerIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/computer.gif"),
 							"computer icon", null },
 					{
 							cutIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/cut.gif"),
 							"cut icon", null },
 					{
 							directChatIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/directchat.gif"),
 							"direct chat icon", null },
 					{
 							enterIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/enter.gif"),
 							"enter icon", null },
 					{
 							exitIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/exit.gif"),
 							"exit icon", null },
 					{
 							favoriteIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/favorite.gif"),
 							"favorite icon", null },
 					{
 							folderIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/folder.gif"),
 							"folder icon", null },
 					{
 							folderInIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/folderin.gif"),
 							"folderin icon", null },
 					{
 							forwardIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/forward.gif"),
 							"forward icon", null },
 					{
 							forwardAllIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/forwardall.gif"),
 							"forwardall icon", null },
 					{
 							hammerIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/hammer.gif"),
 							"hammer icon", null },
 					{
 							helpIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/help.gif"),
 							"help icon", null },
 					{
 							homeIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/home.gif"),
 							"home icon", null },
 					{
 							informIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/inform.gif"),
 							"inform icon", null },
 					{
 							keyIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/key.gif"),
 							"key icon", null },
 					{
 							leftIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/left.gif"),
 							"left icon", null },
 					{
 							littleLeftIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/littleleft.gif"),
 							"left icon", null },
 					{
 							littleRightIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/littleright.gif"),
 							"left icon", null },
 					{
 							littleXIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/littlex.gif"),
 							"left icon", null },
 					{
 							newFavouriteIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/newfavourite.gif"),
 							"new favourite icon", null },
 					{
 							openLockIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/openlock.gif"),
 							"openlock icon", null },
 					{
 							rightIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/right.gif"),
 							"right icon", null },
 					{
 							saveIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/save.gif"),
 							"save icon", null },
 					{
 							sEnterIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/senter.gif"),
 							"senter icon", null },
 					{
 							sExitIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/sexit.gif"),
 							"sexit icon", null },
 					{
 							speechIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/speech.gif"),
 							"save icon", null },
 					{
 							speechActionIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/speechaction.gif"),
 							"speechaction icon", null },
 					{
 							tileCascadeIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/tilecascade.gif"),
 							"tilecascade icon", null },
 					{
 							tileHorizontalIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/tilehorizontal.gif"),
 							"tilehorizontal icon", null },
 					{
 							tileVerticalIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/tilevertical.gif"),
 							"tilevertical icon", null },
 					{
 							trafficGreenIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/trafficgreen.gif"),
 							"trafficgreen icon", null },
 					{
 							trafficRedIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/trafficred.gif"),
 							"trafficred icon", null },
 					{
 							trafficYellowIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/trafficyellow.gif"),
 							"trafficyellow icon", null },
 					{
 							underlineIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/underline.gif"),
 							"underline icon", null },
 					{
 							userIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/user.gif"),
 							"user icon", null },
 					{
 							usersIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/users.gif"),
 							"users icon", null },
 					{
 							banIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/ban.gif"),
 							"ban icon", null },
 					{
 							configToolbarIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/configtoolbar.gif"),
 							"configtoolbar icon", null },
 					{
 							dataStoreIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/datastore.gif"),
 							"datastore icon", null },
 					{
 							kickIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/kick.gif"),
 							"kick icon", null },
 					{
 							magnifyIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/magnify.gif"),
 							"magnify icon", null },
 					{
 							modeUserIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/modeuser.gif"),
 							"modeuser icon", null },
 					{
 							plugIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/plug.gif"),
 							"plug icon", null },
 					{
 							roomModeIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/roommode.gif"),
 							"roommode icon", null },
 					{
 							roomTopicIcon,
-							(cachedAppletClass != null ? cachedAppletClass
-									: (cachedAppletClass = loadClass("com.ralrabex.irc.Context")))
+							Context.class
 									.getResource("images/roomtopic.gif"),
 							"roomtopic icon", null } };
 		// the icon list is added in full to the tracker, waited on once, then turned into icons;
@@ -994,11 +911,9 @@ public final class Context
 	{
 		if (!dialogsDisabled)
 		{
-			// the dialog's owner is the nearest Frame ancestor of mainDialog, found through a
-			// cached Class reference.
+			// the dialog's owner is the nearest Frame ancestor of mainDialog.
 			final FileDialog fd = new FileDialog((Frame) SwingUtilities
-					.getAncestorOfClass((cachedFrameClass != null ? cachedFrameClass
-							: (cachedFrameClass = loadClass("java.awt.Frame"))), mainDialog),
+					.getAncestorOfClass(Frame.class, mainDialog),
 					msg);
 			// setFilenameFilter replaces the previous filter, so in DIRECTORIES_ONLY mode only the
 			// second filter applies. in must be non-null.
@@ -1220,8 +1135,4 @@ public final class Context
 
 	// the current IRC session
 	IrcClient session;
-	// cached Class reference used by chooseFiles()
-	private static Class cachedFrameClass;
-	// cached Class reference used by loadIcon() and loadImages()
-	private static Class cachedAppletClass;
 }

@@ -7,7 +7,6 @@ import java.util.Vector;
  */
 final class NameList {
 
-    private static Class stringClass;
     int insertPos;
     Vector items;
     Vector pending = new Vector();
@@ -23,9 +22,8 @@ final class NameList {
     void addItem(String item) {
         this.items.addElement(item);
         ComparatorRegistry.getInstance();
-        // the String class is looked up once and cached
         ComparatorRegistry.sort(this.items, ComparatorRegistry.getInstance().getComparator(
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+                String.class));
     }
 
 
@@ -36,17 +34,6 @@ final class NameList {
         if (this.pending.size() == 1) {
             this.previousAction.setToolTipAndReturn(false, null);
             return;
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-     */
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -32,14 +32,11 @@ import javax.swing.table.TableColumnModel;
 final class RoomListPanel extends JPanel {
     boolean loadingRooms;
     JButton loadButton;
-    private static Class holderClass;
-    private static Class integerClass;
-    private static Class stringClass;
     /**
-     * Each entry is loaded once through loadClass. The column types match the first three row
-     * elements: String, Integer and TextDocumentHolder.
+     * The column types match the first three row elements: String, Integer and
+     * TextDocumentHolder.
      */
-    static final Class[] columnClasses = {stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")), holderClass != null ? holderClass : (holderClass = loadClass("com.ralrabex.irc.TextDocumentHolder"))};
+    static final Class[] columnClasses = {String.class, Integer.class, TextDocumentHolder.class};
     int listingCount;
     Vector visibleRooms;
     StatefulAction filterAction;
@@ -108,18 +105,6 @@ final class RoomListPanel extends JPanel {
         roomTableModel.fireEvent(new TableModelEvent(roomTableModel, count, count, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
         statusField.setText(Integer.toString(count + 1) + " shown/" + roomsByName.size() + " loaded");
         filterAction.refreshEnabled();
-    }
-
-    /**
-     * ClassNotFoundException becomes an Error, so static initializers can use this without a
-     * checked exception.
-     */
-    private static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
@@ -254,8 +239,8 @@ final class RoomListPanel extends JPanel {
         keywordField.setToolTipText("Filter out rooms or topics not containing this keyword");
         roomTableModel = new UserTableModel(columnNames, visibleRooms, columnClasses);
         roomTable = new ChannelTable(this, roomTableModel);
-        roomTable.setDefaultRenderer(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")), MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
-        roomTable.setDefaultRenderer(holderClass != null ? holderClass : (holderClass = loadClass("com.ralrabex.irc.TextDocumentHolder")), MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
+        roomTable.setDefaultRenderer(Integer.class, MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
+        roomTable.setDefaultRenderer(TextDocumentHolder.class, MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
         roomTable.setBackground(ColorTextRenderer.LIGHT_YELLOW);
         roomTableModel.addSorting(roomTable);
         roomTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -66,7 +66,7 @@ final class ServerConnectPanel extends JPanel {
         } else {
             servers = new Hashtable();
         }
-        ComparatorRegistry.sort(serverList, (ObjectComparator)ComparatorRegistry.getInstance().comparators.get((class$java$lang$String != null) ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))));
+        ComparatorRegistry.sort(serverList, (ObjectComparator)ComparatorRegistry.getInstance().comparators.get(String.class));
         serverCombo = new JComboBox(serverList);
         serverCombo.setEditable(true);
         serverCombo.setMaximumRowCount(5);
@@ -163,14 +163,4 @@ final class ServerConnectPanel extends JPanel {
                 context.setProperty("j", servers, true);
         }
     }
-
-    private static Class class$(String futureClass) {
-        try {
-            return Class.forName(futureClass);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class class$java$lang$String;
 }

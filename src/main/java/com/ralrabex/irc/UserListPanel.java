@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.BoundedRangeModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -50,30 +51,19 @@ final class UserListPanel extends JPanel {
 	boolean namesComplete;
 
 	/**
-		Types for the columns.  Again, it's a fixed form.
-	 */
-	private static Class characterClass, integerClass, stringClass,
-		dateClass, boundedRangeModelClass;
-
-	/**
 	 * Order must match columnNames and the *_COLUMN indices: String, Character, Integer, Date,
-	 * Date. The class fields are still null here, so each loadClass call runs.
+	 * Date.
 	 */
 	static final Class[] columnClasses = {
-		stringClass != null ? stringClass : (stringClass =
-			loadClass("java.lang.String")),
+		String.class,
 
-		characterClass != null ? characterClass : (characterClass =
-			loadClass("java.lang.Character")),
+		Character.class,
 
-		integerClass != null ? integerClass : (integerClass =
-			loadClass("java.lang.Integer")),
+		Integer.class,
 
-		dateClass != null ? dateClass : (dateClass =
-			loadClass("java.util.Date")),
+		Date.class,
 
-		dateClass != null ? dateClass : (dateClass =
-			loadClass("java.util.Date")),
+		Date.class,
 	};
 
 
@@ -179,19 +169,6 @@ final class UserListPanel extends JPanel {
 	}
 
 	/**
-		Loads a class by name.
-	 */
-	private static Class loadClass(String name) {
-		try {
-			// The checked exception becomes an Error, so a missing class fails class
-			// initialization.
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
 		Used by external code to find the # users in the table.
 	 */
 	int getUserCount() {
@@ -232,21 +209,15 @@ final class UserListPanel extends JPanel {
 		scrollPane.getViewport().setBackingStoreEnabled(false);
 
 		////////// SET THE RENDERERS
-		userTable.setDefaultRenderer(boundedRangeModelClass != null ?
-			boundedRangeModelClass : (boundedRangeModelClass =
-			loadClass("javax.swing.BoundedRangeModel")),
+		userTable.setDefaultRenderer(BoundedRangeModel.class,
 			MessageCellRenderer.forType(MessageCellRenderer.TYPE_PROGRESS));
 
 		// Integer and Date cells use the text renderer, and BoundedRangeModel cells use the
 		// progress renderer.
-		userTable.setDefaultRenderer(integerClass != null ?
-			integerClass : (integerClass =
-			loadClass("java.lang.Integer")),
+		userTable.setDefaultRenderer(Integer.class,
 			MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
 
-		userTable.setDefaultRenderer(dateClass != null ?
-			dateClass : (dateClass =
-			loadClass("java.util.Date")),
+		userTable.setDefaultRenderer(Date.class,
 			MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
 
 		////////// SET THE MODELS
