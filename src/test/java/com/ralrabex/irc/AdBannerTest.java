@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 21: with the content jar readable, the ad banner shows, follows the tabs and hosts the news applet. */
+/** With the content jar readable, the ad banner shows, follows the tabs and hosts the news applet. */
 public class AdBannerTest {
 	@BeforeClass
 	public static void startWithAReadableContentJar() throws Exception {

@@ -7,7 +7,7 @@ import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
-/** Job 21, unreachable content host (the built-in URL): nothing shows, the loader waits to retry, the program works. */
+/** Unreachable content host (the built-in URL): nothing shows, the loader waits to retry, the program works. */
 public class AdBannerUnreachableTest {
 	@Test
 	public void unreachableContentShowsNothingAndBreaksNothing() throws Exception {

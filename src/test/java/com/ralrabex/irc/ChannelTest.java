@@ -25,7 +25,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 6: rooms on ircd-hybrid, with Peers as the other people in them. The program's nick is "tester". */
+/** Rooms on ircd-hybrid, with Peers as the other people in them. The program's nick is "tester". */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChannelTest {
 	static Ircd ircd;

@@ -12,7 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: CTCP requests from a plain socket user are answered by NOTICE. The client is "amy". */
+/** CTCP requests from a plain socket user are answered by NOTICE. The client is "amy". */
 public class CtcpTest {
 	static Ircd ircd;
 

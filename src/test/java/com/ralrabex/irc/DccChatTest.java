@@ -17,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: DCC chat with a plain socket peer, offers going through ircd-hybrid. */
+/** DCC chat with a plain socket peer, offers going through ircd-hybrid. */
 public class DccChatTest {
 	static Ircd ircd;
 	static Peer bob, carol, dave;

@@ -31,7 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 11: DCC file transfers with a plain socket peer, offers going through ircd-hybrid. */
+/** DCC file transfers with a plain socket peer, offers going through ircd-hybrid. */
 public class DccFileTest {
 	static Ircd ircd;
 	static Peer bob, carol;

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 22: the demo entry point shows the "JFC Test" form, laid out as a grid by LayoutHelper. */
+/** The demo entry point shows the "JFC Test" form, laid out as a grid by LayoutHelper. */
 public class DemoFormTest {
 	@Test
 	public void demoShowsTheJfcTestForm() throws Exception {

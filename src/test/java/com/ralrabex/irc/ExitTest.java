@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** Job 20: Exit saves the properties and sends QUIT; a new start reads them back. */
+/** Exit saves the properties and sends QUIT; a new start reads them back. */
 public class ExitTest {
 	/** Runs ExitMain in a child JVM under the same display and hosts file; gives its home folder once it has exited. */
 	static File runProgram(String... args) throws Exception {

@@ -16,7 +16,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 /**
- * Job 12, online marks: a server with RFC 1459 case rules answers "ISON alice b[x" with
+ * Online marks: a server with RFC 1459 case rules answers "ISON alice b[x" with
  * "alice b{x". ircd-hybrid compares nicks in ASCII and never answers so, hence a scripted server.
  */
 public class FavoritesIsonTest {

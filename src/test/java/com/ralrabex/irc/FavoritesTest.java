@@ -139,7 +139,7 @@ public class FavoritesTest {
 		App.run(dialog::dispose);
 	}
 
-	/** Job 13: the Startup friends are polled by ISON; the button turns orange, names them and clears on a click. */
+	/** The Startup friends are polled by ISON; the button turns orange, names them and clears on a click. */
 	@Test
 	public void notifyListShowsWhoIsOn() throws Exception {
 		JButton notify = App.onEdt(() -> ClientPanel.getInstance().watchList.button);

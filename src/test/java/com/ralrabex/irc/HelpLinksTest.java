@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 18: Help and the nag's web links run the browser command; a failing one shows the URL. */
+/** Help and the nag's web links run the browser command; a failing one shows the URL. */
 public class HelpLinksTest {
 	static File dir, log;
 

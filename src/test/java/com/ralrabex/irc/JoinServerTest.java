@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 2: IRC -> Join Server..., the login and moving to another server, as one user's session on a
+ * IRC -> Join Server..., the login and moving to another server, as one user's session on a
  * first run (whose start-up Re-join finds nothing at irc.dal.net). The tests run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -22,7 +22,7 @@ import javax.swing.JMenuItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 15: View -> Options shows, saves and applies the settings. */
+/** View -> Options shows, saves and applies the settings. */
 public class OptionsTest {
 	static Peer peer;
 

@@ -15,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: private chat with a plain socket user, through ircd-hybrid. The client is "amy". */
+/** Private chat with a plain socket user, through ircd-hybrid. The client is "amy". */
 public class PrivateChatTest {
 	static Ircd ircd;
 	static JTabbedPane tabs;

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 19: the registration nag holds up start-up until its countdown ends, and Help -> Register reopens it. */
+/** The registration nag holds up start-up until its countdown ends, and Help -> Register reopens it. */
 public class RegisterNagTest {
 	@Test
 	public void nagIsModalAtStartAndFromHelp() throws Exception {

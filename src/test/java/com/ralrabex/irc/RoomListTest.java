@@ -22,7 +22,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 5: the Rooms tab against ircd-hybrid, with Peers sitting in three rooms. */
+/** The Rooms tab against ircd-hybrid, with Peers sitting in three rooms. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoomListTest {
 	static Ircd ircd;

@@ -10,7 +10,7 @@ import javax.swing.JToolBar;
 
 import org.junit.Test;
 
-/** Job 1: a first run starts through the nag and the Options dialog to the main frame. */
+/** A first run starts through the nag and the Options dialog to the main frame. */
 public class StartupTest {
 	@Test
 	public void firstRunReachesTheMainFrame() throws Exception {

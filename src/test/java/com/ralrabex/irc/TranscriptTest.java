@@ -21,7 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 17: mIRC codes drawn in a chat transcript; right-click Plain and Flash. The client is "amy". */
+/** mIRC codes drawn in a chat transcript; right-click Plain and Flash. The client is "amy". */
 public class TranscriptTest {
 	static final String CODED = "\u00034red\u0003 \u00032,8blue\u0003 \u0002bold\u0002 \u001funder\u001f \u0016rev\u0016 \u00034\u0002all\u000fplain";
 	static Ircd ircd;

@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 9: Get Info on a plain socket user fills "Information about nick". The client is "amy". */
+/** Get Info on a plain socket user fills "Information about nick". The client is "amy". */
 public class UserInfoTest {
 	static Ircd ircd;
 	static Peer bob;

@@ -28,7 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 16: View, toolbar and window commands, through ircd-hybrid. The client is "amy". */
+/** View, toolbar and window commands, through ircd-hybrid. The client is "amy". */
 public class ViewToolbarTest {
 	static Ircd ircd;
 	static Peer bob;
