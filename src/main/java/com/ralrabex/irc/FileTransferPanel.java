@@ -68,7 +68,7 @@ final class FileTransferPanel extends JPanel {
     JPopupMenu popupMenu;
     JScrollPane tableScrollPane;
     JTable transferTable;
-    UserTableModel transferTableModel;
+    RowTableModel transferTableModel;
     Vector transferRows;
     /**
      * Must stay in step with columnClasses and with the *_COLUMN indexes above.
@@ -154,7 +154,7 @@ final class FileTransferPanel extends JPanel {
         transferRows = new Vector(30, 10);
         selectionListener = new DCCSelectionListener(this);
         // transferTableModel is assigned inside this expression, before any code below uses it.
-        transferTable = new ListTable(this, transferTableModel = new UserTableModel(columnNames, transferRows, columnClasses));
+        transferTable = new ListTable(this, transferTableModel = new RowTableModel(columnNames, transferRows, columnClasses));
         saveAction = new SaveAction(this);
         saveAsAction = new SaveAsAction(this);
         removeAction = new RemoveAction(this);

@@ -56,7 +56,7 @@ final class RoomListPanel extends JPanel {
     JLabel statusLabel;
     int maxPeopleFilter;
     int minPeopleFilter;
-    UserTableModel roomTableModel;
+    RowTableModel roomTableModel;
     static final String[] columnNames = {"Room", "People", "Topic"};
     int[] columnWidths;
     static final int COLUMN_ROOM = 0;
@@ -237,7 +237,7 @@ final class RoomListPanel extends JPanel {
         minField.setToolTipText("Filter out rooms with fewer than this number of people");
         maxField.setToolTipText("Filter out rooms with more than this number of people");
         keywordField.setToolTipText("Filter out rooms or topics not containing this keyword");
-        roomTableModel = new UserTableModel(columnNames, visibleRooms, columnClasses);
+        roomTableModel = new RowTableModel(columnNames, visibleRooms, columnClasses);
         roomTable = new ChannelTable(this, roomTableModel);
         roomTable.setDefaultRenderer(Integer.class, MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
         roomTable.setDefaultRenderer(TextDocumentHolder.class, MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));

@@ -8,9 +8,9 @@ import javax.swing.table.TableModel;
  */
 final class RowChangeEvent extends TableModelEvent {
         // enclosing model
-        final UserTableModel owner;
+        final RowTableModel owner;
 
-        RowChangeEvent(UserTableModel pOwner, TableModel source) {
+        RowChangeEvent(RowTableModel pOwner, TableModel source) {
             super(source);
             owner = pOwner;
             column = ALL_COLUMNS;

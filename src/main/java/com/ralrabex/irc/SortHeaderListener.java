@@ -15,10 +15,10 @@ final class SortHeaderListener extends MouseAdapter {
   ObjectComparator[][] sortKeys;
   int[] sortDirections;
   ObjectComparator activeSort;
-  final UserTableModel model;
+  final RowTableModel model;
   JTable table;
 
-  SortHeaderListener(UserTableModel model, JTable table) {
+  SortHeaderListener(RowTableModel model, JTable table) {
     this.model = model;
     // Fails fast with NullPointerException if model is null.
     model.getClass();

@@ -20,7 +20,7 @@ import javax.swing.table.TableColumnModel;
  */
 final class UserListPanel extends JPanel {
 	JTable userTable;
-	UserTableModel tableModel;
+	RowTableModel tableModel;
 	/**
 	 * The placeholder text is cleared at the end of the constructor. After that the label shows
 	 * userCount on each add and remove.
@@ -221,7 +221,7 @@ final class UserListPanel extends JPanel {
 			MessageCellRenderer.forType(MessageCellRenderer.TYPE_TEXT));
 
 		////////// SET THE MODELS
-		userTable.setModel(tableModel = new UserTableModel(
+		userTable.setModel(tableModel = new RowTableModel(
 			columnNames, users, columnClasses));
 
 		///////// SET THE BACKGROUND COLOR

@@ -7,9 +7,9 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
 /**
-	The model for the user list.
+	The model for the user, room and file transfer tables: a Vector of Object[] rows.
  */
-final class UserTableModel extends AbstractTableModel {
+final class RowTableModel extends AbstractTableModel {
 	String[] columnNames;
 	Class[] columnClasses;
 	Vector rows;
@@ -86,7 +86,7 @@ final class UserTableModel extends AbstractTableModel {
 	/**
 		Constructor.
 	 */
-	UserTableModel(String[] columnNamesarg, Vector rowsarg,
+	RowTableModel(String[] columnNamesarg, Vector rowsarg,
 		Class[] columnClassesarg) {
 
 		columnNames = columnNamesarg;
