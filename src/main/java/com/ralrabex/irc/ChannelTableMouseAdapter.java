@@ -28,13 +28,12 @@ class ChannelTableMouseAdapter extends MouseAdapter {
 		// older selection.
 		panel.roomTable.clearSelection();
 		panel.roomTable.addRowSelectionInterval(index,index);
-		String roomName = (String) ((Object[]) panel.visibleRooms.elementAt(index))[0];
+		String roomName = (String) ((Object[]) panel.visibleRooms.elementAt(index))[RoomListPanel.COLUMN_ROOM];
 		// A double-click without a popup trigger joins; any other event that got this far shows
 		// the context menu.
 		if (!popup && clicks == 2) {
 			// join
-			((Context) (Context.sharedInstance())).
-				session.handler.sendJoin(roomName);
+			Context.sharedInstance().session.handler.sendJoin(roomName);
 		} else {
 			// popup
 			ActionRegistry registry = ActionRegistry.getInstance();

@@ -32,25 +32,24 @@ final class ChatPane {
 		"<Exit>"};
 
 	/**
-	 * Append a notice to the mix.  Notices are used to show messages from
-	 * users.
+	 * Append an action taken by a user, "from msg" in the quote style.
 	 */
-	void appendNotice(String from,String msg) {
+	void appendAction(String from,String msg) {
 		// Each entry starts with one space carrying the icon style, inserted at getLength so it
-		// always appends; notices always use slot 6.
+		// always appends; actions always use slot 6.
 		try {
 			document.insertString(
 				document.getLength(),
 				" ",
-				((StyleCache) StyleCache.getInstance()).iconStyles[6]);
-			((Context) (Context.sharedInstance())).textRenderer.render(
+				StyleCache.getInstance().iconStyles[6]);
+			Context.sharedInstance().textRenderer.render(
 				document,
 				(new StringBuffer().
 					append(from).
 					append(" ").
 					append(msg).
 					append('\n').toString()),
-				((StyleCache) StyleCache.getInstance()).quoteStyle);
+				StyleCache.getInstance().quoteStyle);
 		} catch (BadLocationException ble) {
 			// A failed insert is logged and the rest of the entry is dropped; earlier inserts stay
 			// in the document.
@@ -67,13 +66,13 @@ final class ChatPane {
 			document.insertString(
 				document.getLength(),
 				" ",
-				((StyleCache) StyleCache.getInstance()).iconStyles[type]);
-			((Context) (Context.sharedInstance())).textRenderer.render(
+				StyleCache.getInstance().iconStyles[type]);
+			Context.sharedInstance().textRenderer.render(
 				document,
 				(new StringBuffer().
 					append(statusmessage).
 					append('\n').toString()),
-				((StyleCache) StyleCache.getInstance()).textStyle);
+				StyleCache.getInstance().textStyle);
 		} catch (BadLocationException ble) {
 			Debug.msg(Debug.BAD,ble);
 		}
@@ -90,45 +89,45 @@ final class ChatPane {
 			document.insertString(
 				document.getLength(),
 				" ",
-				((StyleCache) StyleCache.getInstance()).iconStyles[type]);
+				StyleCache.getInstance().iconStyles[type]);
 			document.insertString(
 				document.getLength(),
 				(new StringBuffer().
 					append(from).
 					append("> ").
 					toString()),
-				((StyleCache) StyleCache.getInstance()).quoteStyle);
-			((Context) (Context.sharedInstance())).textRenderer.render(
+				StyleCache.getInstance().quoteStyle);
+			Context.sharedInstance().textRenderer.render(
 				document,
 				(new StringBuffer().append(text).append('\n').toString()),
-				((StyleCache) StyleCache.getInstance()).quoteStyle);
+				StyleCache.getInstance().quoteStyle);
 		} catch (BadLocationException ble) {
 			Debug.msg(Debug.BAD,ble);
 		}
 	}
 
 	/**
-	 * Append an action taken by a user.
+	 * Append a notice from or to a user.
 	 */
-	void appendAction(String who,String whatdid) {
+	void appendUserNotice(String from,String text) {
 		try {
-			// Actions always show slot 0; the sender is quoted, the action text plain.
+			// Notices always show slot 0; the sender is quoted, the notice text plain.
 			document.insertString(
 				document.getLength(),
 				" ",
-				((StyleCache) StyleCache.getInstance()).iconStyles[0]);
+				StyleCache.getInstance().iconStyles[0]);
 			document.insertString(
 				document.getLength(),
 				(new StringBuffer().
-					append(who).
+					append(from).
 					append("> ").toString()),
-				((StyleCache) StyleCache.getInstance()).quoteStyle);
-			((Context) (Context.sharedInstance())).textRenderer.render(
+				StyleCache.getInstance().quoteStyle);
+			Context.sharedInstance().textRenderer.render(
 				document,
 				(new StringBuffer().
-					append(whatdid).
+					append(text).
 					append('\n').toString()),
-				((StyleCache) StyleCache.getInstance()).textStyle);
+				StyleCache.getInstance().textStyle);
 		} catch (BadLocationException ble) {
 			Debug.msg(Debug.BAD,ble);
 		}
@@ -138,25 +137,25 @@ final class ChatPane {
 	 * Append a message to the mix, with the sender in the quote style
 	 * and the message in the text style.
 	 */
-	void appendMessage(String from,String message) {
+	void appendUserMessage(String from,String message) {
 		try {
 			// Messages always use slot 2; only the sender gets the quote style.
 			document.insertString(
 				document.getLength(),
 				" ",
-				((StyleCache) StyleCache.getInstance()).iconStyles[2]);
+				StyleCache.getInstance().iconStyles[2]);
 			document.insertString(
 				document.getLength(),
 				(new StringBuffer().
 					append(from).
 					append("> ").toString()),
-				((StyleCache) StyleCache.getInstance()).quoteStyle);
-			((Context) (Context.sharedInstance())).textRenderer.render(
+				StyleCache.getInstance().quoteStyle);
+			Context.sharedInstance().textRenderer.render(
 				document,
 				(new StringBuffer().
 					append(message).
 					append('\n').toString()),
-				((StyleCache) StyleCache.getInstance()).textStyle);
+				StyleCache.getInstance().textStyle);
 		} catch (BadLocationException ble) {
 			Debug.msg(Debug.BAD,ble);
 		}
@@ -166,16 +165,16 @@ final class ChatPane {
 	 * Append text to the mix (this is a slightly
 	 * modified version for putting text inside of the quote style).
 	 */
-	void appendText(String text,int type) {
+	void appendEvent(String text,int type) {
 		try {
 			document.insertString(
 				document.getLength(),
 				" ",
-				((StyleCache) StyleCache.getInstance()).iconStyles[type]);
-			((Context) (Context.sharedInstance())).textRenderer.render(
+				StyleCache.getInstance().iconStyles[type]);
+			Context.sharedInstance().textRenderer.render(
 				document,
 				(new StringBuffer().append(text).append('\n').toString()),
-				((StyleCache) StyleCache.getInstance()).quoteStyle);
+				StyleCache.getInstance().quoteStyle);
 		} catch (BadLocationException ble) {
 			Debug.msg(Debug.BAD,ble);
 		}

@@ -39,7 +39,7 @@ final class MessageView extends JPanel {
      */
     void appendInfo(String prefix, String message) {
         if (richPane != null) {
-            richPane.appendNotice(prefix, message);
+            richPane.appendAction(prefix, message);
         } else {
             try {
                 // Inserting at getLength() always appends at the end of the text.
@@ -86,7 +86,7 @@ final class MessageView extends JPanel {
      */
     void appendIncoming(String sender, String message) {
         if (richPane != null) {
-            richPane.appendAction(sender, message);
+            richPane.appendUserNotice(sender, message);
         } else {
             try {
                 document.insertString(document.getLength(), sender +
@@ -100,7 +100,7 @@ final class MessageView extends JPanel {
 
     void appendOutgoing(String sender, String message) {
         if (richPane != null) {
-            richPane.appendMessage(sender, message);
+            richPane.appendUserMessage(sender, message);
         } else {
             try {
                 document.insertString(document.getLength(), sender +
@@ -114,7 +114,7 @@ final class MessageView extends JPanel {
 
     void appendNotice(String message, int colorCode) {
         if (richPane != null) {
-            richPane.appendText(message, colorCode);
+            richPane.appendEvent(message, colorCode);
         } else {
             try {
                 document.insertString(document.getLength(), Context.instance.textRenderer.stripCodes(message) + '\n',
