@@ -20,8 +20,8 @@ final class ChannelWindowListener extends IrcEventAdapter {
    * A sign of '-' means removal; any other char is treated as adding the mode.
    */
   public void onChannelMode(IRCEvent event,
-      String channel, char sign, String modes, int argumentCount,
-      int arg, Vector operators, Vector bans, Vector voiced)
+      String channel, char sign, String modes, int modeFlags,
+      int limit, Vector operators, Vector bans, Vector voiced)
       throws Exception {
 
     int addCount;
@@ -85,8 +85,8 @@ final class ChannelWindowListener extends IrcEventAdapter {
     }
   }
 
-  public void onCTCPAction(IRCEvent event, boolean self, String nick,
-      Hashtable tags, String message) throws Exception {
+  public void onCTCPAction(IRCEvent event, boolean isReply, String nick,
+      Hashtable targets, String message) throws Exception {
 
     channelWindow.chatOutput.appendInfo(nick, message);
     channelWindow.topicTree.recordMessage(nick);
@@ -112,8 +112,8 @@ final class ChannelWindowListener extends IrcEventAdapter {
         1);
   }
 
-  public void onJoin(IRCEvent event, String nick, Hashtable tags,
-                     Vector flags) throws Exception {
+  public void onJoin(IRCEvent event, String nick, Hashtable channels,
+                     Vector keys) throws Exception {
 
     channelWindow.topicTree.addUser(nick);
     channelWindow.userList.appendNotice((new StringBuffer(nick)).append(" has joined").toString(), 7);
@@ -145,7 +145,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     channelWindow.leave(false, false);
   }
 
-  public void onNames(IRCEvent event, String who,
+  public void onNames(IRCEvent event, String channel,
       Vector names)
       throws Exception {
 
@@ -156,7 +156,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     channelWindow.topicTree.setUsers(names);
   }
 
-  public void onNick(IRCEvent event, String oldNick, String newNick, int clues) throws Exception {
+  public void onNick(IRCEvent event, String oldNick, String newNick, int hops) throws Exception {
 
     // Logged only when the user was in this room.
     if (channelWindow.topicTree.renameUser(oldNick, newNick)) {
@@ -170,7 +170,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     Context.instance.workspace.highlightTab(channelWindow);
   }
 
-  public void onPart(IRCEvent event, String nick, Hashtable tags)
+  public void onPart(IRCEvent event, String nick, Hashtable channels)
       throws Exception {
     if (!channelWindow.topicTree.removeUser(nick, 1, null)) {
       return;
@@ -182,7 +182,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     }
   }
 
-  public void onPrivMsg(IRCEvent event, String sender, Hashtable tags,
+  public void onPrivMsg(IRCEvent event, String sender, Hashtable targets,
                         String message) throws Exception {
     channelWindow.chatOutput.appendOutgoing(sender, message);
     Context.instance.workspace.highlightTab(channelWindow);
@@ -203,7 +203,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     channelWindow.userList.appendNotice(buffer.toString(), 4);
   }
 
-  public void onSessionTerminated(String message) throws Exception {
+  public void onSessionTerminated(String server) throws Exception {
     channelWindow.leave(false, false);
   }
 

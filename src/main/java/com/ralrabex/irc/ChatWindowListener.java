@@ -17,27 +17,27 @@ class ChatWindowListener extends IrcEventAdapter {
     actorInterest = chatWindow.target;
   }
 
-  public void onCTCPAction(IRCEvent event, boolean self, String from,
-      Hashtable status, String message) throws Exception {
+  public void onCTCPAction(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
 
-    // Appended whether or not self is set.
+    // Appended whether or not isReply is set.
     chatWindow.transcript.appendInfo(from, message);
     Context.instance.workspace.highlightTab(chatWindow);
   }
 
-  public void onCTCPClientInfo(IRCEvent event, boolean self, String from,
-      Hashtable status, String tag) throws Exception {
+  public void onCTCPClientInfo(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
 
-    // Reported only when the request comes from the other side (self false), as in the other CTCP
-    // request handlers below.
-    if (!self) {
+    // Reported only for a request (isReply false), not for a reply, as in the other CTCP request
+    // handlers below.
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ClientInfo: ").append(from).append(" requested what commands Objirc Chat supports").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPDCCChat(IRCEvent event, boolean self, String from,
-      Hashtable status, long ip, int port) throws Exception {
+  public void onCTCPDCCChat(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, long ip, int port) throws Exception {
 
     // Only one DCC chat per window. Offers that arrive while one exists are ignored.
     if (chatWindow.dccChat != null) {
@@ -48,89 +48,89 @@ class ChatWindowListener extends IrcEventAdapter {
     chatWindow.dccChat.addDCCEventListener(chatWindow.dccListener = new DccChatListener(chatWindow));
   }
 
-  public void onCTCPDCCSend(IRCEvent event, boolean self, String from,
-      Hashtable status, String name, long address, int port, int size) throws Exception {
+  public void onCTCPDCCSend(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String name, long address, int port, int size) throws Exception {
     // The offer itself goes to the File Transfers window through DccSendListener; this only notes
     // it in the transcript.
     chatWindow.transcript.appendNotice("CTCP File: " + from + " offers a file: '" + name + "' (" + Long.toString(size) + " bytes) see the File Transfers window", 0);
     Context.instance.workspace.highlightTab(chatWindow);
   }
 
-  public void onCTCPErrMsg(IRCEvent event, boolean self, String from,
-      Hashtable status, String receiver) throws Exception {
+  public void onCTCPErrMsg(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
 
-    // Unlike the request handlers, this is shown only when self is true.
-    if (self) {
-      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ErrMsg: ").append(from).append("'s chat software did not understand the last command: '").append(receiver).append("')").toString(), 0);
+    // Unlike the request handlers, this is shown only when isReply is true.
+    if (isReply) {
+      chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP ErrMsg: ").append(from).append("'s chat software did not understand the last command: '").append(message).append("')").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPFinger(IRCEvent event, boolean self, String from,
-      Hashtable status, String message) throws Exception {
+  public void onCTCPFinger(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
 
-    if (!self) {
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Finger: ").append(from).append(" 'Fingered' you (requested information like your e-mail and how long you were idle)").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPPing(IRCEvent event, boolean self, String from,
-      Hashtable status, String message) throws Exception {
-    if (!self) {
+  public void onCTCPPing(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Ping: ").append(from).append(" 'Pinged' you (tells them how long their messages take to reach you and get back)").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPSource(IRCEvent event, boolean self, String from,
-      Hashtable status, String message) throws Exception {
-    if (!self) {
+  public void onCTCPSource(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Source: ").append(from).append(" requested  from where you got Objirc Chat").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPTime(IRCEvent event, boolean self, String from,
-      Hashtable status, String message) throws Exception {
-    if (!self) {
+  public void onCTCPTime(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Time: ").append(from).append(" requested the time where you are").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPUnrecognisedTag(IRCEvent event, boolean self, String from,
-      Hashtable status, String tag, String message) throws Exception {
+  public void onCTCPUnrecognisedTag(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String tag, String message) throws Exception {
 
-    // The error reply is sent before the self check, so it goes out either way.
+    // The error reply is sent before the isReply check, so it goes out either way.
     Context.sharedInstance().session.handler.sendCtcpErrMsg(true, from, new StringBuffer()
         .append("Don't know the ").append(tag)
         .append(" command, trigger my CLIENTINFO for available commands.")
         .toString());
-    if (!self) {
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Unrecognised Command: ").append(from).append(" made a request the Objirc Chat did not recognise: ").append(tag).toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPUserInfo(IRCEvent event, boolean self, String from,
-      Hashtable status, String message) throws Exception {
-    if (!self) {
+  public void onCTCPUserInfo(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP UserInfo: ").append(from).append(" requested your personal message").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
-  public void onCTCPVersion(IRCEvent event, boolean self, String from,
-      Hashtable status, String message) throws Exception {
-    if (!self) {
+  public void onCTCPVersion(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
+    if (!isReply) {
       chatWindow.transcript.appendStatus((new StringBuffer()).append("CTCP Version: ").append(from).append(" requested details about Objirc Chat").toString(), 0);
       Context.instance.workspace.highlightTab(chatWindow);
     }
   }
 
   public void onNick(IRCEvent event, String oldNick, String newNick,
-      int since) throws Exception {
+      int hops) throws Exception {
 
     // The nick comparison ignores case. Renames of anyone else are ignored.
     if (!chatWindow.remoteNick.equalsIgnoreCase(oldNick)) {
@@ -151,14 +151,14 @@ class ChatWindowListener extends IrcEventAdapter {
     Context.instance.chatWindows.put(chatWindow.target, chatWindow);
   }
 
-  public void onNotice(IRCEvent event, String notification,
-      String delivery, String message) throws Exception {
-    chatWindow.transcript.appendIncoming(notification, message);
+  public void onNotice(IRCEvent event, String from,
+      String to, String message) throws Exception {
+    chatWindow.transcript.appendIncoming(from, message);
     Context.instance.workspace.highlightTab(chatWindow);
   }
 
   public void onPrivMsg(IRCEvent event, String sender,
-      Hashtable tags, String message) throws Exception {
+      Hashtable targets, String message) throws Exception {
     chatWindow.transcript.appendOutgoing(sender, message);
     Context.instance.workspace.highlightTab(chatWindow);
   }

@@ -11,10 +11,10 @@ final class DccSendListener extends IrcEventAdapter {
   }
 
   /**
-   * Passes on every offer, including ones where self is true.
+   * Passes on every offer, including replies.
    */
-  public void onCTCPDCCSend(IRCEvent event, boolean self,
-      String from, Hashtable status, String file,
+  public void onCTCPDCCSend(IRCEvent event, boolean isReply,
+      String from, Hashtable targets, String file,
       long ip, int port, int size)
       throws Exception {
     dccWindow.addIncomingOffer(from, file, ip, port,

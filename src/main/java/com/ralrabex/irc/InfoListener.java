@@ -19,34 +19,35 @@ final class InfoListener extends IrcEventAdapter {
         actorInterest = window.nickname;
     }
 
-    public void onCTCPClientInfo(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
-        // Only private CTCP replies fill the panel; the same reply seen on a channel is ignored.
-        if (!isPrivate) return;
+    public void onCTCPClientInfo(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+        // Only CTCP replies (sent in a NOTICE) fill the panel; requests (sent in a PRIVMSG) are
+        // ignored.
+        if (!isReply) return;
 		Context.sharedInstance().textRenderer.showPlain(window.supportedCommandsText,message);
     }
 
-    public void onCTCPFinger(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
-        if (!isPrivate) return;
+    public void onCTCPFinger(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+        if (!isReply) return;
 		Context.sharedInstance().textRenderer.showPlain(window.fingerText,message);
     }
 
-    public void onCTCPSource(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
-        if (!isPrivate) return;
+    public void onCTCPSource(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+        if (!isReply) return;
 		Context.sharedInstance().textRenderer.showPlain(window.sourceText,message);
     }
 
-    public void onCTCPTime(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
-        if (!isPrivate) return;
+    public void onCTCPTime(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+        if (!isReply) return;
         window.localTimeText.setText(message);
     }
 
-    public void onCTCPUserInfo(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
-        if (!isPrivate) return;
+    public void onCTCPUserInfo(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+        if (!isReply) return;
 		Context.sharedInstance().textRenderer.showPlain(window.userText,message);
     }
 
-    public void onCTCPVersion(IRCEvent e, boolean isPrivate, String target, Hashtable targets, String message) throws Exception {
-        if (!isPrivate) return;
+    public void onCTCPVersion(IRCEvent e, boolean isReply, String source, Hashtable targets, String message) throws Exception {
+        if (!isReply) return;
 		Context.sharedInstance().textRenderer.showPlain(window.versionText,message);
     }
 

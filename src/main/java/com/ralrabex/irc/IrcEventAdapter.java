@@ -40,69 +40,69 @@ class IrcEventAdapter implements IrcEventListener {
    * ChannelWindowListener treats each of the operators, bans and voiced vectors as possibly null,
    * and as empty when it is.
    */
-  public void onChannelMode(IRCEvent event, String channel, char add, String mode,
-      int size, int argCount, Vector operators, Vector bans, Vector voiced)
+  public void onChannelMode(IRCEvent event, String channel, char sign, String modes,
+      int modeFlags, int limit, Vector operators, Vector bans, Vector voiced)
       throws Exception {
   }
 
   /**
-   * Every CTCP callback gets the self flag. ChatWindowListener reports most of these requests only
-   * when it is false.
+   * Every CTCP callback gets the isReply flag. ChatWindowListener reports most of these requests
+   * only when it is false.
    */
-  public void onCTCPAction(IRCEvent event, boolean self, String to,
-      Hashtable status, String message) throws Exception {
+  public void onCTCPAction(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String message) throws Exception {
   }
 
-  public void onCTCPClientInfo(IRCEvent event, boolean self, String from,
-      Hashtable status, String clientInfo) throws Exception {
+  public void onCTCPClientInfo(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String clientInfo) throws Exception {
   }
 
-  public void onCTCPDCCChat(IRCEvent event, boolean self, String from,
-      Hashtable status, long ip, int port) throws Exception {
+  public void onCTCPDCCChat(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, long ip, int port) throws Exception {
   }
 
   /**
    * DccSendListener forwards every call unchanged to the file transfer panel.
    */
-  public void onCTCPDCCSend(IRCEvent event, boolean self, String from,
-      Hashtable status, String file, long ip, int port, int size)
+  public void onCTCPDCCSend(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String file, long ip, int port, int size)
       throws Exception {
   }
 
-  public void onCTCPErrMsg(IRCEvent event, boolean self, String from,
-      Hashtable status, String errMsg) throws Exception {
+  public void onCTCPErrMsg(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String errMsg) throws Exception {
   }
 
-  public void onCTCPFinger(IRCEvent event, boolean self, String from,
-      Hashtable status, String data) throws Exception {
+  public void onCTCPFinger(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String data) throws Exception {
   }
 
-  public void onCTCPMessage(IRCEvent event, boolean self, String from,
-      Hashtable status, String message, String command) throws Exception {
+  public void onCTCPMessage(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String tag, String message) throws Exception {
   }
 
-  public void onCTCPPing(IRCEvent event, boolean self, String from,
-      Hashtable status, String ping) throws Exception {
+  public void onCTCPPing(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String ping) throws Exception {
   }
 
-  public void onCTCPSource(IRCEvent event, boolean self, String from,
-      Hashtable status, String src) throws Exception {
+  public void onCTCPSource(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String src) throws Exception {
   }
 
-  public void onCTCPTime(IRCEvent event, boolean self, String from,
-      Hashtable status, String time) throws Exception {
+  public void onCTCPTime(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String time) throws Exception {
   }
 
-  public void onCTCPUnrecognisedTag(IRCEvent event, boolean self, String from,
-      Hashtable status, String command, String arg) throws Exception {
+  public void onCTCPUnrecognisedTag(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String tag, String message) throws Exception {
   }
 
-  public void onCTCPUserInfo(IRCEvent event, boolean self, String from,
-      Hashtable status, String userInfo) throws Exception {
+  public void onCTCPUserInfo(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String userInfo) throws Exception {
   }
 
-  public void onCTCPVersion(IRCEvent event, boolean self, String from,
-      Hashtable status, String version) throws Exception {
+  public void onCTCPVersion(IRCEvent event, boolean isReply, String from,
+      Hashtable targets, String version) throws Exception {
   }
 
   public void onEndOfNames(IRCEvent event, String channel) throws Exception {
@@ -115,11 +115,11 @@ class IrcEventAdapter implements IrcEventListener {
   public void onIsOn(IRCEvent event, Vector names) throws Exception {
   }
 
-  public void onJoin(IRCEvent event, String nick, Hashtable status, Vector flags)
+  public void onJoin(IRCEvent event, String nick, Hashtable channels, Vector keys)
       throws Exception {
   }
 
-  public void onKick(IRCEvent event, String kicker, String channel,
+  public void onKick(IRCEvent event, String channel, String kicked,
       String reason) throws Exception {
   }
 
@@ -149,22 +149,22 @@ class IrcEventAdapter implements IrcEventListener {
       throws Exception {
   }
 
-  public void onObjircInfo(IRCEvent event, int type, String data)
+  public void onObjircInfo(IRCEvent event, int level, String message)
       throws Exception {
   }
 
-  public void onPart(IRCEvent event, String nick, Hashtable status)
+  public void onPart(IRCEvent event, String nick, Hashtable channels)
       throws Exception {
   }
 
   public void onPing(IRCEvent event, String from, String args) throws Exception {
   }
 
-  public void onPrivMsg(IRCEvent event, String from, Hashtable status,
+  public void onPrivMsg(IRCEvent event, String from, Hashtable targets,
       String message) throws Exception {
   }
 
-  public void onQuit(IRCEvent event, String reason, String nick)
+  public void onQuit(IRCEvent event, String nick, String reason)
       throws Exception {
   }
 
@@ -190,28 +190,28 @@ class IrcEventAdapter implements IrcEventListener {
   public void onUnrecognisedMessage(IRCEvent event) throws Exception {
   }
 
-  public void onUserMode(IRCEvent event, String nick, char add, String modes,
-      int size) throws Exception {
+  public void onUserMode(IRCEvent event, String nick, char sign, String modes,
+      int modeFlags) throws Exception {
   }
 
-  public void onWho(IRCEvent event, String channel, String name, String login,
-      String host, String server, char status, boolean here, char oper,
-      int hops, String greening) throws Exception {
+  public void onWho(IRCEvent event, String channel, String user, String host,
+      String server, String nick, char awayState, boolean isOperator, char channelStatus,
+      int hops, String realName) throws Exception {
   }
 
-  public void onWhoIsChannels(IRCEvent event, String server, Vector channels)
+  public void onWhoIsChannels(IRCEvent event, String nick, Vector channels)
       throws Exception {
   }
 
-  public void onWhoIsIdle(IRCEvent event, String nick, int loginTimeInSeconds,
-      Date login) throws Exception {
+  public void onWhoIsIdle(IRCEvent event, String nick, int idleSeconds,
+      Date signOn) throws Exception {
   }
 
-  public void onWhoIsOperator(IRCEvent event, String server) throws Exception {
+  public void onWhoIsOperator(IRCEvent event, String nick) throws Exception {
   }
 
-  public void onWhoIsServer(IRCEvent event, String server, String info,
-      String nick) throws Exception {
+  public void onWhoIsServer(IRCEvent event, String nick, String server,
+      String serverInfo) throws Exception {
   }
 
   public void onWhoIsUser(IRCEvent event, String nick, String login,

@@ -98,7 +98,7 @@ final class IrcEventDispatcher
     this.client = client;
   }
 
-  public void onChannelMode(IRCEvent event, String channel, char modeSign, String modes, int setFlags, int clearFlags, Vector firstArgs, Vector secondArgs, Vector thirdArgs) throws Exception
+  public void onChannelMode(IRCEvent event, String channel, char modeSign, String modes, int modeFlags, int limit, Vector ops, Vector bans, Vector voices) throws Exception
   {
     ChainNode node = null;
     String channelLower = channel.toLowerCase();
@@ -107,129 +107,129 @@ final class IrcEventDispatcher
     // null channel throws before any listener runs.
     for (node = this.head; node != this.tail; node = node.next)
       if (interestedInMsg(node.target, null, channelLower, null))
-        node.target.onChannelMode(event, channel, modeSign, modes, setFlags, clearFlags, firstArgs, secondArgs, thirdArgs);
+        node.target.onChannelMode(event, channel, modeSign, modes, modeFlags, limit, ops, bans, voices);
   }
 
   /**
-   * The nick must be non-null. This and the other CTCP handlers filter on sender plus the channels
+   * The nick must be non-null. This and the other CTCP handlers filter on sender plus the targets
    * table. A channel listener hears CTCP sent to its channel. An actor listener hears its sender
    * only when our own nick is among the targets.
    */
-  public void onCTCPAction(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPAction(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPAction(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPAction(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPClientInfo(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPClientInfo(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPClientInfo(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPClientInfo(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPDCCChat(IRCEvent event, boolean isReply, String nick, Hashtable channels, long address, int port) throws Exception
+  public void onCTCPDCCChat(IRCEvent event, boolean isReply, String nick, Hashtable targets, long address, int port) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPDCCChat(event, isReply, nick, channels, address, port);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPDCCChat(event, isReply, nick, targets, address, port);
   }
 
-  public void onCTCPDCCSend(IRCEvent event, boolean isReply, String nick, Hashtable channels, String fileName, long address, int port, int size) throws Exception
+  public void onCTCPDCCSend(IRCEvent event, boolean isReply, String nick, Hashtable targets, String fileName, long address, int port, int size) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPDCCSend(event, isReply, nick, channels, fileName, address, port, size);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPDCCSend(event, isReply, nick, targets, fileName, address, port, size);
   }
 
-  public void onCTCPErrMsg(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPErrMsg(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPErrMsg(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPErrMsg(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPFinger(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPFinger(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPFinger(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPFinger(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPMessage(IRCEvent event, boolean isReply, String nick, Hashtable channels, String tag, String text) throws Exception
+  public void onCTCPMessage(IRCEvent event, boolean isReply, String nick, Hashtable targets, String tag, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPMessage(event, isReply, nick, channels, tag, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPMessage(event, isReply, nick, targets, tag, text);
   }
 
-  public void onCTCPPing(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPPing(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPPing(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPPing(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPSource(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPSource(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPSource(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPSource(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPTime(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPTime(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPTime(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPTime(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPUnrecognisedTag(IRCEvent event, boolean isReply, String nick, Hashtable channels, String tag, String text) throws Exception
+  public void onCTCPUnrecognisedTag(IRCEvent event, boolean isReply, String nick, Hashtable targets, String tag, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPUnrecognisedTag(event, isReply, nick, channels, tag, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPUnrecognisedTag(event, isReply, nick, targets, tag, text);
   }
 
-  public void onCTCPUserInfo(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPUserInfo(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPUserInfo(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPUserInfo(event, isReply, nick, targets, text);
   }
 
-  public void onCTCPVersion(IRCEvent event, boolean isReply, String nick, Hashtable channels, String text) throws Exception
+  public void onCTCPVersion(IRCEvent event, boolean isReply, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onCTCPVersion(event, isReply, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onCTCPVersion(event, isReply, nick, targets, text);
   }
 
   public void onEndOfNames(IRCEvent event, String channel) throws Exception
@@ -252,13 +252,13 @@ final class IrcEventDispatcher
       node.target.onIsOn(event, nicks);
   }
 
-  public void onJoin(IRCEvent event, String nick, Hashtable channels, Vector extra) throws Exception
+  public void onJoin(IRCEvent event, String nick, Hashtable channels, Vector keys) throws Exception
   {
     ChainNode node = null;
     String actorLower = nick.toLowerCase();
     for (node = this.head; node != this.tail; node = node.next)
       if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onJoin(event, nick, channels, extra);
+        node.target.onJoin(event, nick, channels, keys);
   }
 
   /**
@@ -298,7 +298,7 @@ final class IrcEventDispatcher
         node.target.onNames(event, channel, names);
   }
 
-  public void onNick(IRCEvent event, String oldNick, String newNick, int flags)
+  public void onNick(IRCEvent event, String oldNick, String newNick, int hops)
     throws Exception
   {
     ChainNode node = null;
@@ -311,7 +311,7 @@ final class IrcEventDispatcher
       this.client.setNick(newNick);
     }
     for (node = this.head; node != this.tail; node = node.next)
-      node.target.onNick(event, oldNick, newNick, flags);
+      node.target.onNick(event, oldNick, newNick, hops);
   }
 
   /**
@@ -351,7 +351,7 @@ final class IrcEventDispatcher
       node.target.onPing(event, source, target);
   }
 
-  public void onPrivMsg(IRCEvent event, String nick, Hashtable channels, String text) throws Exception
+  public void onPrivMsg(IRCEvent event, String nick, Hashtable targets, String text) throws Exception
   {
     ChainNode node = null;
     // A null sender is replaced only for filtering, so lowering cannot throw; listeners still
@@ -359,8 +359,8 @@ final class IrcEventDispatcher
     String actorLower = nick != null ? nick.toLowerCase() : "";
 
     for (node = this.head; node != this.tail; node = node.next)
-      if (interestedInMsg(node.target, actorLower, null, channels))
-        node.target.onPrivMsg(event, nick, channels, text);
+      if (interestedInMsg(node.target, actorLower, null, targets))
+        node.target.onPrivMsg(event, nick, targets, text);
   }
 
   public void onQuit(IRCEvent event, String nick, String reason) throws Exception

@@ -1,6 +1,5 @@
 package com.ralrabex.irc;
 
-import java.awt.Component;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -31,66 +30,66 @@ final class IrcEventHandler implements IrcEventListener {
 
 	public String getChannelInterest() { return null; }
 
-	public void onChannelMode(IRCEvent event, String channel, char mode, String parameter, int code, int command, Vector bitMap, Vector channelInfo, Vector remaining) throws Exception {
+	public void onChannelMode(IRCEvent event, String channel, char sign, String modes, int modeFlags, int limit, Vector ops, Vector bans, Vector voices) throws Exception {
 	}
-	public void onCTCPAction(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
-		createCTCPWindows(from, to);
+	public void onCTCPAction(IRCEvent event, boolean isReply, String from, Hashtable targets, String text) throws Exception {
+		createCTCPWindows(from, targets);
 	}
-	public void onCTCPClientInfo(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
-		// Inbound opens the sender's info panel. Otherwise the handler opens windows and sends a
+	public void onCTCPClientInfo(IRCEvent event, boolean isReply, String from, Hashtable targets, String text) throws Exception {
+		// A reply opens the sender's info panel. A request makes the handler open windows and send a
 		// reply.
-		if(inbound) {
+		if(isReply) {
 			UserInfoPanel.getForNick(from);
 		} else {
-			createCTCPWindows(from, to);
+			createCTCPWindows(from, targets);
 			Context.sharedInstance().session.handler.sendCtcpClientInfoReply(true, from, "ACTION CLIENTINFO ERRMSG FINGER USERINFO VERSION SOURCE PING TIME");
 		}
 	}
-	public void onCTCPDCCChat(IRCEvent event, boolean inbound, String from, Hashtable to, long ipAddress, int port) throws Exception {
+	public void onCTCPDCCChat(IRCEvent event, boolean isReply, String from, Hashtable targets, long ipAddress, int port) throws Exception {
 		PrivateChatWindow.getOrCreate(from, false);
 	}
-	public void onCTCPDCCSend(IRCEvent event, boolean inbound, String from, Hashtable to, String fileName, long ipAddress, int port, int fileSize) throws Exception {
+	public void onCTCPDCCSend(IRCEvent event, boolean isReply, String from, Hashtable targets, String fileName, long ipAddress, int port, int fileSize) throws Exception {
 		FileTransferPanel.getInstance();
 	}
-	public void onCTCPErrMsg(IRCEvent event, boolean inbound, String from, Hashtable to, String error) throws Exception {
-		createCTCPWindows(from, to);
+	public void onCTCPErrMsg(IRCEvent event, boolean isReply, String from, Hashtable targets, String error) throws Exception {
+		createCTCPWindows(from, targets);
 	}
-	public void onCTCPFinger(IRCEvent event, boolean inbound, String from, Hashtable to, String finger) throws Exception {
-		if(inbound) {
+	public void onCTCPFinger(IRCEvent event, boolean isReply, String from, Hashtable targets, String finger) throws Exception {
+		if(isReply) {
 			UserInfoPanel.getForNick(from);
 		} else {
-			createCTCPWindows(from, to);
+			createCTCPWindows(from, targets);
 			Context.sharedInstance().session.handler.sendCtcpFingerReply(true, from);
 		}
 	}
-	public void onCTCPMessage(IRCEvent event, boolean inbound, String from, Hashtable to, String tag, String text) throws Exception {}
-	public void onCTCPPing(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
-		// Inbound pings are ignored.
-		if(inbound) return;
-		createCTCPWindows(from, to);
+	public void onCTCPMessage(IRCEvent event, boolean isReply, String from, Hashtable targets, String tag, String text) throws Exception {}
+	public void onCTCPPing(IRCEvent event, boolean isReply, String from, Hashtable targets, String text) throws Exception {
+		// Ping replies are ignored.
+		if(isReply) return;
+		createCTCPWindows(from, targets);
 		Context.sharedInstance().session.handler.sendCtcpPingReply(true, from, text);
 	}
-	public void onCTCPSource(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
-		if(inbound) {
+	public void onCTCPSource(IRCEvent event, boolean isReply, String from, Hashtable targets, String text) throws Exception {
+		if(isReply) {
 			UserInfoPanel.getForNick(from);
 		} else {
-			createCTCPWindows(from, to);
+			createCTCPWindows(from, targets);
 			Context.sharedInstance().session.handler.sendCtcpSourceReply(true, from);
 		}
 	}
-	public void onCTCPTime(IRCEvent event, boolean inbound, String from, Hashtable to, String text) throws Exception {
-		if(inbound) {
+	public void onCTCPTime(IRCEvent event, boolean isReply, String from, Hashtable targets, String text) throws Exception {
+		if(isReply) {
 			UserInfoPanel.getForNick(from);
 		} else {
-			createCTCPWindows(from, to);
+			createCTCPWindows(from, targets);
 			Context.sharedInstance().session.handler.sendCtcpTimeReply(true, from);
 		}
 	}
-	public void onCTCPUnrecognisedTag(IRCEvent event, boolean inbound, String from, Hashtable to, String error, String tag) throws Exception {
-		createCTCPWindows(from, to);
+	public void onCTCPUnrecognisedTag(IRCEvent event, boolean isReply, String from, Hashtable targets, String tag, String text) throws Exception {
+		createCTCPWindows(from, targets);
 	}
-	public void onCTCPUserInfo(IRCEvent event, boolean inbound, String from, Hashtable to, String userinfo) throws Exception {
-		if(inbound) {
+	public void onCTCPUserInfo(IRCEvent event, boolean isReply, String from, Hashtable targets, String userinfo) throws Exception {
+		if(isReply) {
 			UserInfoPanel.getForNick(from);
 		} else {
 			// Unlike the other replies, this one opens no windows. The reply text comes from the
@@ -99,11 +98,11 @@ final class IrcEventHandler implements IrcEventListener {
 			Context.sharedInstance().session.handler.sendCtcpUserInfoReply(true, from, prefs.defaultMessage);
 		}
 	}
-	public void onCTCPVersion(IRCEvent event, boolean inbound, String from, Hashtable to, String userinfo) throws Exception {
-		if(inbound) {
+	public void onCTCPVersion(IRCEvent event, boolean isReply, String from, Hashtable targets, String version) throws Exception {
+		if(isReply) {
 			UserInfoPanel.getForNick(from);
 		} else {
-			createCTCPWindows(from, to);
+			createCTCPWindows(from, targets);
 			Context.sharedInstance().session.handler.sendCtcpVersionReply(true, from);
 		}
 	}
@@ -120,8 +119,8 @@ final class IrcEventHandler implements IrcEventListener {
 				owner.serverOutput.appendStatus(name + " is on", 1);
 			}
 	}
-	public void onJoin(IRCEvent event, String userName, Hashtable modes, Vector channels) throws Exception {}
-	public void onKick(IRCEvent event, String channel, String userKicked, String userKicking) throws Exception {}
+	public void onJoin(IRCEvent event, String nick, Hashtable channels, Vector keys) throws Exception {}
+	public void onKick(IRCEvent event, String channel, String kicked, String reason) throws Exception {}
 	public void onList(IRCEvent event, String channel, int numUsers, String topic) throws Exception {
 		RoomListPanel.getInstance();
 	}
@@ -141,8 +140,7 @@ final class IrcEventHandler implements IrcEventListener {
 			long now = System.currentTimeMillis();
 			Vector nicks = new Vector();
 			Vector channels = new Vector();
-			FavoritesMenu fm = FavoritesMenu.getInstance();
-			fm.findFavorites(nicks, channels);
+			FavoritesMenu.getInstance().findFavorites(nicks, channels);
 			ClientPanel clientPanel = ClientPanel.getInstance();
 			clientPanel.lagMeter.setActive(true);
 			clientPanel.watchList.setNames(nicks);
@@ -155,8 +153,7 @@ final class IrcEventHandler implements IrcEventListener {
 			ClientPanel.getInstance();
 			// The port is stored boxed, as an Integer.
 			Context.instance.setProperty("l", c.session.server, false);
-			Integer i =new Integer(c.session.port);
-			Context.instance.setProperty("m", i, false);
+			Context.instance.setProperty("m", new Integer(c.session.port), false);
 			
 			return;
 		} else if(event.code==1) {
@@ -170,9 +167,9 @@ final class IrcEventHandler implements IrcEventListener {
 		}
 	}
 	public void onNames(IRCEvent event, String channel, Vector nicks) throws Exception {
-		Context.sharedInstance().workspace.selectTab((Component)ChatRoomPanel.getRoom(channel));
+		Context.sharedInstance().workspace.selectTab(ChatRoomPanel.getRoom(channel));
 	}
-	public void onNick(IRCEvent event, String oldNick, String newNick, int code) throws Exception {
+	public void onNick(IRCEvent event, String oldNick, String newNick, int hops) throws Exception {
 		Context context = Context.sharedInstance();
 		// The nick is saved only when the new nick equals this session's own nick.
 		if(newNick.equalsIgnoreCase(context.session.getNick())) {
@@ -204,7 +201,7 @@ final class IrcEventHandler implements IrcEventListener {
 			Context.instance.workspace.highlightTab(owner);
 		}
 	}
-	public void onPart(IRCEvent event, String channel, Hashtable channels) throws Exception {}
+	public void onPart(IRCEvent event, String nick, Hashtable channels) throws Exception {}
 	public void onPing(IRCEvent event, String serverName, String text) throws Exception {
 		Context c = Context.sharedInstance();
 		// The reply names the server that sent the ping.
@@ -247,9 +244,8 @@ final class IrcEventHandler implements IrcEventListener {
 		// Login uses the stored nick, with defaultMessage as the message.
 		context.session.handler.sendLogin(nick, server, message);
 		owner.refresh();
-		AddServerFavoriteAction manager = ActionRegistry.getInstance().addServerFavoriteAction;
 		// The server and port are registered only after login is sent.
-		manager.setServer(context.session.server, context.session.port);
+		ActionRegistry.getInstance().addServerFavoriteAction.setServer(context.session.server, context.session.port);
 	}
 	public void onSessionTerminated(String server) throws Exception {
 		owner.serverOutput.appendStatus("Disconnected from '" + server +'\'', 4);
@@ -300,9 +296,9 @@ final class IrcEventHandler implements IrcEventListener {
 		owner.serverOutput.appendStatus(message, 0);
 		Context.instance.workspace.highlightTab(owner);
 	}
-	public void onUserMode(IRCEvent event, String channel, char mode, String parameter, int code) throws Exception {}
-	public void onWho(IRCEvent event, String nick, String name, String host, String server, String user, char mode, boolean here, char mode2, int x, String y) throws Exception {
-		UserInfoPanel.getForNick(user);
+	public void onUserMode(IRCEvent event, String nick, char sign, String modes, int modeFlags) throws Exception {}
+	public void onWho(IRCEvent event, String channel, String user, String host, String server, String nick, char awayState, boolean isOperator, char channelStatus, int hops, String realName) throws Exception {
+		UserInfoPanel.getForNick(nick);
 	}
 	public void onWhoIsChannels(IRCEvent event, String nick, Vector channels) throws Exception {
 		UserInfoPanel.getForNick(nick);
