@@ -32,7 +32,7 @@ public void onDCCMsg(DccEvent event, String msg) throws Exception {
 		buffer.append("\r\n");
 		// The line reads ":remoteNick PRIVMSG ownNick :msg\r\n", so the parser treats it as if it
 		// came from the server.
-		mockEvent.server = buffer.toString();
+		mockEvent.rawLine = buffer.toString();
 		
 		Context.instance.session.parser.handleMessage(mockEvent);
 		return;

@@ -62,7 +62,7 @@ final class IRCEvent extends AWTEvent {
 
 	String source;
 
-	String target, prefix, params, text, server, channel, message;
+	String target, host, user, command, rawLine, infoText, message;
 
 	int level;
 

@@ -24,9 +24,10 @@ final class IrcClient extends Component
   IrcReceiverThread receiver;
   IrcMessageParser parser;
   /**
-   * -1 is neither STATE_CONNECTED nor STATE_DISCONNECTED; connect resets to it.
+   * The LIST form the server takes, read from its welcome line: LIST_BY_NAME_MASK,
+   * LIST_BY_USER_COUNT, or -1 for neither; connect resets to -1.
    */
-  int state = -1;
+  int listStyle = -1;
 
   Socket socket;
   String nickLower;
@@ -34,8 +35,8 @@ final class IrcClient extends Component
   long lastMessageTime;
   long startTime;
   static final byte[] CRLF = { 13, 10 };
-  static final int STATE_CONNECTED = 2;
-  static final int STATE_DISCONNECTED = 1;
+  static final int LIST_BY_USER_COUNT = 2;
+  static final int LIST_BY_NAME_MASK = 1;
 
   transient IrcEventDispatcher listeners;
 
@@ -48,7 +49,7 @@ final class IrcClient extends Component
   {
     this.port = port;
     this.server = server;
-    this.state = -1;
+    this.listStyle = -1;
     try
     {
       this.receiver = new IrcReceiverThread(this, this.receiver);
@@ -133,12 +134,12 @@ final class IrcClient extends Component
 
   public synchronized void postMessage(String message, int level, Throwable error)
   {
-    // Delivery is asynchronous: the text travels in the channel field and reaches onObjircInfo
+    // Delivery is asynchronous: the text travels in the infoText field and reaches onObjircInfo
     // later, through processEvent.
     IRCEvent event = new IRCEvent(this, IRCEvent.OBJIRCINFO);
-    event.channel = message;
+    event.infoText = message;
     if (error != null)
-      event.channel = (event.channel + ", Detail: '"+error.getMessage()+'\'');
+      event.infoText = (event.infoText + ", Detail: '"+error.getMessage()+'\'');
     event.level = level;
     Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
   }
@@ -159,7 +160,7 @@ final class IrcClient extends Component
       // Session events are dispatched directly; everything else goes through the parser.
       switch (event.getID()) {
       case IRCEvent.OBJIRCINFO:
-        this.listeners.onObjircInfo(event, event.level, event.channel);
+        this.listeners.onObjircInfo(event, event.level, event.infoText);
         return;
       case IRCEvent.SESSIONCONNECTING:
         this.listeners.onSessionConnecting(this.server);
@@ -177,7 +178,7 @@ final class IrcClient extends Component
       this.parser.handleMessage(event);
     } catch (Exception e) {
       Debug.msg(Debug.BAD, "Failed during message " + 
-        "dispatch of :'" + event.server + "'", e);
+        "dispatch of :'" + event.rawLine + "'", e);
     }
   }
 

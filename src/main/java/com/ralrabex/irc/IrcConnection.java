@@ -92,19 +92,19 @@ final class IrcConnection {
         // 4. Without a view the event goes to the AWT queue instead. A detail is logged either
         // way.
         final IRCEvent ev = new IRCEvent(this.client, IRCEvent.OBJIRCINFO);
-        ev.channel = message;
+        ev.infoText = message;
         if (detail != null) {
-            ev.channel += ", Detail: \'" + detail.getMessage() + '\'';
+            ev.infoText += ", Detail: \'" + detail.getMessage() + '\'';
         }
         ev.level = level;
 
         if (this.currentLog != null) {
             if (level < 5)
-                this.currentLog.appendStatus(ev.channel, 1);
+                this.currentLog.appendStatus(ev.infoText, 1);
             else if (level < 10)
-                this.currentLog.appendStatus(ev.channel, 3);
+                this.currentLog.appendStatus(ev.infoText, 3);
             else 
-                this.currentLog.appendStatus(ev.channel, 4);
+                this.currentLog.appendStatus(ev.infoText, 4);
             if (detail != null) {
                 Debug.msg(Debug.KEYINFO, message, detail);
             }
@@ -461,7 +461,7 @@ final class IrcConnection {
     }
 
     public void sendList(final String str, final int minLen, final int maxLen) {
-        if (this.client.state == 1) { // server takes a name mask
+        if (this.client.listStyle == IrcClient.LIST_BY_NAME_MASK) {
             if (str.length() < 1) {
                 this.client.handler.queueLine("LIST");
             }
@@ -471,7 +471,7 @@ final class IrcConnection {
                 this.client.handler.queueLine(new StringBuffer().append("LIST *").append(str).append('*').toString());
             }
         }
-        else if (this.client.state == 2) { // server takes user count limits
+        else if (this.client.listStyle == IrcClient.LIST_BY_USER_COUNT) {
             // The bounds are widened by one on each side: min 3 and max 10 give "LIST <11,>2", and
             // min 0 clamps to ">0".
             this.client.handler.queueLine(new StringBuffer().append("LIST <").append(maxLen+1).append(",>").append(Math.max(0, minLen-1)).toString());

@@ -108,9 +108,9 @@ final class IrcEventHandler implements IrcEventListener {
 	}
 	public void onEndOfNames(IRCEvent event, String channel) throws Exception {}
 	public void onIsOn(IRCEvent event, Vector usersOnline) throws Exception {
-		// Does nothing while mainMenu.ready is set. Your own nick is skipped, compared
+		// Does nothing while the Favorites menu is open. Your own nick is skipped, compared
 		// without case.
-		if(Context.instance.mainMenu.ready) return;
+		if(Context.instance.mainMenu.favoritesMenuOpen) return;
 		String nick = Context.instance.session.getNick();
 
 			for(int i=usersOnline.size()-1; i>-1; i--) {
@@ -126,7 +126,7 @@ final class IrcEventHandler implements IrcEventListener {
 	}
 	public void onMessage(IRCEvent event) throws Exception {
 		ClientPanel statusStrip = ClientPanel.getInstance();
-		statusStrip.trafficMonitor.showInbound(event.server);
+		statusStrip.trafficMonitor.showInbound(event.rawLine);
 		
 		// Code 376 marks the point the session is ready to chat. It auto-joins favorites and
 		// records the server and port.
@@ -158,11 +158,11 @@ final class IrcEventHandler implements IrcEventListener {
 			return;
 		} else if(event.code==1) {
 			// indexOf > 0 does not count a match at the very start of origin. If neither text
-			// matches, state is left unchanged.
+			// matches, listStyle is left unchanged.
 			if((event.origin).indexOf("DALnet") > 0 ) {
-				Context.sharedInstance().session.state = 1;
+				Context.sharedInstance().session.listStyle = IrcClient.LIST_BY_NAME_MASK;
 			} else if((event.origin).indexOf("Internet Relay") > 0) {
-				Context.sharedInstance().session.state = 2;
+				Context.sharedInstance().session.listStyle = IrcClient.LIST_BY_USER_COUNT;
 			}
 		}
 	}
@@ -280,7 +280,7 @@ final class IrcEventHandler implements IrcEventListener {
 			}
 		} else {
 			if(event.message==null) {
-				message = event.server;
+				message = event.rawLine;
 			} else {
 				message = event.message;
 			}

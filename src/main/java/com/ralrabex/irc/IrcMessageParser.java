@@ -109,11 +109,11 @@ final class IrcMessageParser {
   }
 
   /**
-   * Re-parses the raw line held in message.server in this order: optional ":prefix", then the
+   * Re-parses the raw line held in message.rawLine in this order: optional ":prefix", then the
    * command, then a word handler, a numeric handler, or the unrecognised path.
    */
   private void parseMessage() throws Exception {
-    load(message.server, 0);
+    load(message.rawLine, 0);
     try {
       // An empty line fails here with IndexOutOfBoundsException and is reported as a syntax error
       // at offset 0.
@@ -128,7 +128,7 @@ final class IrcMessageParser {
       }
       readCommandCode();
       Command handler;
-      if (message.text != null && (handler = (Command) handlers.get(message.text)) != null) {
+      if (message.command != null && (handler = (Command) handlers.get(message.command)) != null) {
         expectSpace();
         handler.dispatchMessage();
       } else {
@@ -149,12 +149,12 @@ final class IrcMessageParser {
     } catch (ParseException e) {
       // Splits the line at the error offset with '*'. For example, "FOO x" failing at 3 gives
       // "FOO* x".
-      message.message = "Syntax error in incoming message : '" + message.server.substring(0, e.getErrorOffset()) + '*' + message.server.substring(e.getErrorOffset()) + '\'' + e.getMessage();
+      message.message = "Syntax error in incoming message : '" + message.rawLine.substring(0, e.getErrorOffset()) + '*' + message.rawLine.substring(e.getErrorOffset()) + '\'' + e.getMessage();
       message.setId(IRCEvent.PARSEERROR);
       listener.onSyntaxError(message, message.message);
     } catch (IndexOutOfBoundsException e) {
-      int offset = Math.min(Math.max(pos, 0), message.server.length());
-      message.message = "Syntax error in incoming message : '" + message.server.substring(0, offset) + '*' + message.server.substring(offset) + '\'' + "Unexpected end of message";
+      int offset = Math.min(Math.max(pos, 0), message.rawLine.length());
+      message.message = "Syntax error in incoming message : '" + message.rawLine.substring(0, offset) + '*' + message.rawLine.substring(offset) + '\'' + "Unexpected end of message";
       message.setId(IRCEvent.PARSEERROR);
       listener.onSyntaxError(message, message.message);
     }
@@ -214,11 +214,11 @@ final class IrcMessageParser {
       message.target = readWord();
       if ('!' == buffer[pos]) {
         pos++;
-        message.params = readUser();
+        message.user = readUser();
       }
       if ('@' == buffer[pos]) {
         pos++;
-        message.prefix = readHostName();
+        message.host = readHostName();
       }
       // For example, with ":irc.example.net 001", readWord stops at '.', so this throws and the
       // host-name path reads the whole name.
@@ -228,7 +228,7 @@ final class IrcMessageParser {
     } catch (ParseException x) {
       pos = savedPos;
       message.target = null;
-      message.prefix = readHostName();
+      message.host = readHostName();
     }
   }
 
@@ -318,7 +318,7 @@ final class IrcMessageParser {
     if (!is(letters, buffer[pos])) {
       message.code = readThreeDigitCode();
     } else {
-      message.text = readWordCommand();
+      message.command = readWordCommand();
     }
   }
 

@@ -94,7 +94,7 @@ final class IrcReceiverThread extends Thread {
 
             // Post the line to the AWT Event queue
             IRCEvent event = new IRCEvent(owner, IRCEvent.GENERAL);
-            event.server = line;
+            event.rawLine = line;
 
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
         }

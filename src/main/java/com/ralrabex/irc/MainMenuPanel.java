@@ -19,7 +19,7 @@ import javax.swing.UIManager;
  */
 final class MainMenuPanel extends JPanel {
     StatefulAction exitItem;
-    boolean ready;
+    boolean favoritesMenuOpen;
     StatefulAction contentsItem;
     StatefulAction dalnetItem;
     StatefulAction fileTransfersItem;

@@ -9,10 +9,10 @@ class MenuSelectionListener implements MenuListener {
 	final MainMenuPanel	menuPanel;
 
 	/**
-	 * Cancel only clears ready; removing the listener is left to menuDeselected.
+	 * Cancel only clears favoritesMenuOpen; removing the listener is left to menuDeselected.
 	 */
 	public void menuCanceled (MenuEvent evt) {
-		menuPanel.ready = false;
+		menuPanel.favoritesMenuOpen = false;
 	}
 
 	public void menuDeselected(MenuEvent evt) {
@@ -23,7 +23,7 @@ class MenuSelectionListener implements MenuListener {
 	 * The IRC listener is attached only while the menu is open and detached on deselection.
 	 */
 	public void menuSelected(MenuEvent evt) {
-		menuPanel.ready = true;
+		menuPanel.favoritesMenuOpen = true;
 		JMenu menu = (JMenu) evt.getSource();
 		FavoritesMenu.getInstance().setupMenu(menu);
 		Context.instance.session.addIRCMessageListener(listener);

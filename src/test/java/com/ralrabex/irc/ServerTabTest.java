@@ -104,7 +104,7 @@ public class ServerTabTest {
 		AtomicReference<String> inbound = new AtomicReference<>();
 		IrcEventAdapter seen = new IrcEventAdapter() {
 			public void onMessage(IRCEvent e) {
-				if (e.server.contains(" 391 ")) inbound.set(traffic.inboundPending + " " + traffic.label.getToolTipText());
+				if (e.rawLine.contains(" 391 ")) inbound.set(traffic.inboundPending + " " + traffic.label.getToolTipText());
 			}
 		};
 		App.run(() -> Context.instance.session.addIRCMessageListener(seen));
