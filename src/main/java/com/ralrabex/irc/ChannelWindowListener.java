@@ -30,7 +30,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
 
     addCount = operators != null ? operators.size() : 0;
     for (i = 0; i < addCount; i++) {
-      channelWindow.topicTree.setOperator((String)operators.elementAt(i), sign != '-');
+      channelWindow.userListPanel.setOperator((String)operators.elementAt(i), sign != '-');
 
       // When event.target is null there is no setter to name, so the message uses passive wording.
       if (event.target != null) {
@@ -39,13 +39,13 @@ final class ChannelWindowListener extends IrcEventAdapter {
             " took away channel operator privileges from ").append((String)
             operators.elementAt(i)).
             toString();
-        channelWindow.userList.appendNotice(message,
+        channelWindow.eventOutput.appendEvent(message,
                                                1);
       }
       else {
         message = (new StringBuffer((String)operators.elementAt(i))).append(" had channel operator privileges ").
             append(sign != '-' ? "granted" : "removed").toString();
-        channelWindow.userList.appendNotice(message,
+        channelWindow.eventOutput.appendEvent(message,
                                                1);
       }
     }
@@ -56,14 +56,14 @@ final class ChannelWindowListener extends IrcEventAdapter {
             append(sign != '-' ? " banned " :
                    " unbanned ").append((String) bans.elementAt(j)).
             toString();
-        channelWindow.userList.appendNotice(message,
+        channelWindow.eventOutput.appendEvent(message,
                                                1);
       }
       else {
         message = (new StringBuffer((String)bans.elementAt(j))).append(" was ").
             append(sign != '-' ? "banned" :
                    "unbanned").toString();
-        channelWindow.userList.appendNotice(message,
+        channelWindow.eventOutput.appendEvent(message,
                                                1);
       }
     }
@@ -73,13 +73,13 @@ final class ChannelWindowListener extends IrcEventAdapter {
         message = (new StringBuffer(event.target)).
             append(sign != '-' ? " gave " : " took away ").
             append( (String) voiced.elementAt(k)).append(sign != '-' ? " a voice" : "'s voice").toString();
-        channelWindow.userList.appendNotice(message,
+        channelWindow.eventOutput.appendEvent(message,
                                                1);
       }
       else {
         message = (new StringBuffer((String)voiced.elementAt(k))).
             append(sign != '-' ? " was given a voice" : " lost their voice").toString();
-        channelWindow.userList.appendNotice(message,
+        channelWindow.eventOutput.appendEvent(message,
                                                1);
       }
     }
@@ -88,8 +88,8 @@ final class ChannelWindowListener extends IrcEventAdapter {
   public void onCTCPAction(IRCEvent event, boolean isReply, String nick,
       Hashtable targets, String message) throws Exception {
 
-    channelWindow.chatOutput.appendInfo(nick, message);
-    channelWindow.topicTree.recordMessage(nick);
+    channelWindow.chatOutput.appendAction(nick, message);
+    channelWindow.userListPanel.recordMessage(nick);
     Context.instance.workspace.highlightTab(channelWindow);
   }
 
@@ -100,14 +100,14 @@ final class ChannelWindowListener extends IrcEventAdapter {
   public void onEndOfNames(IRCEvent event, String channel)
       throws Exception {
     rejoin();
-    channelWindow.topicTree.setSorted(true);
-    if (channelWindow.topicTree.getUserCount() > 1) {
+    channelWindow.userListPanel.setSorted(true);
+    if (channelWindow.userListPanel.getUserCount() > 1) {
       return;
     }
-    channelWindow.chatOutput.appendNotice("This room is empty", 1);
-    channelWindow.chatOutput.appendNotice(
+    channelWindow.chatOutput.appendEvent("This room is empty", 1);
+    channelWindow.chatOutput.appendEvent(
         "Your Rooms window may be out of date.  Press the Load button to refresh it", 1);
-    channelWindow.chatOutput.appendNotice(
+    channelWindow.chatOutput.appendEvent(
         "Note not all networks have the same rooms.  For example, Dalnet may have different rooms from Undernet.  Also, over time, new rooms get created and old ones disappear",
         1);
   }
@@ -115,8 +115,8 @@ final class ChannelWindowListener extends IrcEventAdapter {
   public void onJoin(IRCEvent event, String nick, Hashtable channels,
                      Vector keys) throws Exception {
 
-    channelWindow.topicTree.addUser(nick);
-    channelWindow.userList.appendNotice((new StringBuffer(nick)).append(" has joined").toString(), 7);
+    channelWindow.userListPanel.addUser(nick);
+    channelWindow.eventOutput.appendEvent((new StringBuffer(nick)).append(" has joined").toString(), 7);
   }
 
   public void onKick(IRCEvent event, String channel,
@@ -124,7 +124,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
       throws Exception {
 
     // removeUser returns false for a nick not in this room, and the event is then ignored.
-    if (!channelWindow.topicTree.removeUser(nick, 3, reason)) {
+    if (!channelWindow.userListPanel.removeUser(nick, 3, reason)) {
       return;
     }
 
@@ -132,7 +132,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     if (reason != null) {
       buffer.append(": ").append(reason);
     }
-    channelWindow.userList.appendNotice(buffer.toString(), 3);
+    channelWindow.eventOutput.appendEvent(buffer.toString(), 3);
 
     // Only when the kicked nick is ours does the notice also go to the chat output and the room
     // close.
@@ -140,7 +140,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
       return;
     }
 
-    channelWindow.chatOutput.appendNotice(buffer.toString(), 4);
+    channelWindow.chatOutput.appendEvent(buffer.toString(), 4);
     Context.instance.workspace.highlightTab(channelWindow);
     channelWindow.leave(false, false);
   }
@@ -153,29 +153,29 @@ final class ChannelWindowListener extends IrcEventAdapter {
     // rejoined.
     rejoin();
 
-    channelWindow.topicTree.setUsers(names);
+    channelWindow.userListPanel.setUsers(names);
   }
 
   public void onNick(IRCEvent event, String oldNick, String newNick, int hops) throws Exception {
 
     // Logged only when the user was in this room.
-    if (channelWindow.topicTree.renameUser(oldNick, newNick)) {
-      channelWindow.userList.appendNotice((new StringBuffer(oldNick)).append(" changed their name to ").append(newNick).toString(), 1);
+    if (channelWindow.userListPanel.renameUser(oldNick, newNick)) {
+      channelWindow.eventOutput.appendEvent((new StringBuffer(oldNick)).append(" changed their name to ").append(newNick).toString(), 1);
     }
   }
 
   public void onNotice(IRCEvent event, String from, String to, String message)
       throws Exception {
-    channelWindow.chatOutput.appendIncoming(from, message);
+    channelWindow.chatOutput.appendUserNotice(from, message);
     Context.instance.workspace.highlightTab(channelWindow);
   }
 
   public void onPart(IRCEvent event, String nick, Hashtable channels)
       throws Exception {
-    if (!channelWindow.topicTree.removeUser(nick, 1, null)) {
+    if (!channelWindow.userListPanel.removeUser(nick, 1, null)) {
       return;
     }
-    channelWindow.userList.appendNotice((new StringBuffer(nick)).append(" has left ").append(channelWindow.roomName).toString(), 8);
+    channelWindow.eventOutput.appendEvent((new StringBuffer(nick)).append(" has left ").append(channelWindow.roomName).toString(), 8);
     // Our own part is logged first, then the room closes.
     if (nick.equalsIgnoreCase(Context.instance.session.getNick())) {
       channelWindow.leave(false, false);
@@ -184,14 +184,14 @@ final class ChannelWindowListener extends IrcEventAdapter {
 
   public void onPrivMsg(IRCEvent event, String sender, Hashtable targets,
                         String message) throws Exception {
-    channelWindow.chatOutput.appendOutgoing(sender, message);
+    channelWindow.chatOutput.appendUserMessage(sender, message);
     Context.instance.workspace.highlightTab(channelWindow);
-    channelWindow.topicTree.recordMessage(sender);
+    channelWindow.userListPanel.recordMessage(sender);
   }
 
   public void onQuit(IRCEvent event, String nick, String message) throws Exception {
 
-    if (!channelWindow.topicTree.removeUser(nick, 0, message)) {
+    if (!channelWindow.userListPanel.removeUser(nick, 0, message)) {
       return;
     }
 
@@ -200,7 +200,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     if (message.length() > 0) {
       buffer.append("  '").append(message).append("'");
     }
-    channelWindow.userList.appendNotice(buffer.toString(), 4);
+    channelWindow.eventOutput.appendEvent(buffer.toString(), 4);
   }
 
   public void onSessionTerminated(String server) throws Exception {
@@ -235,7 +235,7 @@ final class ChannelWindowListener extends IrcEventAdapter {
     actions.joinRoomAction.refreshEnabled();
     actions.partRoomAction.refreshEnabled();
 
-    channelWindow.chatOutput.appendNotice((new StringBuffer("You have rejoined ")).append(channelWindow.roomName).toString(), 1);
+    channelWindow.chatOutput.appendEvent((new StringBuffer("You have rejoined ")).append(channelWindow.roomName).toString(), 1);
 
     Context.instance.workspace.highlightTab(channelWindow);
   }

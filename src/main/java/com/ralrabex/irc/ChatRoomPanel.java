@@ -20,14 +20,14 @@ import javax.swing.text.StyledDocument;
  */
 final class ChatRoomPanel extends JPanel {
     boolean parted;
-    MessageView userList;
+    MessageView eventOutput;
     ChatInputPanel inputPanel;
     MessageView chatOutput;
     JSplitPane topSplit;
     IrcEventListener roomListener;
     String roomKey;
     JLabel topicLabel;
-    UserListPanel topicTree;
+    UserListPanel userListPanel;
     TabSelectionListener tabListener;
     String roomName;
     StyledDocument topicDocument = new DefaultStyledDocument();
@@ -62,11 +62,11 @@ final class ChatRoomPanel extends JPanel {
         this.roomName = label;
         this.roomKey = name;
         Context ctx = Context.sharedInstance();
-        topicTree = new UserListPanel();
+        userListPanel = new UserListPanel();
         topicLabel = new JLabel(ctx.bulbIcon);
         topicPane = new JTextPane();
         chatOutput = new MessageView();
-        userList = new MessageView();
+        eventOutput = new MessageView();
         JPanel southPanel = new JPanel();
         JPanel topPanel = new JPanel();
         inputPanel = new ChatInputPanel(chatOutput, "Type something to say and press enter.  Hit the up arrow for history", ctx.speechIcon);
@@ -82,8 +82,8 @@ final class ChatRoomPanel extends JPanel {
         topPanel.add(topicPanel, BorderLayout.NORTH);
         topPanel.add(chatOutput, BorderLayout.CENTER);
         topPanel.add(inputPanel.panel, BorderLayout.SOUTH);
-        southPanel.add(userList, BorderLayout.CENTER);
-        topicTree.setMinimumSize(new Dimension(50, 50));
+        southPanel.add(eventOutput, BorderLayout.CENTER);
+        userListPanel.setMinimumSize(new Dimension(50, 50));
         southPanel.setMinimumSize(new Dimension(50, 50));
         topPanel.setMinimumSize(new Dimension(50, 50));
         topicPane.setEditable(false);
@@ -91,7 +91,7 @@ final class ChatRoomPanel extends JPanel {
         topicPane.setBackground(topicLabel.getBackground());
         topicPane.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         topicPane.setToolTipText("The topic set for this room");
-        topSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, topicTree, southPanel);
+        topSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, userListPanel, southPanel);
         mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, topSplit, topPanel);
         topSplit.setOneTouchExpandable(true);
         mainSplit.setOneTouchExpandable(true);
@@ -156,12 +156,12 @@ final class ChatRoomPanel extends JPanel {
         }
         this.roomName = null;
         this.roomKey = null;
-        topicTree = null;
+        userListPanel = null;
         topicPane = null;
         topicLabel = null;
         chatOutput = null;
         inputPanel = null;
-        userList = null;
+        eventOutput = null;
         mainSplit = null;
         topSplit = null;
         if (tabListener != null) {

@@ -21,7 +21,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable targets, String message) throws Exception {
 
     // Appended whether or not isReply is set.
-    chatWindow.transcript.appendInfo(from, message);
+    chatWindow.transcript.appendAction(from, message);
     Context.instance.workspace.highlightTab(chatWindow);
   }
 
@@ -52,7 +52,7 @@ class ChatWindowListener extends IrcEventAdapter {
       Hashtable targets, String name, long address, int port, int size) throws Exception {
     // The offer itself goes to the File Transfers window through DccSendListener; this only notes
     // it in the transcript.
-    chatWindow.transcript.appendNotice("CTCP File: " + from + " offers a file: '" + name + "' (" + Long.toString(size) + " bytes) see the File Transfers window", 0);
+    chatWindow.transcript.appendEvent("CTCP File: " + from + " offers a file: '" + name + "' (" + Long.toString(size) + " bytes) see the File Transfers window", 0);
     Context.instance.workspace.highlightTab(chatWindow);
   }
 
@@ -141,7 +141,7 @@ class ChatWindowListener extends IrcEventAdapter {
     int tabIndex = Context.instance.workspace.tabs.indexOfComponent(chatWindow);
     Context.instance.workspace.tabs.setTitleAt(tabIndex, newNick);
     // Uses the old remoteNick, so it must run before remoteNick is replaced below.
-    chatWindow.transcript.appendNotice((new StringBuffer(chatWindow.remoteNick)).append(" changed their name to ").append(newNick).toString(), 1);
+    chatWindow.transcript.appendEvent((new StringBuffer(chatWindow.remoteNick)).append(" changed their name to ").append(newNick).toString(), 1);
     Context.instance.workspace.highlightTab(chatWindow);
     chatWindow.remoteNick = newNick;
     // target is kept in lower case; remoteNick keeps the case as given.
@@ -153,13 +153,13 @@ class ChatWindowListener extends IrcEventAdapter {
 
   public void onNotice(IRCEvent event, String from,
       String to, String message) throws Exception {
-    chatWindow.transcript.appendIncoming(from, message);
+    chatWindow.transcript.appendUserNotice(from, message);
     Context.instance.workspace.highlightTab(chatWindow);
   }
 
   public void onPrivMsg(IRCEvent event, String sender,
       Hashtable targets, String message) throws Exception {
-    chatWindow.transcript.appendOutgoing(sender, message);
+    chatWindow.transcript.appendUserMessage(sender, message);
     Context.instance.workspace.highlightTab(chatWindow);
   }
 
@@ -169,7 +169,7 @@ class ChatWindowListener extends IrcEventAdapter {
     if (!nick.equalsIgnoreCase(chatWindow.remoteNick)) {
       return;
     }
-    chatWindow.transcript.appendInfo(nick, (new StringBuffer()).append("Left IRC: '").append(reason).append('\'').toString());
+    chatWindow.transcript.appendAction(nick, (new StringBuffer()).append("Left IRC: '").append(reason).append('\'').toString());
     Context.instance.workspace.highlightTab(chatWindow);
   }
 }

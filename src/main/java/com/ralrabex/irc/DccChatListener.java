@@ -38,7 +38,7 @@ public void onDCCMsg(DccEvent event, String msg) throws Exception {
 		return;
 	}
 
-	owner.transcript.appendOutgoing(owner.remoteNick, msg);
+	owner.transcript.appendUserMessage(owner.remoteNick, msg);
 	Context.instance.workspace.highlightTab(owner);
 }
 

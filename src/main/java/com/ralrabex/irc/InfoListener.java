@@ -54,7 +54,7 @@ final class InfoListener extends IrcEventAdapter {
     public void onQuit(IRCEvent e, String user, String message) throws Exception {
         // Quits by other users are ignored. The match ignores case, so "Bob" matches "bob".
         if (!user.equalsIgnoreCase(window.displayNick)) return;
-		Context.sharedInstance().textRenderer.showPlain(window.placeholderText, message);
+		Context.sharedInstance().textRenderer.showPlain(window.quitMessageText, message);
         // The quit box is only ever ticked here, never cleared.
         window.quitBox.setSelected(true);
     }

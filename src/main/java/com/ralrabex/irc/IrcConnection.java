@@ -200,7 +200,7 @@ final class IrcConnection {
 
         if (!message.startsWith("/")) { // not a command
             sendPrivMsg(dest, message);
-            view.appendOutgoing(this.client.getNick(), message);
+            view.appendUserMessage(this.client.getNick(), message);
             return;
         }
 
@@ -220,7 +220,7 @@ final class IrcConnection {
             }
             message = message.substring(4); /* strip /me */
             sendCtcpAction(false, dest, message);
-            view.appendInfo(this.client.getNick(), message);
+            view.appendAction(this.client.getNick(), message);
             return;
         }
 
@@ -242,7 +242,7 @@ final class IrcConnection {
             }
             message = message.substring(pos);
             sendPrivMsg(dest, message);
-            view.appendOutgoing(this.client.getNick() + " to " + dest, message);
+            view.appendUserMessage(this.client.getNick() + " to " + dest, message);
             return;
         }
 
@@ -269,7 +269,7 @@ final class IrcConnection {
             Context.instance.workspace.selectTab(w);
             if (say.length() > 0) {
                 sendPrivMsg(dest, say);
-                w.transcript.appendOutgoing(this.client.getNick() + " to " + dest, say);
+                w.transcript.appendUserMessage(this.client.getNick() + " to " + dest, say);
             }
             return;
         }
@@ -288,7 +288,7 @@ final class IrcConnection {
             }
             message = message.substring(pos);
             sendNotice(dest, message);
-            view.appendIncoming(this.client.getNick() + " sends notice to " + dest, message);
+            view.appendUserNotice(this.client.getNick() + " sends notice to " + dest, message);
             return;
         }
 

@@ -37,7 +37,7 @@ final class MessageView extends JPanel {
      * In plain mode this writes "prefix message" on its own line. A BadLocationException is passed
      * to Debug.msg and the line is dropped.
      */
-    void appendInfo(String prefix, String message) {
+    void appendAction(String prefix, String message) {
         if (richPane != null) {
             richPane.appendAction(prefix, message);
         } else {
@@ -81,10 +81,10 @@ final class MessageView extends JPanel {
     }
 
     /**
-     * The plain-mode text is the same as for appendOutgoing ("sender> text"); only the rich pane
+     * The plain-mode text is the same as for appendUserMessage ("sender> text"); only the rich pane
      * tells the two apart.
      */
-    void appendIncoming(String sender, String message) {
+    void appendUserNotice(String sender, String message) {
         if (richPane != null) {
             richPane.appendUserNotice(sender, message);
         } else {
@@ -98,7 +98,7 @@ final class MessageView extends JPanel {
         }
     }
 
-    void appendOutgoing(String sender, String message) {
+    void appendUserMessage(String sender, String message) {
         if (richPane != null) {
             richPane.appendUserMessage(sender, message);
         } else {
@@ -112,7 +112,7 @@ final class MessageView extends JPanel {
         }
     }
 
-    void appendNotice(String message, int colorCode) {
+    void appendEvent(String message, int colorCode) {
         if (richPane != null) {
             richPane.appendEvent(message, colorCode);
         } else {

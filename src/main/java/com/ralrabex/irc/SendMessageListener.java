@@ -12,7 +12,7 @@ public void actionPerformed(ActionEvent e) {
 	
 	Context context = Context.sharedInstance();
 	// Runs after sending and records the user's own nick as the latest speaker.
-	owner.topicTree.recordMessage(context.session.getNick());
+	owner.userListPanel.recordMessage(context.session.getNick());
 }
 
 SendMessageListener(ChatRoomPanel owner) {

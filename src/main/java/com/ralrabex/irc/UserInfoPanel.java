@@ -183,9 +183,9 @@ final class UserInfoPanel extends JPanel {
 	JList roomList;
 
 	/**
-		Displays nothing, just used for layout purposes.
+		Shows the quit message, beside the "Has Quit IRC?" box.
 	 */
-	JTextArea placeholderText
+	JTextArea quitMessageText
 		= new JTextArea(1, COLUMN_COUNT);
 
 	/**
@@ -282,7 +282,7 @@ final class UserInfoPanel extends JPanel {
 		scrollPane.getViewport().setBackingStoreEnabled(false);
 
 		////////// ADORN SMALL PANEL TEXT FIELDS
-		placeholderText.setEnabled(false);
+		quitMessageText.setEnabled(false);
 
 		// Only this area loses its border, so its text sits flush with the cell.
 		supportedCommandsText.setEnabled(false);
@@ -328,7 +328,7 @@ final class UserInfoPanel extends JPanel {
 		supportedCommandsText.setLineWrap(true);
 		versionText.setLineWrap(true);
 		fingerText.setLineWrap(true);
-		placeholderText.setLineWrap(true);
+		quitMessageText.setLineWrap(true);
 		sourceText.setLineWrap(true);
 		userNameText.setLineWrap(true);
 		realNameText.setLineWrap(true);
@@ -359,7 +359,7 @@ final class UserInfoPanel extends JPanel {
 			{localTimeLabel, localTimeText,
 				new CtcpRequestAction(this, "TIME").createButton()},
 			{operatorBox, operatorBox, operatorBox},
-			{quitBox, placeholderText, placeholderText},
+			{quitBox, quitMessageText, quitMessageText},
 			{lastSpokeLabel, lastSpokeText, lastSpokeText},
 			{inRoomsLabel, roomList, roomList},
 		};
@@ -370,7 +370,7 @@ final class UserInfoPanel extends JPanel {
 		// fill horizontally and take the extra width
 		Component[] fill = {
 			realNameText, userText, fingerText, awayText,
-			joinedText, localTimeText, placeholderText, lastSpokeText, roomList};
+			joinedText, localTimeText, quitMessageText, lastSpokeText, roomList};
 
 		// Only these components fill and take extra width. Labels and buttons are not listed.
 		helper.setFill(fill, GridBagConstraints.HORIZONTAL);

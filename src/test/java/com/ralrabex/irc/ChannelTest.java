@@ -60,14 +60,14 @@ public class ChannelTest {
 		App.waitUntil("the room brought forward", () -> tabs.getSelectedComponent() == lobby);
 		App.waitUntil("the topic", () -> text(lobby.topicDocument).equals("Red news"));
 		assertEquals(Color.red, App.onEdt(() -> StyleConstants.getForeground(lobby.topicDocument.getCharacterElement(1).getAttributes())));
-		App.waitUntil("three people", () -> "3".equals(lobby.topicTree.countLabel.getText()));
+		App.waitUntil("three people", () -> "3".equals(lobby.userListPanel.countLabel.getText()));
 		assertEquals("[@alice, bob, tester]", App.onEdt(() -> people(lobby)));
 		assertFalse(App.text(lobby.chatOutput).contains("This room is empty"));
 
 		App.enter(lobby.inputPanel.textField, "/join #side");
 		bob.expect("re::tester!\\S+ JOIN :?#side");
 		ChatRoomPanel side = room("#side");
-		App.waitUntil("two people", () -> "2".equals(side.topicTree.countLabel.getText()));
+		App.waitUntil("two people", () -> "2".equals(side.userListPanel.countLabel.getText()));
 
 		App.enter(side.inputPanel.textField, "/j #empty");
 		ChatRoomPanel empty = room("#empty");
@@ -100,7 +100,7 @@ public class ChannelTest {
 		ChatRoomPanel lobby = select("#lobby");
 		Peer carol = new Peer(ircd.port, "carol");
 		carol.send("JOIN #lobby");
-		App.waitUntil("carol joined", () -> "4".equals(lobby.topicTree.countLabel.getText()));
+		App.waitUntil("carol joined", () -> "4".equals(lobby.userListPanel.countLabel.getText()));
 		alice.send("MODE #lobby +o carol");
 		App.waitUntil("carol op", () -> UserListPanel.OP_ICON.equals(cell(lobby, "carol", UserListPanel.OP_COLUMN)));
 		alice.send("MODE #lobby -o carol");
@@ -118,16 +118,16 @@ public class ChannelTest {
 		App.waitUntil("dave joined", () -> people(lobby).contains("dave"));
 		dave.send("QUIT");
 		App.waitUntil("dave quit", () -> !people(lobby).contains("dave"));
-		assertEquals("3", App.onEdt(() -> lobby.topicTree.countLabel.getText()));
-		String shown = App.text(lobby.userList);
+		assertEquals("3", App.onEdt(() -> lobby.userListPanel.countLabel.getText()));
+		String shown = App.text(lobby.eventOutput);
 		for (String line : new String[] {"carol has joined", "alice gave channel operator privileges to carol",
 			"alice took away channel operator privileges from carol", "alice gave bob a voice", "alice banned spam!*@*", "alice took away bob's voice",
 			"carol changed their name to carla", "carla has left #lobby", "dave has quit IRC."}) {
 			assertTrue(line + " in " + shown, shown.contains(line));
 		}
-		App.clickHeader(lobby.topicTree.userTable, UserListPanel.MESSAGES_COLUMN);
+		App.clickHeader(lobby.userListPanel.userTable, UserListPanel.MESSAGES_COLUMN);
 		assertEquals("[bob, @alice, tester]", App.onEdt(() -> people(lobby)));
-		App.clickHeader(lobby.topicTree.userTable, UserListPanel.NICK_COLUMN);
+		App.clickHeader(lobby.userListPanel.userTable, UserListPanel.NICK_COLUMN);
 		assertEquals("[@alice, bob, tester]", App.onEdt(() -> people(lobby)));
 	}
 
@@ -157,7 +157,7 @@ public class ChannelTest {
 		App.enter(reason, "off topic");
 		bob.expect("KICK #lobby bob :off topic");
 		App.waitUntil("bob gone", () -> !people(lobby).contains("bob"));
-		assertTrue(App.text(lobby.userList).contains("bob was kicked by tester: off topic"));
+		assertTrue(App.text(lobby.eventOutput).contains("bob was kicked by tester: off topic"));
 		String server = App.onEdt(() -> App.text(Context.instance.serverStatusPanel.serverOutput));
 		assertTrue(server, server.contains("TOPIC #lobby :Bold plans"));
 		assertTrue(server, server.contains("KICK #lobby bob :off topic"));
@@ -174,7 +174,7 @@ public class ChannelTest {
 		alice.expect("re::tester!\\S+ JOIN :?#lobby");
 		alice.expect("PRIVMSG #lobby :I am back");
 		App.waitUntil("rejoined", () -> App.text(lobby.chatOutput).contains("You have rejoined #lobby"));
-		App.waitUntil("the people again", () -> "2".equals(lobby.topicTree.countLabel.getText()));
+		App.waitUntil("the people again", () -> "2".equals(lobby.userListPanel.countLabel.getText()));
 	}
 
 	@Test
@@ -193,8 +193,8 @@ public class ChannelTest {
 		App.waitUntil("two people", () -> "[@alice, tester]".equals(people(lobby)));
 		bob.send("NICK bobby");
 		ChatRoomPanel side = room("#side");
-		App.waitUntil("the nick change in #side", () -> App.text(side.userList).contains("bob changed their name to bobby"));
-		assertFalse("bob is no longer in #lobby", App.text(lobby.userList).contains("bob changed their name"));
+		App.waitUntil("the nick change in #side", () -> App.text(side.eventOutput).contains("bob changed their name to bobby"));
+		assertFalse("bob is no longer in #lobby", App.text(lobby.eventOutput).contains("bob changed their name"));
 	}
 
 	@Test
@@ -233,7 +233,7 @@ public class ChannelTest {
 	/** The nicks in table order, with "@" for operators. */
 	private static String people(ChatRoomPanel room) {
 		List<String> nicks = new ArrayList<>();
-		javax.swing.JTable t = room.topicTree.userTable;
+		javax.swing.JTable t = room.userListPanel.userTable;
 		for (int i = 0; i < t.getRowCount(); i++) {
 			nicks.add((UserListPanel.OP_ICON.equals(t.getValueAt(i, 1)) ? "@" : "") + t.getValueAt(i, 0));
 		}
@@ -241,7 +241,7 @@ public class ChannelTest {
 	}
 
 	private static Object cell(ChatRoomPanel room, String nick, int column) {
-		javax.swing.JTable t = room.topicTree.userTable;
+		javax.swing.JTable t = room.userListPanel.userTable;
 		for (int i = 0; i < t.getRowCount(); i++) {
 			if (nick.equals(t.getValueAt(i, 0))) return t.getValueAt(i, column);
 		}
@@ -251,7 +251,7 @@ public class ChannelTest {
 	/** A right-click (popup trigger) on the user's row. */
 	private static void rightClick(ChatRoomPanel room, String nick) {
 		App.later(() -> {
-			javax.swing.JTable t = room.topicTree.userTable;
+			javax.swing.JTable t = room.userListPanel.userTable;
 			for (int i = 0; i < t.getRowCount(); i++) {
 				if (!nick.equals(t.getValueAt(i, 0))) continue;
 				Rectangle r = t.getCellRect(i, 0, true);

@@ -83,10 +83,10 @@ public class PrivateChatTest {
 		erin.send("JOIN #tea");
 		App.enter(command, "/join #tea");
 		ChatRoomPanel room = App.waitFor("room #tea", () -> App.onEdt(() -> (ChatRoomPanel) Context.instance.roomWindows.get("#tea")), 20000);
-		JTable users = App.onEdt(() -> room.topicTree.userTable);
+		JTable users = App.onEdt(() -> room.userListPanel.userTable);
 		int row = App.waitFor("erin in the user list", () -> App.onEdt(() -> {
-			for (int i = 0; i < room.topicTree.users.size(); i++) {
-				if ("erin".equals(((Object[]) room.topicTree.users.elementAt(i))[0])) return i;
+			for (int i = 0; i < room.userListPanel.users.size(); i++) {
+				if ("erin".equals(((Object[]) room.userListPanel.users.elementAt(i))[0])) return i;
 			}
 			return null;
 		}), 20000);
