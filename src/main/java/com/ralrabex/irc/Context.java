@@ -1067,17 +1067,17 @@ public final class Context
 				type, icon, choices, defaultChoice);
 	}
 
-	public void showURL(String for0)
+	public void showURL(String url)
 	{
 		final String browserCommand = ((String) getProperty(Context.PROPBROWSERCOMMAND))
 				.trim();
-		final String urlArgument = encodeUrlArgument(for0);
-		int index0;
+		final String urlArgument = encodeUrlArgument(url);
+		int placeholder;
 		String command;
-		if ((index0 = browserCommand.indexOf("%1")) > 0)
+		if ((placeholder = browserCommand.indexOf("%1")) > 0)
 		{
-			command = browserCommand.substring(0, index0) + urlArgument
-					+ browserCommand.substring(index0 + 2);
+			command = browserCommand.substring(0, placeholder) + urlArgument
+					+ browserCommand.substring(placeholder + 2);
 		} else
 		{
 			command = browserCommand + ' ' + urlArgument;
@@ -1088,7 +1088,7 @@ public final class Context
 						command,
 						"Use View|Options to enter the FULL path of your browser.\n"
 								+ "In the mean time you can copy this URL to your browser:",
-						for0)).start();
+						url)).start();
 	}
 
 	// percent-encodes whitespace, control and other characters not permitted

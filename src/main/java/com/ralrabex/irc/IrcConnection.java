@@ -69,7 +69,7 @@ final class IrcConnection {
      * A one shot message listener holding the server to
      * connect to once the current connection is closed
      */
-    OneShotMessageListener reconnectTarget;
+    ReconnectListener reconnectTarget;
 
     static int floodWindow = 8000;
 
@@ -145,12 +145,12 @@ final class IrcConnection {
             }
 
             if (this.reconnectTarget == null || this.reconnectTarget.done) {
-                this.reconnectTarget = new OneShotMessageListener(host, port);
+                this.reconnectTarget = new ReconnectListener(host, port);
                 client.addIRCMessageListener(this.reconnectTarget);
             }
             else {
                 this.reconnectTarget.port = port;
-                this.reconnectTarget.message = host;
+                this.reconnectTarget.host = host;
             }
             client.handler.sendQuit();
             client.disconnect();

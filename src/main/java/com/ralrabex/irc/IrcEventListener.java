@@ -63,7 +63,7 @@ interface IrcEventListener extends EventListener {
 	public abstract void onNotice(IRCEvent e, String source, String target, String message) throws Exception;
 	public abstract void onObjircInfo(IRCEvent e, int level, String message) throws Exception;
 	public abstract void onPart(IRCEvent e, String user, Hashtable channels) throws Exception;
-	public abstract void onPing(IRCEvent e, String ping1, String ping2) throws Exception;
+	public abstract void onPing(IRCEvent e, String server1, String server2) throws Exception;
 	/**
 	 * Receives only the text outside CTCP markers, and only when that text is not empty.
 	 */
