@@ -108,7 +108,7 @@ final class ActionRegistry
 	JPopupMenu roomMenu;
 	JPopupMenu userCommandsMenu;
 	JMenu channelMenu;
-	JMenu speechMenu;
+	JMenu userMenu;
 	JButton roomButton;
 	JButton userButton;
 	JButton toolbarButton;
@@ -174,9 +174,9 @@ final class ActionRegistry
 		channelMenu = new PositionedMenu("Room");
 		channelMenu.add(roomTitleLabel);
 		addRoomItems(channelMenu.getPopupMenu());
-		speechMenu = new PositionedMenu("User");
-		speechMenu.add(userTitleLabel);
-		addUserItems(speechMenu.getPopupMenu());
+		userMenu = new PositionedMenu("User");
+		userMenu.add(userTitleLabel);
+		addUserItems(userMenu.getPopupMenu());
 		//The buttons; these run isEnabled, so every item above must exist
 		roomButton = roomMenuAction.createToolBarButton();
 		userButton = userCommandsAction.createToolBarButton();
@@ -192,7 +192,7 @@ final class ActionRegistry
 			,{new Integer(8), "User", c.userIcon}
 		};
 		toolBar = new JToolBar();
-		setModeFlags(15);
+		setToolbarFlags(15);
 	}
 
 	private void addRoomItems(JPopupMenu menu)
@@ -217,7 +217,7 @@ final class ActionRegistry
 	/**
 	 * The options button is always shown; each set bit adds its group.
 	 */
-	void setModeFlags(int flags)
+	void setToolbarFlags(int flags)
 	{
 		toolbarFlags = flags;
 		toolBar.removeAll();

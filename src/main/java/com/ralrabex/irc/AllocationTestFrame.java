@@ -31,7 +31,7 @@ class AllocationTestFrame implements Runnable {
         JLabel lAllocationCriteria = new JLabel("lAllocationCriteria");
         JLabel lTotalFTE = new JLabel("lTotalFTE");
         JLabel lDCUName = new JLabel("lDCUName");
-        JLabel availLable = new JLabel("Available DCOs");
+        JLabel availableLabel = new JLabel("Available DCOs");
         JLabel assignedLabel = new JLabel("Assigned DCOs");
         JTextField txtWorkgroupName = new JTextField(20);
         JTextField txtServiceManagerName = new JTextField(20);
@@ -41,14 +41,14 @@ class AllocationTestFrame implements Runnable {
         JButton btnAdd = new JButton("<");
         JButton btnRemove = new JButton(">");
         JTable tAvailable = new JTable();
-        JComponent aaSP = new JScrollPane(tAvailable);
+        JComponent availableScroll = new JScrollPane(tAvailable);
         JTable tAssigned = new JTable();
-        JComponent asSP = new JScrollPane(tAssigned);
+        JComponent assignedScroll = new JScrollPane(tAssigned);
         
         // Each table pane is kept at least 100 by 150 pixels.
         Dimension dim = new Dimension(100,150);
-        aaSP.setMinimumSize(dim);
-        asSP.setMinimumSize(dim);
+        availableScroll.setMinimumSize(dim);
+        assignedScroll.setMinimumSize(dim);
         // Every row has exactly five entries, one per column, and null leaves that cell empty.
         JComponent row0[] = new JComponent[]{lWorkgroupName,txtWorkgroupName,null,lServiceManagerName,txtServiceManagerName};
         JComponent row1[] = new JComponent[]{null,null,null,lAllocationCriteria,txtAllocationCriteria};
@@ -56,18 +56,18 @@ class AllocationTestFrame implements Runnable {
         JComponent row3[] = new JComponent[]{null,null,null,lDCUName,txtDCUName};
         // Each label repeats over the columns of the table beneath it, and each scroll pane
         // repeats over two columns and rows 5 to 8.
-        JComponent row4[] = new JComponent[]{availLable,availLable,availLable,assignedLabel,assignedLabel};
-        JComponent row5[] = new JComponent[]{aaSP,aaSP,null,asSP,asSP};
-        JComponent row6[] = new JComponent[]{aaSP,aaSP,btnAdd,asSP,asSP};
-        JComponent row7[] = new JComponent[]{aaSP,aaSP,btnRemove,asSP,asSP};
-        JComponent row8[] = new JComponent[]{aaSP,aaSP,null,asSP,asSP};
+        JComponent row4[] = new JComponent[]{availableLabel,availableLabel,availableLabel,assignedLabel,assignedLabel};
+        JComponent row5[] = new JComponent[]{availableScroll,availableScroll,null,assignedScroll,assignedScroll};
+        JComponent row6[] = new JComponent[]{availableScroll,availableScroll,btnAdd,assignedScroll,assignedScroll};
+        JComponent row7[] = new JComponent[]{availableScroll,availableScroll,btnRemove,assignedScroll,assignedScroll};
+        JComponent row8[] = new JComponent[]{availableScroll,availableScroll,null,assignedScroll,assignedScroll};
         
         JComponent allRows[][] = new JComponent[][] {
         															row0,row1,row2,row3,row4,row5,row6,row7,row8
         														};
         
         JComponent allLabels[] = new JComponent[]{lWorkgroupName,lServiceManagerName,lAllocationCriteria,lTotalFTE,lDCUName};
-        JComponent allCells[] = new JComponent[]{aaSP,asSP};
+        JComponent allCells[] = new JComponent[]{availableScroll,assignedScroll};
         JPanel pContent = new JPanel();
         frame.getContentPane().add(pContent,BorderLayout.CENTER);
 

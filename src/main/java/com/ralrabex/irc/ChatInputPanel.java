@@ -51,8 +51,8 @@ class ChatInputPanel {
 		/*
 			Create the send button
 		 */
-		HelpAction sendAction = new HelpAction(this, buttonIcon);
-		sendButton = sendAction.createButton(true);
+		HelpAction helpAction = new HelpAction(this, buttonIcon);
+		sendButton = helpAction.createButton(true);
 		// One row: the text field, then the send button.
 		Component[][] fields = {
 			{textField, sendButton},

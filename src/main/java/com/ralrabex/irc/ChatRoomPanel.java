@@ -23,7 +23,7 @@ final class ChatRoomPanel extends JPanel {
     MessageView eventOutput;
     ChatInputPanel inputPanel;
     MessageView chatOutput;
-    JSplitPane topSplit;
+    JSplitPane sideSplit;
     IrcEventListener roomListener;
     String roomKey;
     JLabel topicLabel;
@@ -58,20 +58,20 @@ final class ChatRoomPanel extends JPanel {
     protected void finalize() {
     }
 
-    private ChatRoomPanel(final String name, final String label) {
-        this.roomName = label;
-        this.roomKey = name;
+    private ChatRoomPanel(final String key, final String name) {
+        this.roomName = name;
+        this.roomKey = key;
         Context ctx = Context.sharedInstance();
         userListPanel = new UserListPanel();
         topicLabel = new JLabel(ctx.bulbIcon);
         topicPane = new JTextPane();
         chatOutput = new MessageView();
         eventOutput = new MessageView();
-        JPanel southPanel = new JPanel();
-        JPanel topPanel = new JPanel();
+        JPanel eventPanel = new JPanel();
+        JPanel chatPanel = new JPanel();
         inputPanel = new ChatInputPanel(chatOutput, "Type something to say and press enter.  Hit the up arrow for history", ctx.speechIcon);
-        LayoutHelper.initPanel(southPanel);
-        LayoutHelper.initPanel(topPanel);
+        LayoutHelper.initPanel(eventPanel);
+        LayoutHelper.initPanel(chatPanel);
         JPanel topicPanel = new JPanel();
         Component[][] topicComps = new Component[1][];
         topicComps[0] = new Component[]{topicLabel, topicPane};
@@ -79,23 +79,23 @@ final class ChatRoomPanel extends JPanel {
         topicHelper.addComponents(topicComps, null, null);
         topicHelper.setFill(new Component[]{topicPane}, GridBagConstraints.HORIZONTAL);
         topicHelper.setWeightX(new Component[]{topicPane}, 1);
-        topPanel.add(topicPanel, BorderLayout.NORTH);
-        topPanel.add(chatOutput, BorderLayout.CENTER);
-        topPanel.add(inputPanel.panel, BorderLayout.SOUTH);
-        southPanel.add(eventOutput, BorderLayout.CENTER);
+        chatPanel.add(topicPanel, BorderLayout.NORTH);
+        chatPanel.add(chatOutput, BorderLayout.CENTER);
+        chatPanel.add(inputPanel.panel, BorderLayout.SOUTH);
+        eventPanel.add(eventOutput, BorderLayout.CENTER);
         userListPanel.setMinimumSize(new Dimension(50, 50));
-        southPanel.setMinimumSize(new Dimension(50, 50));
-        topPanel.setMinimumSize(new Dimension(50, 50));
+        eventPanel.setMinimumSize(new Dimension(50, 50));
+        chatPanel.setMinimumSize(new Dimension(50, 50));
         topicPane.setEditable(false);
         topicPane.setStyledDocument(topicDocument);
         topicPane.setBackground(topicLabel.getBackground());
         topicPane.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         topicPane.setToolTipText("The topic set for this room");
-        topSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, userListPanel, southPanel);
-        mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, topSplit, topPanel);
-        topSplit.setOneTouchExpandable(true);
+        sideSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, userListPanel, eventPanel);
+        mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, sideSplit, chatPanel);
+        sideSplit.setOneTouchExpandable(true);
         mainSplit.setOneTouchExpandable(true);
-        topSplit.setBorder(BorderFactory.createEmptyBorder());
+        sideSplit.setBorder(BorderFactory.createEmptyBorder());
         mainSplit.setBorder(BorderFactory.createEmptyBorder());
         setLayout(new BorderLayout());
         add(mainSplit, BorderLayout.CENTER);
@@ -114,18 +114,18 @@ final class ChatRoomPanel extends JPanel {
     }
 
     /**
-     * The first call sends PART, but only when saveDivider is set and the socket is open. It then
+     * The first call sends PART, but only when sendPart is set and the socket is open. It then
      * marks the room parted. Later calls skip that step, so PART goes out at most once. With
      * leaveServer false the panel is only hidden, so typing can rejoin. With leaveServer true the
      * listener and window are removed and every field is nulled, so no other method may be called
      * afterwards.
      */
-    void leave(final boolean leaveServer, final boolean saveDivider) {
+    void leave(final boolean leaveServer, final boolean sendPart) {
         final Context inst = Context.sharedInstance();
         final IrcClient session = inst.session;
         if (parted == false) {
             try {
-                if (saveDivider) {
+                if (sendPart) {
                     if (session.isSocketOpen()) {
                         session.handler.sendPart(roomName);
                     }
@@ -163,7 +163,7 @@ final class ChatRoomPanel extends JPanel {
         inputPanel = null;
         eventOutput = null;
         mainSplit = null;
-        topSplit = null;
+        sideSplit = null;
         if (tabListener != null) {
             Context.instance.workspace.tabs.removeChangeListener(tabListener);
             tabListener = null;

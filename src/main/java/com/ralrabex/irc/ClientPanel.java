@@ -86,9 +86,8 @@ final class ClientPanel {
 	 * The stub must be set before init, because getParameter reads it. WIDTH and HEIGHT must be
 	 * numeric or parseInt throws.
 	 */
-	void launch(Applet applet, Hashtable hashtable) {
-		AppletStubImpl appletStubImpl = new AppletStubImpl(applet, hashtable);
-		applet.setStub(appletStubImpl);
+	void launch(Applet applet, Hashtable params) {
+		applet.setStub(new AppletStubImpl(applet, params));
 		applet.init();
 		applet.resize(Integer.parseInt(applet.getParameter("WIDTH")), Integer.parseInt(applet.getParameter("HEIGHT")));
 		// Stored before refresh so the applet is laid out before start runs.

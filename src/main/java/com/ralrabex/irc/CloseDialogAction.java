@@ -14,9 +14,9 @@ class CloseDialogAction extends StatefulAction
 		panel.dialog.setVisible(false);
 	}
 
-	CloseDialogAction(DialogButtonPanel panel, String s, Icon icon, String toolTip, int mnemonic) 
+	CloseDialogAction(DialogButtonPanel panel, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.panel = panel;
 	}
 }

@@ -15,8 +15,8 @@ final class CloseWindowAction extends StatefulAction {
         // do this when the menu item or button is pushed
         public void actionPerformed2(ActionEvent event) {
             // Closes whatever tab is selected; the checks in isEnabled are not repeated here.
-            JComponent cb = (JComponent)Context.instance.workspace.tabs.getSelectedComponent();
-            Context.instance.workspace.removeTab(cb);
+            JComponent selected = (JComponent)Context.instance.workspace.tabs.getSelectedComponent();
+            Context.instance.workspace.removeTab(selected);
         }
 
         // this lets you know if the action is enabled based on the state of the

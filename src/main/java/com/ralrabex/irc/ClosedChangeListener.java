@@ -10,10 +10,7 @@ final class ClosedChangeListener implements PropertyChangeListener {
      * ignored.
      */
     public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
-        String propName;
-
-        propName = propertyChangeEvent.getPropertyName();
-        if (!propName.equals("closed"))
+        if (!propertyChangeEvent.getPropertyName().equals("closed"))
             return;
 
         if (!((Boolean) propertyChangeEvent.getNewValue()).booleanValue())
@@ -25,9 +22,9 @@ final class ClosedChangeListener implements PropertyChangeListener {
         owner.chatListener = null;
     }
 
-    ClosedChangeListener(UserInfoPanel panel1) {
+    ClosedChangeListener(UserInfoPanel owner) {
         super();
-        owner = panel1;
+        this.owner = owner;
     }
 
     final UserInfoPanel owner;

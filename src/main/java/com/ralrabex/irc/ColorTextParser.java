@@ -74,8 +74,8 @@ final class ColorTextParser {
     StringBuffer readPlainText() throws Exception {
 
         int start = pos;
-        while(pos < length && '\u0003' != text[pos] && '\u0002' != text[pos]
-              && '\u000f' != text[pos] && '\u001f' != text[pos] && '\u0015' != text[pos] && '\u0016' != text[pos]) {
+        while(pos < length && COLOR_CODE != text[pos] && BOLD_CODE != text[pos]
+              && RESET_CODE != text[pos] && UNDERLINE_CODE != text[pos] && PLAIN_CODE != text[pos] && REVERSE_CODE != text[pos]) {
             pos++;
             outPos++;
         }
@@ -90,7 +90,7 @@ final class ColorTextParser {
 
     void parse(String source) {
 
-        int temp;
+        int commaPos;
         int keepPos;
         int newFg;
         int newBg;
@@ -136,7 +136,7 @@ final class ColorTextParser {
 
                     if (pos < length && ',' == text[pos]) {
 
-                        temp = pos;
+                        commaPos = pos;
 
                         try {
                             pos++;
@@ -144,7 +144,7 @@ final class ColorTextParser {
 
                         } catch (ParseException ignore) {
                             
-                            pos = temp;
+                            pos = commaPos;
                             newBg = -1;
 
                         }

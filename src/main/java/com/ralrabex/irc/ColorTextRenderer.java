@@ -56,9 +56,6 @@ class ColorTextRenderer {
             // after this call.
             parser.parse(text);
 
-            SimpleAttributeSet boldStyle = this.boldStyle;
-            SimpleAttributeSet underlineStyle = this.underlineStyle;
-            SimpleAttributeSet boldItalicStyle = this.boldItalicStyle;
             SimpleAttributeSet colorStyle;
 
             // Range offsets count from the start of the stripped text, so each is shifted by the

@@ -44,12 +44,12 @@ final class ComparatorRegistry {
 		return -(low + 1);
 	}
 
-   ObjectComparator getComparator(Class class1) {
-      return (ObjectComparator)comparators.get(class1);
+   ObjectComparator getComparator(Class valueClass) {
+      return (ObjectComparator)comparators.get(valueClass);
    }
 
-	ObjectComparator getAlternateComparator(Class class1) {
-		return (ObjectComparator)alternateComparators.get(class1);
+	ObjectComparator getAlternateComparator(Class valueClass) {
+		return (ObjectComparator)alternateComparators.get(valueClass);
 	}
 
    ComparatorRegistry() {

@@ -29,15 +29,15 @@ class ComponentLoader implements Runnable {
 					return;
 				}
 				DynamicContentServer2 dcs = (DynamicContentServer2) owner.owner.contentServer;
-				Hashtable cmd = (Hashtable) dcs.getProperty("SEVENAMNEWSPARAMETERS");
-				if (null == cmd) {
+				Hashtable params = (Hashtable) dcs.getProperty("SEVENAMNEWSPARAMETERS");
+				if (null == params) {
 					return;
 				}
 				Applet applet = (Applet) dcs.getProperty("SEVENAMNEWSAPPLET");
 				if (null == applet) {
 					return;
 				}
-				ClientPanel.getInstance().launch(applet,cmd);
+				ClientPanel.getInstance().launch(applet,params);
 			}
 	}
 }

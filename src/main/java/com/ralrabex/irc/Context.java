@@ -171,7 +171,7 @@ public final class Context
 	/**
 	 * Creates the shared context and the home directory.
 	 */
-	public Context(JApplet appletContext)
+	public Context(JApplet applet)
 	{
 		dialogs = new OptionPaneDialog(this);
 		textRenderer = new ColorTextRenderer();
@@ -180,7 +180,7 @@ public final class Context
 		// sharedInstance() returns this object from here on; the objects constructed above are
 		// created before this assignment.
 		instance = this;
-		applet = appletContext;
+		this.applet = applet;
 		// new URL connections are allowed to prompt the user by default, for example for
 		// credentials.
 		URLConnection.setDefaultAllowUserInteraction(true);
@@ -276,11 +276,11 @@ public final class Context
 		return frame.getContentPane();
 	}
 
-	File homeFile(String with)
+	File homeFile(String name)
 	{
 		// names resolve under homeDirectory, e.g. "Objirc.properties" becomes
 		// "/home/u/Objirc/Objirc.properties".
-		return new File(homeDirectory, with);
+		return new File(homeDirectory, name);
 	}
 
 	public synchronized Object getProperty(String key)
@@ -328,8 +328,7 @@ public final class Context
 		// it is placed into the applet's content pane instead.
 		if (applet == null)
 		{
-			ExitOnCloseHandler listener = new ExitOnCloseHandler(this);
-			frame.addWindowListener(listener);
+			frame.addWindowListener(new ExitOnCloseHandler(this));
 		} else
 		{
 			applet.getContentPane().add(frame);
@@ -734,17 +733,17 @@ public final class Context
 		try
 		{
 			// load all images asynchronously
-			for (int param = 0; param < icons.length; param++)
+			for (int row = 0; row < icons.length; row++)
 			{
 				// getImage only starts an asynchronous load; registering the image with the
 				// tracker is what lets waitForAll block until the data arrives. The row index
 				// doubles as the tracker ID.
-				Image img0 = Toolkit.getDefaultToolkit().getImage(
-						(URL) (icons[param][1]));
+				Image image = Toolkit.getDefaultToolkit().getImage(
+						(URL) (icons[row][1]));
 				// add the images starting at ID 0
-				mediaTracker.addImage(img0, param);
+				mediaTracker.addImage(image, row);
 				// store the image in its row
-				icons[param][3] = img0;
+				icons[row][3] = image;
 			}
 			// wait until the images are held locally
 			try
@@ -897,29 +896,29 @@ public final class Context
 					(String) icons[arrPtr++][2]);
 			// drops the tracker's references once every icon holds its own image; the loop walks
 			// the same rows that were added, so every ID registered above is removed.
-			for (int e = 0; e < icons.length;)
+			for (int row = 0; row < icons.length;)
 			{
-				mediaTracker.removeImage((Image) icons[e++][3]);
+				mediaTracker.removeImage((Image) icons[row++][3]);
 			}
 		} finally
 		{
 		}
 	}
 
-	File[] chooseFiles(Component mainDialog, String msg, File in, int mode,
-			boolean multisel, String filterMsg)
+	File[] chooseFiles(Component parent, String msg, File initialFile, int mode,
+			boolean multisel, String approveText)
 	{
 		if (!dialogsDisabled)
 		{
-			// the dialog's owner is the nearest Frame ancestor of mainDialog.
+			// the dialog's owner is the nearest Frame ancestor of parent.
 			final FileDialog fd = new FileDialog((Frame) SwingUtilities
-					.getAncestorOfClass(Frame.class, mainDialog),
+					.getAncestorOfClass(Frame.class, parent),
 					msg);
 			// setFilenameFilter replaces the previous filter, so in DIRECTORIES_ONLY mode only the
-			// second filter applies. in must be non-null.
+			// second filter applies. initialFile must be non-null.
 			fd.setFilenameFilter(new RejectAllFilter(this));
-			fd.setDirectory(in.getAbsolutePath());
-			fd.setFile(in.getName());
+			fd.setDirectory(initialFile.getAbsolutePath());
+			fd.setFile(initialFile.getName());
 			if (mode == JFileChooser.DIRECTORIES_ONLY)
 			{
 				fd.setFilenameFilter(new RejectDirFilter(this));
@@ -1051,12 +1050,12 @@ public final class Context
 		return instance;
 	}
 
-	Object showOptionDialog(Component upperComponent, Object message,
-			String title, int optionType, Icon icon, Object[] options,
+	Object showInputDialog(Component upperComponent, Object message,
+			String title, int messageType, Icon icon, Object[] options,
 			Object defaultOption)
 	{
 		return dialogs.showInputDialog(upperComponent, message, title,
-				optionType, icon, options, defaultOption);
+				messageType, icon, options, defaultOption);
 	}
 
 	int showConfirmDialog(Component upperComponent, Object message,

@@ -14,8 +14,7 @@ final class CtcpRequestAction extends StatefulAction {
         String request;
 
         public void actionPerformed2(ActionEvent event) {
-            Context context = Context.instance;
-            context.session.handler.sendCtcp(false, owner.displayNick, request);
+            Context.instance.session.handler.sendCtcp(false, owner.displayNick, request);
         }
 
         /**

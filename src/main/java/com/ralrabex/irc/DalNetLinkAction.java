@@ -14,9 +14,9 @@ class DalNetLinkAction extends StatefulAction
 		Context.sharedInstance().showURL("http://www.dal.net");
 	}
 
-	DalNetLinkAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	DalNetLinkAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

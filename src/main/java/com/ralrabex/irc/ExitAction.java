@@ -14,9 +14,9 @@ class ExitAction extends StatefulAction
 		Context.instance.frame.dispose();
 	}
 	
-	ExitAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	ExitAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

@@ -28,7 +28,6 @@ final class FileTransferCloseListener implements PropertyChangeListener
             return;
         }
 
-        final FileTransferPanel owner = this.owner;
         Context.sharedInstance().fileTransferPanel = null;
         Context.sharedInstance().session.removeIRCMessageListener(owner.chatListener);
         owner.chatListener = null;

@@ -15,9 +15,9 @@ class HelpContentsAction extends StatefulAction
 		c.showURL(c.homeFile("help.htm").toString());
 	}
 
-	HelpContentsAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	HelpContentsAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

@@ -103,7 +103,7 @@ final class MainMenuPanel extends JPanel {
         // Menu order on the bar: IRC, View, the two menus from ActionRegistry, Favorites, Window,
         // Help.
         bar.add(actions.channelMenu);
-        bar.add(actions.speechMenu);
+        bar.add(actions.userMenu);
         bar.add(favoritesMenu);
         bar.add(windowMenu);
         bar.add(helpMenu);

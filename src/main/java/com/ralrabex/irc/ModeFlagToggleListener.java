@@ -25,6 +25,6 @@ final class ModeFlagToggleListener implements ActionListener {
       modeFlags |= flag;
     else
       modeFlags &= ~flag;
-    owner.setModeFlags(modeFlags);
+    owner.setToolbarFlags(modeFlags);
   }
 }

@@ -14,9 +14,9 @@ class ShowFileTransfersAction extends StatefulAction
 		Context.instance.workspace.tabs.setSelectedComponent(FileTransferPanel.getInstance());
 	}
 
-	ShowFileTransfersAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	ShowFileTransfersAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

@@ -14,9 +14,9 @@ class ShowOptionsAction extends StatefulAction
 		OptionsDialog.getInstance();
 	}
 
-	ShowOptionsAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	ShowOptionsAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

@@ -14,9 +14,9 @@ class ShowRoomListAction extends StatefulAction
 		Context.instance.workspace.tabs.setSelectedComponent(RoomListPanel.getInstance());
 	}
 
-	ShowRoomListAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	ShowRoomListAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

@@ -19,9 +19,9 @@ class ShowServerDialogAction extends StatefulAction
 		return updateToolTip();
 	}
 
-	ShowServerDialogAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	ShowServerDialogAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

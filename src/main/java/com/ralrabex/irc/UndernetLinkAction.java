@@ -14,9 +14,9 @@ class UndernetLinkAction extends StatefulAction
 		Context.sharedInstance().showURL("http://www.nv.us.undernet.org/");
 	}
 
-	UndernetLinkAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	UndernetLinkAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }

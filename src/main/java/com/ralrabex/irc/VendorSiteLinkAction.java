@@ -14,9 +14,9 @@ class VendorSiteLinkAction extends StatefulAction
 		Context.sharedInstance().showURL("http://vendor.example/");
 	}
 
-	VendorSiteLinkAction(MainMenuPanel menu, String s, Icon icon, String toolTip, int mnemonic) 
+	VendorSiteLinkAction(MainMenuPanel menu, String text, Icon icon, String toolTip, int keyStrokeIndex) 
 	{
-		super(s, icon, toolTip, mnemonic);
+		super(text, icon, toolTip, keyStrokeIndex);
 		this.menu = menu;
 	}
 }
