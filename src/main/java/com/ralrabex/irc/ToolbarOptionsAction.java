@@ -44,7 +44,7 @@ final class ToolbarOptionsAction extends StatefulAction
 			String s = (String)items[i][1];
 			ImageIcon icon = (ImageIcon)items[i][2];
 			JCheckBoxMenuItem cb = (JCheckBoxMenuItem)popup.add(new JCheckBoxMenuItem(s,icon,selected));
-			cb.addActionListener(new ModeFlagToggleListener(registry,flag));
+			cb.addActionListener(new ToolbarFlagToggleListener(registry,flag));
 		}
 	}
 

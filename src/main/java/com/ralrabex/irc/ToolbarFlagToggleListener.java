@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBoxMenuItem;
 
-final class ModeFlagToggleListener implements ActionListener {
+final class ToolbarFlagToggleListener implements ActionListener {
   int flag;
   final ActionRegistry owner;
 
-  ModeFlagToggleListener(ActionRegistry owner, int flag) {
+  ToolbarFlagToggleListener(ActionRegistry owner, int flag) {
     this.owner = owner;
     // Fails fast with NullPointerException if owner is null.
     owner.getClass();
@@ -20,11 +20,11 @@ final class ModeFlagToggleListener implements ActionListener {
     JCheckBoxMenuItem item = (JCheckBoxMenuItem) e.getSource();
     // Reading the owner's current flags keeps the other bits. For example, with 0b0101 and flag
     // 0b0010, selecting gives 0b0111 and deselecting leaves 0b0101.
-    int modeFlags = owner.toolbarFlags;
+    int flags = owner.toolbarFlags;
     if (item.isSelected())
-      modeFlags |= flag;
+      flags |= flag;
     else
-      modeFlags &= ~flag;
-    owner.setToolbarFlags(modeFlags);
+      flags &= ~flag;
+    owner.setToolbarFlags(flags);
   }
 }
