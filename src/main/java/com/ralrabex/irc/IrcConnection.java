@@ -1,6 +1,5 @@
 package com.ralrabex.irc;
 
-import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.io.IOException;

@@ -1,6 +1,5 @@
 package com.ralrabex.irc;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
